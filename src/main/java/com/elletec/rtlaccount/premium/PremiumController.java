@@ -1,0 +1,327 @@
+package com.elletec.rtlaccount.premium;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.a.a.b_2;
+import com.a.a.h;
+import com.android.vending.billing.util.Inventory;
+import com.android.vending.billing.util.Purchase;
+import com.elletec.networklayer.PremiumStateListener;
+import com.elletec.networklayer.b.Cancellable;
+import com.elletec.networklayer.b.ResultCallback;
+import com.elletec.networklayer.config.ConfigManager;
+import com.elletec.networklayer.e.CallbackSubscription;
+import com.elletec.networklayer.net.ErrorResponseException;
+import com.elletec.networklayer.pojo.rtl.IAPType;
+import com.elletec.networklayer.pojo.rtl.RtlToken;
+import com.elletec.networklayer.pojo.rtl.Subscription;
+import com.elletec.networklayer.pojo.rtl.SubscriptionState;
+import com.elletec.rtlaccount.account.AccountEvent;
+import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.account.LoginManager;
+import com.elletec.rtlaccount.premium.b.PurchaseResult;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.c_2;
+import rx.j;
+
+/**
+ * Holds the current subscription in memory and mirrors it to the premium listener and the event
+ * bus. A null subscription means no premium.
+ */
+public class PremiumController {
+    private final SubscriptionRepository subscriptionRepository;
+    private final AccountManager accountManager;
+    private final LoginManager loginManager;
+    private final PremiumStateListener premiumListener;
+    private final BillingHelper billingHelper;
+    private final ConfigManager configProvider;
+    private final b_2 eventBus;
+    private String subscriptionSku;
+    private Subscription currentSubscription;
+
+    public PremiumController(PremiumStateListener premiumStateListener, SubscriptionRepository subscriptionRepository, AccountManager accountManager, LoginManager loginManager, BillingHelper billingHelper, ConfigManager configProvider, b_2 eventBus){
+        this.premiumListener = premiumStateListener;
+        this.subscriptionRepository = subscriptionRepository;
+        this.accountManager = accountManager;
+        this.loginManager = loginManager;
+        this.billingHelper = billingHelper;
+        this.configProvider = configProvider;
+        this.eventBus = eventBus;
+    }
+
+    /**
+     * Loads only when logged in. Registering on the event bus is what routes account events to
+     * onAccountChanged.
+     */
+    public void start(String sku) {
+        if(accountManager.isLoggedIn())
+            reloadSubscription();
+        eventBus.a(this);
+        subscriptionSku = sku;
+    }
+
+    public boolean hasSubscription() {
+        return currentSubscription != null;
+    }
+
+    public Cancellable observePremium(ResultCallback<Boolean> callback) {
+        return new CallbackSubscription<>(loadSubscription()
+                        .a(rx.a.b.a_2.a())
+                        .c(subscription -> {
+                            // Events and listener calls fire only when premium flips between
+                            // present and absent, so a repeated identical result notifies no one.
+                            boolean hadPremium = currentSubscription != null;
+                            currentSubscription = subscription;
+                            boolean hasPremium = subscription != null;
+                            if(hadPremium ^ hasPremium){
+                                if(hasPremium) {
+                                    eventBus.c(PremiumEvent.PREMIUM_FOUND);
+                                    premiumListener.setPremium(true);
+                                } else {
+                                    eventBus.c(PremiumEvent.PREMIUM_EXPIRED);
+                                    premiumListener.setPremium(false);
+                                }
+                            }
+                        })
+                        .d(subscription -> subscription != null),
+                callback
+        );
+    }
+
+    public c_2<PurchaseResult> loadPurchases() {
+        // Links a purchase found in the Play inventory for the configured sku to the account.
+        return billingHelper.queryInventory(subscriptionSku)
+                .c(this::linkFromInventory)
+                .a(notification -> {
+                    billingHelper.dispose();
+                });
+    }
+
+    public c_2<Subscription> refreshSubscription(Subscription subscription) {
+        return billingHelper.queryInventory(subscriptionSku).d((inventory) -> {
+            Purchase sub = inventory.a(subscriptionSku);
+            // Only a purchase found in the inventory can downgrade the state; with none, the
+            // server's state is kept. The passed object itself is changed and re-emitted.
+            if(sub != null && !sub.d()) {
+                // Match the state reported by Google Play.
+                subscription.state = SubscriptionState.CANCELLED;
+            }
+            return subscription;
+        }).a(notification -> {
+            billingHelper.dispose();
+        });
+    }
+
+    public c_2<Boolean> checkPremiumStatus() {
+        return configProvider.getConfig().c(config -> {
+            // With in-app purchases disabled, this emits false without touching billing.
+            if (!config.InAppPurchaseEnabled) return c_2.b(false);
+            // Each linking result is delayed by two seconds before the subscription is fetched
+            // from the server.
+            return loadPurchases().a((PurchaseResult purchaseResult) -> c_2.b(purchaseResult).a(2L, TimeUnit.SECONDS))
+                    .c(purchaseResult -> fetchSubscription())
+                    .a(rx.a.b.a_2.a())
+                    .c(subscription -> {
+                        // Only a found subscription updates state here. A null result leaves the
+                        // cached subscription and the listener untouched.
+                        if (subscription != null) {
+                            currentSubscription = subscription;
+                            eventBus.c(PremiumEvent.PREMIUM_FOUND);
+                            premiumListener.setPremium(true);
+                        }
+                    })
+                    .d(subscription -> subscription == null);
+        });
+    }
+
+    /**
+     * Order matters: start callback, link to the account, finish callback, wait two seconds, then
+     * ask the server whether premium is now present.
+     */
+    public c_2<Purchase> purchase(Activity activity, int requestId, PurchaseListener listener) {
+        return billingHelper.purchase(activity, subscriptionSku, requestId)
+                .c(purchase1 -> listener.onPurchaseStarted())
+                .c(this::linkPurchase)
+                .c(purchaseResult -> listener.onPurchaseFinished())
+                .d(PurchaseResult::getPurchase)
+                .a((com.android.vending.billing.util.Purchase purchase1) -> c_2.b(purchase1).a(2L, TimeUnit.SECONDS))
+                .c(v -> {
+                    observePremium(new ResultCallback<Boolean>() {
+                        @Override
+                        public void onSuccess(Boolean isPremium) {
+                            // A purchase that does not turn into premium is raised as
+                            // PremiumNotFoundAfterPurchaseException.
+                            if(!isPremium) throw new PremiumNotFoundAfterPurchaseException();
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            throw new PremiumNotFoundAfterPurchaseException(throwable);
+                        }
+                    });
+                })
+                .a(notification -> {
+                    billingHelper.dispose();
+                });
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        billingHelper.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    @h
+    public void onAccountChanged(AccountEvent accountEvent){
+        // Every event other than LOGGED_IN drops the subscription. LOGGED_OUT is posted only when
+        // one was held, so repeated events post it once.
+        if(accountEvent == AccountEvent.LOGGED_IN) {
+            reloadSubscription();
+        } else {
+            // Otherwise drop the current subscription
+            if(currentSubscription != null) {
+                currentSubscription = null;
+                premiumListener.setPremium(false);
+                eventBus.c(PremiumEvent.LOGGED_OUT);
+            }
+        }
+    }
+
+    /**
+     * Linking needs an account token. A 401 refreshes the token and retries through
+     * retryOnUnauthorized.
+     */
+    private c_2<PurchaseResult> linkPurchase(Purchase googlePurchase) {
+        return accountManager.getToken()
+                .c(rtlToken -> subscriptionRepository.linkPurchase(rtlToken, googlePurchase))
+                .f(this::retryOnUnauthorized);
+    }
+
+    public Subscription getSubscription() {
+        return currentSubscription;
+    }
+
+    /**
+     * Updates the cached subscription only; no events are posted and the listener is not called.
+     */
+    public c_2<Subscription> fetchSubscription() {
+        return loadSubscription().c(subscription -> {
+            currentSubscription = subscription;
+        });
+    }
+
+    /**
+     * Unlike observePremium, this sets the listener on every result and posts PREMIUM_FOUND each
+     * time one is found. Errors are only logged, and the cache keeps its last value.
+     */
+    public j reloadSubscription() {
+        return loadSubscription().b(rx.e.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .a((Subscription subscription) -> {
+                    currentSubscription = subscription;
+                    if (currentSubscription != null) {
+                        eventBus.c(com.elletec.rtlaccount.premium.PremiumEvent.PREMIUM_FOUND);
+                        premiumListener.setPremium(true);
+                    } else {
+                        premiumListener.setPremium(false);
+                    }
+                }, throwable -> b.a.a_2.d(throwable, "Failed to load subscription details."));
+    }
+
+    /**
+     * When the API responds with a 401, refreshes the token and retries the call once.
+     */
+    private c_2<RtlToken> retryOnUnauthorized(c_2<? extends Throwable> attempts) {
+        final int retries = 1;
+        return attempts.a(c_2.a(0, 2), (throwable, integer) -> wrapTooManyRetries(throwable, integer, retries))
+                .c(throwable -> {
+                    // Only a 401 leads to a token refresh. Any other error, including a wrapped
+                    // TooManyRetriesException, takes the other branch.
+                    if (isUnauthorized(throwable)) {
+                        return accountManager.refreshToken();
+                    } else {
+                        return c_2.b(throwable);
+                    }
+                });
+    }
+
+    /**
+     * An attempt index at or past the limit gets wrapped. With maxRetries 1, attempt 0 passes the
+     * original error through and attempt 1 wraps it.
+     */
+    private static Throwable wrapTooManyRetries(Throwable originalException, int attempts, int maxRetries) {
+        Throwable throwableToEmit;
+        if (attempts >= maxRetries) {
+            throwableToEmit = new TooManyRetriesException(originalException);
+        } else {
+            throwableToEmit = originalException;
+        }
+        return throwableToEmit;
+    }
+
+    private boolean isUnauthorized(Throwable throwable) {
+        // Only ErrorResponseException carries a status code; any other throwable is never treated
+        // as unauthorized.
+        return throwable instanceof ErrorResponseException
+                && ((ErrorResponseException) throwable).getStatusCode() == 401;
+    }
+
+    public Cancellable login(ResultCallback<Void> callback) {
+        return loginManager.callWithToken(callback, subscriptionRepository::linkAccount);
+    }
+
+    private c_2<PurchaseResult> linkFromInventory(Inventory inventory) {
+        // Without a purchase for the sku, a result holding null still goes downstream, so callers
+        // go on to fetch the subscription.
+        if (inventory.b(subscriptionSku)) {
+            b.a.a_2.c("Subscription found. Starting linking process.");
+            return linkPurchase(inventory.a(subscriptionSku));
+        } else {
+            return c_2.b(new PurchaseResult(null));
+        }
+    }
+
+    public c_2<Boolean> isPremium() {
+        return subscriptionRepository.isPremium().b(rx.e.a_2.d());
+    }
+
+    public c_2<List<Subscription>> getSubscriptions() {
+        return accountManager.getToken()
+                .c(subscriptionRepository::getSubscriptions)
+                .f(this::retryOnUnauthorized);
+    }
+
+    private c_2<Subscription> loadSubscription() {
+        return accountManager.getToken()
+                .c(subscriptionRepository::getSubscription)
+                .f(this::retryOnUnauthorized)
+                .c((Subscription subscription) -> {
+                    // Only Google in-app purchases are checked against Play. Other types and a
+                    // null subscription are emitted as loaded.
+                    if (subscription != null && subscription.inAppPurchase != null && subscription.inAppPurchase.type.equals(IAPType.GOOGLE)) {
+                        // Subscriptions can be canceled/expired directly in the Google Play store.
+                        // Setting the state to CANCELLED when the subscription is also cancelled in Google Play.
+                        return refreshSubscription(subscription);
+                    } else {
+                        return c_2.b(subscription);
+                    }
+                });
+    }
+
+    public interface PurchaseListener {
+        void onPurchaseStarted();
+
+        void onPurchaseFinished();
+    }
+
+    /**
+     * Carries the last error once the retry limit is reached.
+     */
+    public static class TooManyRetriesException extends Exception {
+        public TooManyRetriesException(Throwable cause) {
+            super(cause);
+        }
+    }
+}

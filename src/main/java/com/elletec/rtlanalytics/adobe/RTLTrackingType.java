@@ -1,0 +1,13 @@
+package com.elletec.rtlanalytics.adobe;
+
+public enum RTLTrackingType {
+    HOME,
+    INDEX,
+    ARTICLE;
+
+    public static RTLTrackingType fromString(String value) {
+        // Matching ignores case. Unknown names throw IllegalArgumentException and null throws
+        // NullPointerException.
+        return valueOf(value.toUpperCase());
+    }
+}

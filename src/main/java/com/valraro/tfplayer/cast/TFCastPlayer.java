@@ -1,0 +1,535 @@
+package com.valraro.tfplayer.cast;
+
+import android.content.Context;
+import android.graphics.Point;
+
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.e;
+import com.google.android.gms.cast.framework.b_2;
+import com.google.android.gms.cast.framework.d;
+import com.google.android.gms.cast.framework.media.f;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.l;
+import com.valraro.tfchromecast.errors.TFChromecastException;
+import com.valraro.tfchromecast.listeners.MessageListener;
+import com.valraro.tfchromecast.listeners.MessageListenerAdapter;
+import com.valraro.tfchromecast.listeners.RemoteMediaListenerAdapter;
+import com.valraro.tfchromecast.managers.ChromecastManager;
+import com.valraro.tfchromecast.pojos.ChromecastConfigData;
+import com.valraro.tfchromecast.utils.CastSessionUtils;
+import com.valraro.tfchromecast.utils.MediaCommands;
+import com.valraro.tfchromecast.utils.RemoteMediaUtils;
+import com.valraro.tfplayer.common.TFPlayer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Player whose media plays on a cast receiver. Position, duration and play state are read from the
+ * receiver on each call, and events arrive through the callbacks registered in the constructor.
+ */
+@SuppressWarnings("unused") public class TFCastPlayer implements TFPlayer {
+
+  /**
+   * Copy-on-write lists let callbacks iterate a snapshot while listeners are added, removed or
+   * cleared, without ConcurrentModificationException.
+   */
+  private final List<PlayerListener> playerListeners = new CopyOnWriteArrayList<>();
+
+  private final List<CastPlayerListener> castListeners = new CopyOnWriteArrayList<>();
+
+  private final b_2 castContext;
+
+  private final ChromecastManager chromecastManager =
+      ChromecastManager.getInstance();
+
+  private final CastPlayerConfig config;
+
+  private boolean ready;
+
+  /**
+   * Set on the first reuse in prepare or the first state-2 update, and never reset here. As a
+   * result isPlaying stays true after the receiver pauses.
+   */
+  private boolean started;
+
+  /**
+   * -1 means no seek is in flight. While set, progress reports the seek target instead of the
+   * receiver's value.
+   */
+  private long pendingSeekPosition = -1;
+
+  /**
+   * Requires a media client and a session that passes requireSession, otherwise throws Error 1000
+   * or 1001. The message listener is registered only when both succeed.
+   */
+  public TFCastPlayer(Context context, CastPlayerConfig config)
+      throws Error {
+
+    this.castContext = b_2.a(context);
+    this.config = config;
+
+    try {
+      f remoteMediaClient = requireMediaClient();
+      remoteMediaClient.a(mediaStatusCallback);
+      remoteMediaClient.a(progressCallback, 100L);
+    } catch (RemoteMediaClientException e) {
+      throw new Error(1000, e);
+    }
+
+    try {
+      d session = requireSession();
+      session.a(sessionCallback);
+    } catch (CastSessionException e) {
+      throw new Error(1001, e);
+    }
+
+    chromecastManager.addMessageListener(messageCallback);
+  }
+
+  @Override public void prepare() {
+    // The config contentId must be non-null, since equals is called on it. A null receiver content
+    // ID simply falls through to a fresh load.
+    String castContentId = RemoteMediaUtils.getContentId(castContext);
+
+    // reuse the content already on the receiver instead of loading it again
+    if (config.chromecastConfigData.chromecastMetaData.contentId.equals(castContentId)
+        && RemoteMediaUtils.getIdleReason(castContext) != 1
+        && (getDuration() != getPosition() || getDuration() <= 0)
+        && config.autoplay) {
+
+      // started is set first so a later state-2 update reports onStarted instead of a second
+      // onPrepared.
+      started = true;
+      for (PlayerListener listener : playerListeners) {
+        listener.onPrepared();
+      }
+
+      // started is now true, so this holds exactly when the receiver does not report playing.
+      // Listeners then get onPaused plus one progress snapshot.
+      boolean paused = !isPrepared();
+
+      if (paused) {
+        for (PlayerListener listener : playerListeners) {
+          listener.onPaused();
+        }
+
+        long position = getPosition();
+        long duration = getDuration();
+
+        for (PlayerListener listener : playerListeners) {
+          listener.onProgress(position, duration);
+        }
+      }
+
+      sessionCallback.b();
+    } else {
+      try {
+        // Load failures reach listeners through onSeekError, not onError: 1001 for no usable
+        // session, 1006 for a load exception.
+        MediaCommands.load(
+            config.chromecastConfigData,
+            requireSession(),
+            chromecastManager,
+            config.startPosition,
+            true
+        );
+      } catch (CastSessionException e) {
+        Error error = new Error(1001, e);
+        for (PlayerListener listener : playerListeners) {
+          listener.onSeekError(error);
+        }
+      } catch (TFChromecastException e) {
+        Error error = new Error(1006, e);
+        for (PlayerListener listener : playerListeners) {
+          listener.onSeekError(error);
+        }
+      }
+    }
+  }
+
+  @Override public void release() {
+    com.google.android.gms.common.api.f<f.b_2> pendingResult = MediaCommands.release(castContext);
+
+    // Null means the command could not be issued, so the error is reported at once. Otherwise a
+    // failure arrives later through ResultCallback with the same code.
+    if (pendingResult == null) {
+      Error error = new Error(1003);
+      for (PlayerListener listener : playerListeners) {
+        listener.onError(error);
+      }
+      return;
+    }
+
+    pendingResult.a(new ResultCallback(1003));
+  }
+
+  @Override public void play() {
+    com.google.android.gms.common.api.f<f.b_2> pendingResult = MediaCommands.play(castContext);
+
+    // Same reporting rule as release, with code 1004.
+    if (pendingResult == null) {
+      Error error = new Error(1004);
+      for (PlayerListener listener : playerListeners) {
+        listener.onError(error);
+      }
+      return;
+    }
+
+    pendingResult.a(new ResultCallback(1004));
+  }
+
+  @Override public void seekTo(long position) {
+    // Only an exact match with the duration is moved back. For duration 60000 the seek goes to
+    // 59000, while positions past the end pass unchanged.
+    if (position == getDuration()) {
+      pendingSeekPosition = position - 1000; // move back 1 second from the end
+    } else {
+      pendingSeekPosition = position;
+    }
+
+    com.google.android.gms.common.api.f<f.b_2> pendingResult =
+        MediaCommands.seek(castContext, pendingSeekPosition);
+
+    if (pendingResult == null) {
+      Error error = new Error(1005);
+      for (PlayerListener listener : playerListeners) {
+        listener.onError(error);
+      }
+      return;
+    }
+
+    // Success clears the pending target so progress reverts to receiver values. Failure reports
+    // Error 1005.
+    pendingResult.a(
+        new l<f.b_2, i>() {
+          @Override
+          public com.google.android.gms.common.api.f<i> a(f.b_2 result) {
+            pendingSeekPosition = -1;
+            return null;
+          }
+
+          @Override
+          public Status a(Status status) {
+            Error error = new Error(1005);
+            for (PlayerListener listener : playerListeners) {
+              listener.onError(error);
+            }
+            return status;
+          }
+        });
+  }
+
+  /**
+   * Fully detaches: mediaStatusCallback, progressCallback, the session callback and the message
+   * listener are removed and all listeners cleared, so no further events are delivered. Each step
+   * is attempted even if the one before fails.
+   */
+  @Override public void pause() {
+    try {
+      f remoteMediaClient = requireMediaClient();
+      remoteMediaClient.b(mediaStatusCallback);
+      remoteMediaClient.a(progressCallback);
+    } catch (RemoteMediaClientException e) {
+      Error error =
+          new Error(1000, e);
+      for (PlayerListener listener : playerListeners) {
+        listener.onError(error);
+      }
+    }
+
+    try {
+      d session = requireSession();
+      session.b(sessionCallback);
+    } catch (CastSessionException e) {
+      Error error = new Error(1001, e);
+      for (PlayerListener listener : playerListeners) {
+        listener.onError(error);
+      }
+    }
+
+    chromecastManager.removeMessageListener(messageCallback);
+    // Cleared last so the errors raised above still reach the listeners.
+    playerListeners.clear();
+    castListeners.clear();
+  }
+
+  @Override public long getPosition() {
+    return RemoteMediaUtils.getPosition(castContext);
+  }
+
+  @Override public long getDuration() {
+    return RemoteMediaUtils.getDuration(castContext);
+  }
+
+  @Override public boolean isPlaying() {
+    return started;
+  }
+
+  /**
+   * True only while the receiver reports playing and started is set.
+   */
+  @Override public boolean isPrepared() {
+    return RemoteMediaUtils.isPlaying(castContext)
+        && isPlaying();
+  }
+
+  @Override public Point getSize() {
+    throw new UnsupportedOperationException("Video is not rendered on device");
+  }
+
+  @Override public void addListener(PlayerListener listener) {
+    playerListeners.add(listener);
+  }
+
+  @Override public void removeListener(PlayerListener listener) {
+    playerListeners.remove(listener);
+  }
+
+  public float getVolume() throws Error {
+    double volume = 0;
+    try {
+      d session = requireSession();
+
+      volume = session.c();
+    } catch (CastSessionException e) {
+      throw new Error(1001, e);
+    } catch (IllegalStateException e) {
+      throw new Error(1007);
+    }
+
+    return (float) volume;
+  }
+
+  private f requireMediaClient()
+      throws RemoteMediaClientException {
+    try {
+      f remoteMediaClient =
+          RemoteMediaUtils.getRemoteMediaClient(castContext);
+      if (remoteMediaClient == null) {
+        throw new RemoteMediaClientException(new NullPointerException("RemoteMediaClient is null"));
+      }
+      return remoteMediaClient;
+    } catch (IllegalStateException e) {
+      throw new RemoteMediaClientException(e);
+    }
+  }
+
+  /**
+   * A null session, a session whose f() is false, and IllegalStateException all become
+   * CastSessionException.
+   */
+  private d requireSession()
+      throws CastSessionException {
+    try {
+      d session = CastSessionUtils.getCastSession(castContext);
+      if (session == null) {
+        throw new CastSessionException(new NullPointerException("CastSession is null"));
+      } else if (!session.f()) {
+        throw new CastSessionException("CastSession is disconnected");
+      }
+
+      return session;
+    } catch (IllegalStateException e) {
+      throw new CastSessionException(e);
+    }
+  }
+
+  private final com.google.android.gms.cast.framework.media.f.a_2 mediaStatusCallback =
+      new RemoteMediaListenerAdapter() {
+
+        @Override public void a() {
+          // Dispatches on receiver player state codes 1 to 4. Any other code is ignored.
+          switch (RemoteMediaUtils.getPlayerState(castContext)) {
+            case 1:
+              // Within state 1 only idle reasons 1, 3 and 4 are handled.
+              switch (RemoteMediaUtils.getIdleReason(castContext)) {
+                case 1:
+                  // ready makes onReleased fire at most once per player, and only once the
+                  // duration is no longer -1.
+                  if (!ready && getDuration() != -1) {
+                    ready = true;
+                    for (PlayerListener listener : playerListeners) {
+                      listener.onReleased();
+                    }
+                  }
+                  break;
+                case 3:
+                  String newContentId = RemoteMediaUtils.getContentId(castContext);
+                  for (CastPlayerListener listener : castListeners) {
+                    listener.onContentIdChanged(newContentId);
+                  }
+                  break;
+                case 4:
+                  Error error = new Error(1002);
+                  for (PlayerListener listener : playerListeners) {
+                    listener.onSeekError(error);
+                  }
+                  break;
+              }
+              break;
+            case 2:
+              // The first state-2 update with started unset becomes onPrepared plus a volume push.
+              // Later ones become onStarted.
+              if (started) {
+                for (PlayerListener listener : playerListeners) {
+                  listener.onStarted();
+                }
+              } else {
+                started = true;
+                for (PlayerListener listener : playerListeners) {
+                  listener.onPrepared();
+                }
+                sessionCallback.b();
+              }
+              break;
+            case 3:
+              for (PlayerListener listener : playerListeners) {
+                listener.onPaused();
+              }
+              break;
+            case 4:
+              for (PlayerListener listener : playerListeners) {
+                listener.onCompleted();
+              }
+              break;
+          }
+        }
+      };
+
+  private final f.d progressCallback = new f.d() {
+    @Override public void a(long progress, long duration) {
+      // Keeps reported progress at the seek target until the seek result succeeds.
+      if (pendingSeekPosition != -1) {
+        progress = pendingSeekPosition;
+      }
+
+      for (PlayerListener listener : playerListeners) {
+        listener.onProgress(progress, duration);
+      }
+    }
+  };
+
+  private final e.d sessionCallback =
+      new e.d() {
+
+        // Pushes the current volume to cast listeners. A failure reading it goes to onError on
+        // player listeners.
+        @Override public void b() {
+          try {
+            float volume = getVolume();
+            for (CastPlayerListener listener : castListeners) {
+              listener.onVolumeChanged(volume);
+            }
+          } catch (Error e) {
+            for (PlayerListener listener : playerListeners) {
+              listener.onError(e);
+            }
+          }
+        }
+      };
+
+  private final MessageListener messageCallback =
+      new MessageListenerAdapter() {
+        // Device and namespace are ignored, and every message from the manager is forwarded as-is.
+        @Override public void onMessageReceived(CastDevice device, String namespace, String message) {
+          for (CastPlayerListener listener : castListeners) {
+            listener.onMessageReceived2(message);
+          }
+        }
+      };
+
+  public interface CastPlayerListener {
+
+    void onVolumeChanged(float volume);
+
+    void onMessageReceived2(String message);
+
+    void onContentIdChanged(String contentId);
+  }
+
+  @SuppressWarnings("WeakerAccess") public static class CastPlayerConfig {
+
+    public final ChromecastConfigData chromecastConfigData;
+
+    public final long startPosition;
+
+    public final boolean autoplay;
+
+    private CastPlayerConfig(
+        ChromecastConfigData chromecastConfigData,
+        long startPosition,
+        boolean autoplay) {
+      this.chromecastConfigData = chromecastConfigData;
+      this.startPosition = startPosition;
+      this.autoplay = autoplay;
+    }
+
+    public static class CastPlayerConfigBuilder {
+
+      private final ChromecastConfigData chromecastConfigData;
+
+      private long startPosition;
+
+      private boolean autoplay;
+
+      public CastPlayerConfigBuilder(ChromecastConfigData chromecastConfigData) {
+        // autoplay starts true and the builder has no setter for it. startPosition defaults to 0.
+        this.autoplay = true;
+        this.chromecastConfigData = chromecastConfigData;
+      }
+
+      public CastPlayerConfigBuilder setStartPosition(long startPosition) {
+        this.startPosition = startPosition;
+        return this;
+      }
+
+      public CastPlayerConfig build() {
+        return new CastPlayerConfig(chromecastConfigData, startPosition, autoplay);
+      }
+    }
+  }
+
+  /**
+   * Success is ignored. Only a failure is reported, with the code given at construction.
+   */
+  private class ResultCallback extends l<f.b_2, i> {
+
+    private final int errorCode;
+
+    private ResultCallback(int errorCode) {
+      this.errorCode = errorCode;
+    }
+
+    @Override public com.google.android.gms.common.api.f<i> a(f.b_2 result) {
+      return null;
+    }
+
+    @Override public Status a(Status status) {
+      Error error = new Error(errorCode);
+      for (PlayerListener listener : playerListeners) {
+        listener.onError(error);
+      }
+      return status;
+    }
+  }
+
+  private static class CastSessionException extends Exception {
+
+    private CastSessionException(String detailMessage) {
+      super(detailMessage);
+    }
+
+    private CastSessionException(Throwable throwable) {
+      super(throwable);
+    }
+  }
+
+  private static class RemoteMediaClientException extends Exception {
+
+    private RemoteMediaClientException(Throwable throwable) {
+      super(throwable);
+    }
+  }
+}

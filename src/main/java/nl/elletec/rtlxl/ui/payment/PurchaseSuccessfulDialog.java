@@ -1,0 +1,75 @@
+package nl.elletec.rtlxl.ui.payment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import butterknife.BindView;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
+
+import com.elletec.rtlaccount.account.AccountManager;
+
+import nl.elletec.rtlxl.utils.Analytics;
+import nl.elletec.rtlxl.utils.style.CardStyler;
+
+public class PurchaseSuccessfulDialog extends Dialog
+{
+    @BindView SwitchCompat mNewsletterSwitch;
+    private AccountManager accountManager;
+    /**
+     * Holds the last value reported by the switch listener and stays false until the switch
+     * changes.
+     */
+    private boolean newsletterEnabled;
+    CardStyler styleListener;
+
+    @Override
+    protected void onCreate (Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        Window window = this.getWindow();
+        if (window != null)
+        {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @OnClick void onButtonClicked ()
+    {
+        // The save runs asynchronously. dismiss() below does not wait for it, and the outcome is
+        // only tracked or logged.
+        accountManager.fetchNewsletter()
+                      .c(newsletter -> accountManager.saveNewsletter(newsletterEnabled))
+                      .a(rx.a.b.a_2.a())
+                      .b(rx.e.a_2.d())
+                      .a(result -> {
+                          Analytics.trackEvent("check.Newsletter", "Subscription", newsletterEnabled ? "enabled" : "disabled");
+                          b.a.a_2.b("Newsletter setting has been saved (%s)", newsletterEnabled);
+                      }, throwable -> b.a.a_2.d(throwable, "Couldn't save the newsletter preferences."));
+        dismiss();
+    }
+
+    @OnCheckedChanged void onNewsletterSwitchChanged (boolean checked)
+    {
+        newsletterEnabled = checked;
+    }
+
+    /**
+     * This override is empty and does not call super, so the back key never dismisses the dialog
+     * and only the button does.
+     */
+    @Override
+    public void onBackPressed ()
+    {
+
+    }
+
+    protected PurchaseSuccessfulDialog ()
+    {
+        super(null);
+    }
+}

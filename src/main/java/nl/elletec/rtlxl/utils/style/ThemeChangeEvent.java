@@ -1,0 +1,4 @@
+package nl.elletec.rtlxl.utils.style;
+
+public class ThemeChangeEvent
+{}

@@ -1,0 +1,3 @@
+package nl.elletec.rtlxl.utils.validate;
+
+public class  InvalidUrlException extends RuntimeException{}
