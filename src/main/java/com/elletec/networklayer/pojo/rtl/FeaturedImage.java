@@ -1,6 +1,6 @@
 package com.elletec.networklayer.pojo.rtl;
 
-import com.elletec.networklayer.config.NetworkConfig;
+import com.elletec.networklayer.di.NetworkLayer;
 
 public class FeaturedImage {
     private String ExternalId;
@@ -16,7 +16,7 @@ public class FeaturedImage {
      */
     public String getImageUrl() {
         if (IMAGE_URL_SCREENSHOTS.equals(ExternalHost)) {
-            return NetworkConfig.getInstance().getImageSettings().getScreenshotsBaseUrl() + ExternalId;
+            return NetworkLayer.getInstance().getConfigManager().getConfig().ScreenshotUrl + ExternalId;
         } else if (IMAGE_URL_IMAGES.equals(ExternalHost)) {
             return String.format(IMAGES_URL, ExternalHost, ExternalId);
         }

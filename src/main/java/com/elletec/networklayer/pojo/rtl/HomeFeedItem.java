@@ -1,6 +1,6 @@
 package com.elletec.networklayer.pojo.rtl;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import com.elletec.networklayer.net.ApiClient;
 import com.elletec.networklayer.util.DateFormatUtils;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * episodeNr are boxed and may be null.
  */
 public class HomeFeedItem {
-    private final static String DATE_FORMAT = "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'";
+    private final static String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     public String title;
     public String synopsis;
     public String nicam;
@@ -59,7 +59,7 @@ public class HomeFeedItem {
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(date.getTime());
                 mParsedDate = DateFormatUtils.formatDate(apiClient, seconds);
             } catch (ParseException e) {
-                a_2.d(e, "Date couldn't be parsed: %s", dateTime);
+                Timber.d(e, "Date couldn't be parsed: %s", dateTime);
             }
         }
 
@@ -72,7 +72,7 @@ public class HomeFeedItem {
      */
     public String getDurationAsString() {
         if (mParsedDuration == null) {
-            mParsedDuration = DurationFormatter.formatDuration(duration);
+            mParsedDuration = DurationFormatter.format(duration);
         }
 
         return mParsedDuration;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import util.log.Logger;
 
-import com.elletec.networklayer.di.ServiceLocator;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.util.DateFormatUtils;
 import com.elletec.networklayer.util.DurationFormatter;
 import com.elletec.networklayer.net.ApiClient;
@@ -28,7 +28,7 @@ public class Material implements Parcelable {
     /**
      * Also used to parse dateTime in getDateAsString, isCatchupEpisode and getDateTimeAsCalendar.
      */
-    public static final String DATE_FORMAT = "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'";
+    public static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     private static final String DURATION_FORMAT = "hh:mm:ss.SSS";
     private static final String DUTCH_LOCALE = "nl_NL";
     private static final String EUROPE_TIMEZONE = "Europe/Amsterdam";
@@ -222,7 +222,7 @@ public class Material implements Parcelable {
     }
 
     public boolean isVideolandContent(ApiClient client) {
-        Config config = ServiceLocator.getInstance().getConfigProvider().getConfig();
+        Config config = NetworkLayer.getInstance().getConfigManager().getConfig();
 
         if (isPaid == null || isPreview == null) {
             // Visibility needs to be determined for this material.
@@ -302,12 +302,12 @@ public class Material implements Parcelable {
                 try {
                     long millis = parser.parse(dateTime).getTime();
                     date = TimeUnit.MILLISECONDS.toSeconds(millis);
-                    mOriginalDate = DateFormatUtils.format(client, date);
+                    mOriginalDate = DateFormatUtils.formatDate(client, date);
                 } catch (ParseException ex) {
                     Logger.d(ex, "Date couldn't be parsed: %s", dateTime);
                 }
             } else {
-                mOriginalDate = DateFormatUtils.format(client, date);
+                mOriginalDate = DateFormatUtils.formatDate(client, date);
             }
         }
 
@@ -316,7 +316,7 @@ public class Material implements Parcelable {
 
     public String getDateTimeAsString(ApiClient client) {
         if (mOriginalDate == null) {
-            mOriginalDate = DateFormatUtils.format(client, getDateTimeDate());
+            mOriginalDate = DateFormatUtils.formatDate(client, getDateTimeDate());
         }
 
         return mOriginalDate;

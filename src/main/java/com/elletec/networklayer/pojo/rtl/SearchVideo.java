@@ -40,7 +40,7 @@ public class SearchVideo implements Comparable<SearchVideo>
 
         m.model = Model;
         // LastBroadcastDate is taken as epoch milliseconds.
-        m.dateTime = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'", Locale.ENGLISH)
+        m.dateTime = new SimpleDateFormat(Material.DATE_FORMAT, Locale.ENGLISH)
                 .format(new Date(LastBroadcastDate));
         return m;
     }

@@ -19,7 +19,7 @@ public class XLUserInfo {
      * Example: clock at 1,000,000 ms and expiration 30 gives 1,000,000 + 1,800,000 = 2,800,000.
      */
     public void setExpiresOn(ApiClient apiClient) {
-        expiresOn = apiClient.getCurrentTime() + TimeUnit.MINUTES.toMillis(expiration);
+        expiresOn = apiClient.getServerTimeMillis() + TimeUnit.MINUTES.toMillis(expiration);
     }
 
     public boolean hasSubscription(ApiClient apiClient) {
@@ -30,6 +30,6 @@ public class XLUserInfo {
 
     private boolean hasExpired(ApiClient apiClient) {
         // Strictly greater, so at exactly expiresOn the info still counts as valid.
-        return apiClient.getCurrentTime() > expiresOn;
+        return apiClient.getServerTimeMillis() > expiresOn;
     }
 }
