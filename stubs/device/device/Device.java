@@ -2,7 +2,8 @@
  * Device stand-in: the host's part of running an app, no more. Robolectric plays the Android
  * host. It launches the app from its launcher activity (-Dapp=tv: LEANBACK_LAUNCHER, -Dapp=phone:
  * LAUNCHER), lets it settle, writes a screenshot of the first screen to target/device/<app>.png
- * and prints the texts on screen.
+ * and prints the texts on screen. The content-server stand-in (stubs/backend) starts first, on
+ * 127.0.0.1, and the app's network setting points at it.
  *   mvn -q test -Dtest=Device -Dapp=tv -Dsurefire.failIfNoSpecifiedTests=false
  */
 package device;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +36,17 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import backend.ContentServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class Device {
+
+    @BeforeClass
+    public static void startContentServer() throws Exception {
+        ContentServer.shared();
+    }
 
     @Test
     public void launch() throws Exception {

@@ -3,13 +3,12 @@ package com.elletec.networklayer;
 import android.content.Context;
 
 /**
- * Where the content server is: the setting "content_server_url" in the shared preferences
- * "network_settings", else the resource of the same name.
+ * Where the content server is: the host's setting (system property "content.server.url"), else
+ * the resource "content_server_url".
  */
 public class NetworkSettings {
 
-    public static final String PREFERENCES = "network_settings";
-    public static final String KEY_SERVER_URL = "content_server_url";
+    public static final String SERVER_URL_PROPERTY = "content.server.url";
 
     private final Context context;
 
@@ -18,12 +17,7 @@ public class NetworkSettings {
     }
 
     public String getBaseUrl() {
-        String url = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-                .getString(KEY_SERVER_URL, context.getString(R.string.content_server_url));
+        String url = System.getProperty(SERVER_URL_PROPERTY, context.getString(R.string.content_server_url));
         return url.endsWith("/") ? url : url + "/";
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

@@ -5,15 +5,23 @@ import com.elletec.networklayer.pojo.rtl.AfterVideoRecommendations;
 import com.elletec.networklayer.pojo.rtl.Config;
 import com.elletec.networklayer.pojo.rtl.FavoritesResponse;
 import com.elletec.networklayer.pojo.rtl.LabelResponse;
+import com.elletec.networklayer.pojo.rtl.LinkIapRequestBody;
+import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.MaterialResponse;
 import com.elletec.networklayer.pojo.rtl.Response;
 import com.elletec.networklayer.pojo.rtl.SearchResponse;
+import com.elletec.networklayer.pojo.rtl.Subscription;
+import com.elletec.networklayer.pojo.rtl.UserAction;
 
 import com.google.gson.JsonArray;
 
+import java.util.List;
+
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -67,4 +75,24 @@ public interface XlApi {
 
     @DELETE("user/favorites/{abstractKey}")
     Observable<ActionResponse> removeFavorite(@Path("abstractKey") String abstractKey);
+
+    @GET("user/likes/{uuid}")
+    Observable<Boolean> isLiked(@Path("uuid") String uuid);
+
+    /** Likes or unlikes ({"action": "like" | "unlike", "id": uuid}). */
+    @POST("user/likes")
+    Observable<ActionResponse> setLiked(@Body UserAction action);
+
+    /** The user's played materials, each with its playheadPosition (seconds). */
+    @GET("user/playheads")
+    Observable<List<Material>> getPlayheads();
+
+    @PUT("user/playheads/{uuid}")
+    Observable<ActionResponse> setPlayhead(@Path("uuid") String uuid, @Query("position") double seconds);
+
+    @GET("user/subscriptions")
+    Observable<List<Subscription>> getSubscriptions();
+
+    @POST("user/subscriptions")
+    Observable<Subscription> linkPurchase(@Body LinkIapRequestBody purchase);
 }
