@@ -6,7 +6,7 @@ import com.elletec.networklayer.async.CallbackChain;
 import com.elletec.networklayer.async.Cancellable;
 import com.elletec.networklayer.async.CancellableRequest;
 import com.elletec.networklayer.async.ChainStep;
-import com.elletec.networklayer.async.ResultCallback;
+import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.subscription.CallbackSubscription;
 import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
 import com.elletec.networklayer.pojo.rtl.ProgramAbstract;

@@ -17,7 +17,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.api.Status;
 import com.elletec.networklayer.config.ConfigManager;
-import com.elletec.networklayer.injection.BackendInjector;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.Response;
 import com.valraro.tfchromecast.errors.TFChromecastException;
 import com.valraro.tfchromecast.utils.ConnectionUtils;
@@ -61,7 +61,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
      * singleton.
      */
     private boolean mPlayServicesDialogShown;
-    private com.elletec.networklayer.injection.BackendComponent mBackendComponent;
+    private com.elletec.networklayer.component.NetworkComponent mBackendComponent;
     private ConfigManager mBackendConfig;
     private RTLPlayerView mRTLPlayerView;
     private com.valraro.tfchromecast.listeners.RemoteMediaClientListener mRemoteMediaClientListener = new com.valraro.tfchromecast.listeners.RemoteMediaClientListener() {
@@ -84,7 +84,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
         mMediaRouteDialogFactory = new CastMediaRouteDialogFactory();
         mTripleMessageChannel = com.valraro.tfchromecast.messaging.MessageChannel.getInstance();
         mTripleMessageChannel.addMessageListener(this);
-        mBackendComponent = BackendInjector.getComponent();
+        mBackendComponent = NetworkLayer.getInstance();
         mBackendConfig = mBackendComponent.getConfigManager();
     }
 
@@ -336,10 +336,10 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
             }
 
             // Tips are requested as "svod" or "avod" to match the user's subscription.
-            boolean isSvod = mBackendComponent.getUserManager().isSvod();
+            boolean isSvod = mBackendComponent.getPremiumStateListener().isPremium();
             // Kept so onSessionEnded can cancel a request that is still pending.
-            subscription = BackendInjector.getComponent()
-                    .getApiService()
+            subscription = NetworkLayer.getInstance()
+                    .getXlApi()
                     .getTrendingItems(DEFAULT_CHROMECAST_TIPS_LIST_SIZE, isSvod ? "svod" : "avod")
                     .a(rx.a.b.a_2.a())
                     .b(rx.e.a_2.d())

@@ -863,9 +863,9 @@ public class PlayerControllerView extends FrameLayout {
         Map<String, Object> customData = new HashMap<>();
 
         // Without an auth token, neither a license nor any custom data is sent.
-        if (sc.authToken != null) {
+        if (sc.jwToken != null) {
             media = NetworkConstants.LICENSE_URL;
-            customData.put("Authorization", sc.authToken.getJwTokenString());
+            customData.put("Authorization", sc.jwToken.getJwTokenString());
             customData.put("X-DeviceId", deviceId);
             customData.put("type", "widevine");
             customData.put("kid", sc.contentId);

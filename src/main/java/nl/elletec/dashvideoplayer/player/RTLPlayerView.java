@@ -196,7 +196,7 @@ public class RTLPlayerView extends FrameLayout {
     }
 
     private void loadContent(final String uuid, final long startTime, final boolean adEnabled, final String publicationPoint, final boolean shouldCast) {
-        final boolean svod = NetworkLayer.getInstance().getPremiumStateListener().isSvod();
+        final boolean svod = NetworkLayer.getInstance().getPremiumStateListener().isPremium();
         b.a.a_2.b("Started loading content");
         loader.loadContent(shouldCast, svod, new ResultCallback<StreamContent>() {
             @Override

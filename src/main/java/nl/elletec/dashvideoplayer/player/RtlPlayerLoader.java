@@ -10,7 +10,7 @@ import com.elletec.networklayer.api.TokenApi;
 import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.networklayer.config.ConfigRepository;
-import com.elletec.networklayer.di.NetworkComponent;
+import com.elletec.networklayer.component.NetworkComponent;
 import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.net.ApiClient;
 import com.elletec.networklayer.pojo.rtl.Config;
@@ -300,7 +300,7 @@ public class RtlPlayerLoader implements PlayerLoader {
         // Stores the token so fetchJwToken can reuse it while it stays valid.
         tokenStore.setJwToken(jwToken);
 
-        StreamContent streamContent = new StreamContent(uuid, com.elletec.networklayer.Constants.LICENSE_URL);
+        StreamContent streamContent = new StreamContent(uuid, com.elletec.networklayer.NetworkConstants.LICENSE_URL);
         streamContent.jwToken = jwToken;
         streamContent.playbackInfo = playbackInfo;
         return streamContent;

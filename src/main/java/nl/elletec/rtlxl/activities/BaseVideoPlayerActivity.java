@@ -36,9 +36,9 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.elletec.networklayer.DrmManager;
-import com.elletec.networklayer.callback.RequestHolder;
+import com.elletec.networklayer.async.CancellableGroup;
 import com.elletec.networklayer.callback.ResultCallback;
-import com.elletec.networklayer.core.NetworkManager;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.net.ApiClient;
 import com.elletec.networklayer.net.ConnectivityChecker;
 import com.elletec.networklayer.pojo.rtl.ActionResponse;
@@ -119,9 +119,9 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		actionsManager = accountComponent.actionsManager();
 		// serverClock is the account ApiClient. This class uses it only for getServerTime, which
 		// returns milliseconds.
-		serverClock = accountComponent.apiClient();
-		contentService = accountComponent.contentService();
-		drmManager = accountComponent.drmManager();
+		serverClock = accountComponent.getApiClient();
+		contentService = accountComponent.getContentService();
+		drmManager = accountComponent.getDrmManager();
 	}
 
 	// Members.
@@ -169,7 +169,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	private int portraitHeight;
 
 	private PlayerControlsView controlsView;
-	private final RequestHolder dataCache = new RequestHolder();
+	private final CancellableGroup dataCache = new CancellableGroup();
 
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private boolean seekPending;
@@ -811,18 +811,18 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
                     // getDateTimeDate is in seconds and server time is in milliseconds, so it is
                     // converted first. For example, 1,000 s becomes 1,000,000 ms. The two flags
                     // tell the dialog whether that time is still ahead or already past.
-                    MaterialNavigator.showPremiumDialog(this, new PlaybackRequest(response.material, null), "Playerpagina", TimeUnit.SECONDS.toMillis(response.material.getDateTimeDate()) > this.serverClock.getServerTime(), TimeUnit.SECONDS.toMillis(response.material.getDateTimeDate()) < this.serverClock.getServerTime());
+                    MaterialNavigator.showPremiumDialog(this, new PlaybackRequest(response.material, null), "Playerpagina", TimeUnit.SECONDS.toMillis(response.material.getDateTimeDate()) > this.serverClock.getServerTimeMillis(), TimeUnit.SECONDS.toMillis(response.material.getDateTimeDate()) < this.serverClock.getServerTimeMillis());
                     // With a subscription, the screen closes only while the material's time is
                     // still ahead. Otherwise the dialog is shown, the screen stays open, and
                     // playback is not set up.
-                    if (TimeUnit.SECONDS.toMillis(response.material.getDateTimeDate()) > this.serverClock.getServerTime()) {
+                    if (TimeUnit.SECONDS.toMillis(response.material.getDateTimeDate()) > this.serverClock.getServerTimeMillis()) {
                         finish();
                     }
                     return;
                 } else if (locked && !premiumController.hasSubscription()) {
                     // Without a subscription, locked material always closes the screen after the
                     // dialog.
-                    MaterialNavigator.showPremiumDialog(this, new PlaybackRequest(response.material, null), "Playerpagina", TimeUnit.SECONDS.toMillis(response.material.getDateTimeDate()) > this.serverClock.getServerTime() && FeatureUtils.isPremiumEnabled(), false);
+                    MaterialNavigator.showPremiumDialog(this, new PlaybackRequest(response.material, null), "Playerpagina", TimeUnit.SECONDS.toMillis(response.material.getDateTimeDate()) > this.serverClock.getServerTimeMillis() && FeatureUtils.isPremiumEnabled(), false);
                     finish();
                     return;
                 }
@@ -878,7 +878,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 			    this.accountManager.refreshToken(new ResultCallback<RtlToken>() {
 					@Override
 					public void onSuccess(RtlToken result) {
-						NetworkManager.getInstance().getTokenStore().setToken(result);
+						NetworkLayer.getInstance().getPremiumStateListener().setToken(result);
 						startVideo(contentId, canCast, resumePositionMs);
 					}
 
@@ -941,9 +941,9 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 			return;
 		}
 
-		dataCache.add(contentService.getRecommendations(videoId, new ResultCallback<com.elletec.networklayer.pojo.rtl.Response<Response>>() {
+		dataCache.add(contentService.getRecommendations(videoId, new ResultCallback<retrofit2.Response<Response>>() {
 			@Override
-			public void onSuccess(final com.elletec.networklayer.pojo.rtl.Response<Response> recommendationsResponse) {
+			public void onSuccess(final retrofit2.Response<Response> recommendationsResponse) {
 				// An empty recommendation list dismisses any existing overlay.
 				if (recommendationsResponse.body().material.size() == 0) {
 					dismissRecommendation();
@@ -1088,7 +1088,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		return new Playhead(
 				position,
 				metaData.getDurationSeconds(),
-				serverClock.getServerTime(),
+				serverClock.getServerTimeMillis(),
 				getContentIdFromIntent(getIntent())
 		);
 	}

@@ -70,7 +70,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
     /**
      * Collects the load subscriptions so onDestroy can cancel them.
      */
-    private final com.elletec.networklayer.utils.SubscriptionHolder subscriptions = new com.elletec.networklayer.utils.SubscriptionHolder();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elletec.networklayer.config.ConfigManager;
-import com.elletec.networklayer.di.NetworkComponent;
+import com.elletec.networklayer.component.NetworkComponent;
 import com.elletec.networklayer.net.ApiClient;
 import com.elletec.networklayer.pojo.rtl.Abstract;
 import com.elletec.networklayer.pojo.rtl.Episode;
@@ -46,8 +46,8 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public MoreVideosAdapter(Context context, MoreVideosAdapter.ContentType contentType, boolean showDetails) {
         this.context = context;
         final NetworkComponent networkComponent = AccountHelper.getComponent();
-        this.user = networkComponent.apiClient();
-        this.config = networkComponent.configManager();
+        this.user = networkComponent.getApiClient();
+        this.config = networkComponent.getConfigManager();
         this.contentType = contentType;
       // The tablet flag follows whether the DASH video player is available and picks the card
       // layout.
@@ -105,7 +105,7 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Material material = response.material.get(position);
 
                 // The episode is looked up in the response map by the material's episode_key.
-                Episode episode = response.episodesMap.get(material.episode_key);
+                Episode episode = response.episodesMap.getParcelable(material.episode_key);
 
               Glide.with(RTLApplication.getInstance())
                         .load(response.meta.thumb_base_url + material.image)
@@ -144,8 +144,8 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             default:
                 material = response.material.get(position);
 
-                Abstract abst = response.abstractsMap.get(material.abstract_key);
-                episode = response.episodesMap.get(material.episode_key);
+                Abstract abst = response.abstractsMap.getParcelable(material.abstract_key);
+                episode = response.episodesMap.getParcelable(material.episode_key);
 
               Glide.with(RTLApplication.getInstance().getApplicationContext())
                         .load(response.meta.thumb_base_url + material.image)

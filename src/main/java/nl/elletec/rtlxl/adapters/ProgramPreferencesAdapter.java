@@ -52,7 +52,7 @@ public class ProgramPreferencesAdapter extends RecyclerView.Adapter<RecyclerView
 		this.context = context;
 		this.listener = listener;
 		this.account = AccountHelper.getComponent().programListRepository();
-		this.config = AccountHelper.getComponent().configManager();
+		this.config = AccountHelper.getComponent().getConfigManager();
 	}
 
 	@Override

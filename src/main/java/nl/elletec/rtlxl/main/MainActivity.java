@@ -23,9 +23,9 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.elletec.networklayer.net.ApiClient;
 import com.elletec.networklayer.pojo.rtl.BaseConnectItem;
 import com.elletec.networklayer.pojo.rtl.Material;
-import com.elletec.networklayer.repository.ConnectItemsRepository;
-import com.elletec.networklayer.util.ResultCallback;
-import com.elletec.networklayer.util.SubscriptionBag;
+import com.elletec.networklayer.api.ConnectRepository;
+import com.elletec.networklayer.callback.ResultCallback;
+import com.elletec.networklayer.async.CancellableGroup;
 import com.elletec.rtlaccount.account.gigya.GigyaAccount;
 import com.elletec.rtlaccount.di.AccountComponent;
 import com.elletec.rtlaccount.di.AccountHelper;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 
     Bus eventBus;
 
-    ConnectItemsRepository connectItemsRepository;
+    ConnectRepository connectItemsRepository;
 
     TermsRepository termsManager;
 
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
      * Material-load subscriptions are added here on every logged-in resume and are cleared only in
      * onDestroy.
      */
-    private SubscriptionBag subscriptions = new SubscriptionBag();
+    private CancellableGroup subscriptions = new CancellableGroup();
 
     /**
      * Starts true so the connect menu item shows until the first connect-items result arrives. It
@@ -213,14 +213,14 @@ public class MainActivity extends BaseActivity {
         AccountComponent accountComponent = AccountHelper.getComponent();
         premiumController = accountComponent.getPremiumController();
         socketService = accountComponent.getSocketService();
-        clock = accountComponent.getClock();
+        clock = accountComponent.getApiClient();
         gigyaAccount = accountComponent.getGigyaAccount();
         playheadStore = accountComponent.getPlayheadStore();
         // This replaces any injected eventBus with the account component's bus. That bus is the
         // one registered in onCreate and used for ResultEvent.
         eventBus = accountComponent.getEventBus();
         rtlEventBus = accountComponent.getRtlEventBus();
-        connectItemsRepository = accountComponent.getConnectItemsRepository();
+        connectItemsRepository = accountComponent.getConnectRepository();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
         int expiredPlayheadsDeleted = 0;
         while (iterator.hasNext()) {
             Playhead playhead = iterator.next();
-            long diff = clock.now() - playhead.getLast();
+            long diff = clock.getServerTimeMillis() - playhead.getLast();
             // older than one week
             if (diff > 604800000L) {
                 iterator.remove();
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity {
 
     private void subscribeConnectItems() {
         // Results are observed on the main thread because the callback touches the options menu.
-        connectItemsSubscription = connectItemsRepository.observe()
+        connectItemsSubscription = connectItemsRepository.getConnectItems()
                 .b(rx.e.a_2.d())
                 .a(AndroidSchedulers.mainThread())
                 .a(baseConnectItems -> {
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
         eventBus.unregister(this);
         // Drops pending material loads and queued callbackHandler messages before the activity
         // goes away.
-        subscriptions.clear();
+        subscriptions.cancelAll();
         callbackHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

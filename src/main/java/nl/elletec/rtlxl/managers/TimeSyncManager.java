@@ -153,7 +153,7 @@ public class TimeSyncManager {
                 // fails, a null content event is posted and the delta reset.
                 if (lastContentEvent != null) {
                     unidentifiedCount++;
-                    configService.getConfig(new ResultCallback<Config>() {
+                    configService.loadConfig(new ResultCallback<Config>() {
                         @Override
                         public void onSuccess(Config config) {
                             applyTimeout(config.ConTimeout);

@@ -318,7 +318,7 @@ public class PremiumCardView extends CardView
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(getContext().getString(R.string.subscription_cancel_apple));
         builder.setPositiveButton(getContext().getString(R.string.subscription_cancel_apple_positive_button), (dialogInterface, which) -> {
-            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(config.getConfiguration().cancelAppleSubscriptionUrl));
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(config.getConfig().cancelAppleSubscriptionUrl));
             getContext().startActivity(intent);
         });
         builder.setNegativeButton(getContext().getString(R.string.cancel), (dialogInterface, which) -> dialogInterface.dismiss());

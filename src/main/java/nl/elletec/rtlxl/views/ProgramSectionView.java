@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.networklayer.net.ApiClient;
-import com.elletec.networklayer.net.RequestManager;
-import com.elletec.networklayer.net.ResponseCallback;
-import com.elletec.networklayer.net.VideoService;
+import com.elletec.networklayer.net.CallExecutor;
+import com.elletec.networklayer.net.ApiCallback;
+import com.elletec.networklayer.net.ContentService;
 import com.elletec.networklayer.pojo.rtl.Abstract;
 import com.elletec.networklayer.pojo.rtl.Filter;
 import com.elletec.networklayer.pojo.rtl.Material;
@@ -54,13 +54,13 @@ import timber.log.Timber;
 public class ProgramSectionView extends LinearLayout {
 
     //Dependencies
-    VideoService videoService;
+    ContentService videoService;
     AccountManager account;
     PremiumController premiumController;
     ApiClient profile;
     ConfigManager appConfig;
 
-    private final RequestManager requestManager = new RequestManager();
+    private final CallExecutor requestManager = new CallExecutor();
     private Response response;
     private Filter filter;
     private String sectionKey;
@@ -163,11 +163,11 @@ public class ProgramSectionView extends LinearLayout {
 
     private void injectDependencies() {
         AccountComponent accountComponent = AccountHelper.getComponent();
-        videoService = accountComponent.videoService();
+        videoService = accountComponent.getContentService();
         account = accountComponent.accountManager();
         premiumController = accountComponent.premiumController();
-        profile = accountComponent.apiClient();
-        appConfig = accountComponent.configManager();
+        profile = accountComponent.getApiClient();
+        appConfig = accountComponent.getConfigManager();
     }
 
     /**
@@ -334,9 +334,9 @@ public class ProgramSectionView extends LinearLayout {
         final String viewTitle = displayName;
         mHeader.setText(viewTitle);
 
-        Call<Response> call = videoService.getSection(abstractKey, classname, response);
+        Call<Response> call = videoService.getProgramMaterial(abstractKey, classname, response);
 
-        requestManager.enqueue(call, new ResponseCallback<Response>() {
+        requestManager.execute(call, new ApiCallback<Response>() {
 
             @Override
             public void onSuccess(int code, Response response) {
@@ -362,7 +362,7 @@ public class ProgramSectionView extends LinearLayout {
 
         final List<Material> items = pickItems(response.material);
         for (Material item : items) {
-            final Abstract abstractItem = response.abstractsMap.get(item.abstract_key);
+            final Abstract abstractItem = response.abstractsMap.getParcelable(item.abstract_key);
 
             //Inflate the view
             final BaseCardViewHolder holder;
@@ -412,9 +412,9 @@ public class ProgramSectionView extends LinearLayout {
      * Imageless items are dropped from the fetched response before any card is built.
      */
     private void loadItems(ViewGroup itemParent) {
-        Call<Response> call = videoService.getSection(abstractKey, filter.classname, response);
+        Call<Response> call = videoService.getProgramMaterial(abstractKey, filter.classname, response);
 
-        requestManager.enqueue(call, new ResponseCallback<Response>() {
+        requestManager.execute(call, new ApiCallback<Response>() {
 
             @Override
             public void onSuccess(int code, Response response) {

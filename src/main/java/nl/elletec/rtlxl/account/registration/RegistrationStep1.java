@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.elletec.networklayer.async.Cancellable;
 import com.elletec.networklayer.async.CancellableGroup;
-import com.elletec.networklayer.async.ResultCallback;
+import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.account.gigya.GigyaAccountApi;
 import com.sollevia.rtl5.rtlxl.R;

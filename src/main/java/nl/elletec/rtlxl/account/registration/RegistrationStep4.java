@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.elletec.networklayer.async.ResultCallback;
+import com.elletec.networklayer.callback.ResultCallback;
 
 import nl.elletec.rtlxl.account.RegisterActivity;
 import nl.elletec.rtlxl.core.EventBus;

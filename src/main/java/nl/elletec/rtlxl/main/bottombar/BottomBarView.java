@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.elletec.networklayer.api.VideolandService;
 import com.elletec.networklayer.callback.ResultCallback;
-import com.elletec.networklayer.core.NetworkManager;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.helper.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
@@ -158,7 +158,7 @@ public class BottomBarView extends FrameLayout {
         EventBus.getInstance().register(this);
 
         account = AccountHelper.getInstance().getAccountManager();
-        videolandService = NetworkManager.getInstance().getVideolandService();
+        videolandService = NetworkLayer.getInstance().getVideolandService();
         checkVideolandStatus();
 
         if(FeatureUtils.isVideolandEnabled()) {

@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elletec.networklayer.request.Cancellable;
-import com.elletec.networklayer.request.RequestQueue;
-import com.elletec.networklayer.request.ResultCallback;
+import com.elletec.networklayer.async.Cancellable;
+import com.elletec.networklayer.async.CancellableGroup;
+import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.ProgramAbstract;
@@ -88,7 +88,7 @@ public class FavoriteView extends FrameLayout {
         refresh();
     }
 
-    private final RequestQueue mRequestQueue = new RequestQueue();
+    private final CancellableGroup mRequestQueue = new CancellableGroup();
 
 
     /**
@@ -163,7 +163,7 @@ public class FavoriteView extends FrameLayout {
         // The no-items message shows only when both lists are empty; the adapter is still set.
         mNoItems.setVisibility(materials.size() + shownPrograms.size() == 0 ? VISIBLE : GONE);
 
-        adapter = new FavoriteAdapter(account, shownPrograms, materials, config.getImageUrlPrefix(), viewStyle);
+        adapter = new FavoriteAdapter(account, shownPrograms, materials, config.getAbstractImageBaseUrl(), viewStyle);
         mRecyclerView.setAdapter(adapter);
     }
 

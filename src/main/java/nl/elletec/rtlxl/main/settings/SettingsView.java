@@ -29,11 +29,11 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
 import com.crashlytics.android.answers.CustomEvent;
-import com.elletec.networklayer.callback.Cancellable;
-import com.elletec.networklayer.callback.CancellableBag;
+import com.elletec.networklayer.async.Cancellable;
+import com.elletec.networklayer.async.CancellableGroup;
 import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.config.ConfigManager;
-import com.elletec.networklayer.core.NetworkLayer;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.Config;
 import com.elletec.networklayer.pojo.rtl.IAPType;
 import com.elletec.networklayer.pojo.rtl.Profile;
@@ -158,13 +158,13 @@ public class SettingsView extends FrameLayout {
     private UpdateUiListener updateUiListener;
 
     private boolean loggedIn;
-    private final CancellableBag subscriptionBag = new CancellableBag();
+    private final CancellableGroup subscriptionBag = new CancellableGroup();
     private final b_2 compositeSubscription = new b_2();
     /**
      * Read once when the view is constructed. The config callbacks below use their own lambda
      * parameter of the same name instead.
      */
-    private Config config = NetworkLayer.getInstance().getConfigCache().getConfig();
+    private Config config = NetworkLayer.getInstance().getConfigManager().getConfig();
 
     public SettingsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -286,7 +286,7 @@ public class SettingsView extends FrameLayout {
         AccountComponent component = AccountHelper.getComponent();
         premiumController = component.premiumController();
         accountManager = component.accountManager();
-        configManager = component.configManager();
+        configManager = component.getConfigManager();
         eventBus = component.eventBus();
     }
 

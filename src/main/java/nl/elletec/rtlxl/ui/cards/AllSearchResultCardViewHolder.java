@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.elletec.networklayer.component.NetworkComponent;
-import com.elletec.networklayer.component.NetworkComponentProvider;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.net.ApiClient;
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.Response;
@@ -66,7 +66,7 @@ public class AllSearchResultCardViewHolder extends BaseCardViewHolder {
             // the same heart. Heart and overlay are always set one way or the other, which a
             // recycled holder needs.
             final NetworkComponent accountComponent = AccountHelper.getComponent();
-            if (accountComponent.favorites().isFavorite(material.getAbstractKey())) {
+            if (accountComponent.getContentService().isFavorite(material.getAbstractKey())) {
                 mHeart.setVisibility(View.VISIBLE);
                 mFavoriteOverlay.setVisibility(View.VISIBLE);
             } else {
@@ -100,13 +100,13 @@ public class AllSearchResultCardViewHolder extends BaseCardViewHolder {
         // Loaded through Glide from the cover base URL plus the cover identifier. Materials
         // instead use the image view's own loader and the thumbnail URL.
         Glide.with(title.getContext())
-                .load(AccountHelper.getComponent().config().getCoverBaseUrl() + material.getCoverIdentifier())
+                .load(AccountHelper.getComponent().getConfigManager().getCoverBaseUrl() + material.getCoverIdentifier())
                 .placeholder(R.drawable.img_placeholder)
                 .into(image);
     }
 
     private void bindMaterial(Material material) {
-        String uri = AccountHelper.getComponent().config().getThumbnailBaseUrl();
+        String uri = AccountHelper.getComponent().getConfigManager().getThumbnailBaseUrl();
         image.getConfig()
                 .placeholder(R.drawable.img_placeholder)
                 .load(uri + material.uuid);
@@ -119,7 +119,7 @@ public class AllSearchResultCardViewHolder extends BaseCardViewHolder {
             title.setText(material.title);
         }
 
-        ApiClient apiClient = NetworkComponentProvider.get().apiClient();
+        ApiClient apiClient = NetworkLayer.getInstance().getApiClient();
 
         duration.setText(material.getDurationAsString());
         xlIndicator.setVisibility((material.isLocked(apiClient)) ? View.VISIBLE : View.GONE);

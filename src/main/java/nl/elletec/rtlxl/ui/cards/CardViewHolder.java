@@ -55,8 +55,8 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
         super(view);
 
         NetworkComponent accountComponent = AccountHelper.getComponent();
-        config = accountComponent.config();
-        apiClient = accountComponent.apiClient();
+        config = accountComponent.getConfigManager();
+        apiClient = accountComponent.getApiClient();
     }
 
     public static <T> CardViewHolder<T> create(ViewGroup parent) {
@@ -93,7 +93,7 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
      * is not, so views hidden by an earlier bind of a recycled holder stay hidden.
      */
     private void bindHomeFeedItem(HomeFeedItem item) {
-        final String imgBaseUri = config.getSeasonImageBaseUrl();
+        final String imgBaseUri = config.getCoverBaseUrl();
         final String coverIdentifier = item.seasonKey;
         final String uri = imgBaseUri + coverIdentifier;
 
@@ -190,7 +190,7 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
         } else if (!TextUtils.isEmpty(material.title)) {
             title.setText(material.title);
         } else if (!TextUtils.isEmpty(material.episode_key) && response != null && response.episodesMap != null) {
-            Episode episode = response.episodesMap.get(material.episode_key);
+            Episode episode = response.episodesMap.getParcelable(material.episode_key);
             if (episode != null && !TextUtils.isEmpty(episode.name)) {
                 title.setText(episode.name);
             } else {
@@ -206,7 +206,7 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
             episode.setText("");
             if ( response != null && response.abstracts != null )
             {
-                Abstract abstractItem = response.abstractsMap.get(material.abstract_key);
+                Abstract abstractItem = response.abstractsMap.getParcelable(material.abstract_key);
                 if ( abstractItem != null )
                 {
                     episode.setText(abstractItem.name);

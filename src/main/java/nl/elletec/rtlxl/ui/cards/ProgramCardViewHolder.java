@@ -44,7 +44,7 @@ public class ProgramCardViewHolder<T> extends BaseCardViewHolder {
             final NetworkComponent accountComponent = AccountHelper.getComponent();
             // Keyed by abstract key. Heart and overlay are toggled together and always set either
             // way, for recycled holders.
-            if (accountComponent.favorites().isFavorite(material.getAbstractKey())) {
+            if (accountComponent.getContentService().isFavorite(material.getAbstractKey())) {
                 mHeart.setVisibility(View.VISIBLE);
                 mFavoriteOverlay.setVisibility(View.VISIBLE);
             } else {
@@ -55,7 +55,7 @@ public class ProgramCardViewHolder<T> extends BaseCardViewHolder {
             // Cover base URL plus cover identifier, loaded by Glide with a placeholder shown while
             // loading.
             Glide.with(title.getContext())
-                    .load(AccountHelper.getComponent().config().getCoverBaseUrl() + material.getCoverIdentifier())
+                    .load(AccountHelper.getComponent().getConfigManager().getCoverBaseUrl() + material.getCoverIdentifier())
                     .placeholder(R.drawable.img_placeholder)
                     .into(image);
         }

@@ -48,8 +48,8 @@ public class SmallCardViewHolder<T> extends BaseCardViewHolder<T> {
         super(view);
 
         NetworkComponent accountComponent = AccountHelper.getComponent();
-        config = accountComponent.config();
-        apiClient = accountComponent.apiClient();
+        config = accountComponent.getConfigManager();
+        apiClient = accountComponent.getApiClient();
     }
 
     public static <T> SmallCardViewHolder<T> create(ViewGroup parent) {
@@ -188,7 +188,7 @@ public class SmallCardViewHolder<T> extends BaseCardViewHolder<T> {
         } else if (!TextUtils.isEmpty(material.title)) {
             title.setText(material.title);
         } else if (!TextUtils.isEmpty(material.episode_key) && response != null && response.episodesMap != null) {
-            Episode episode = response.episodesMap.get(material.episode_key);
+            Episode episode = response.episodesMap.getParcelable(material.episode_key);
             if (episode != null && !TextUtils.isEmpty(episode.name)) {
                 title.setText(episode.name);
             } else {
@@ -216,7 +216,7 @@ public class SmallCardViewHolder<T> extends BaseCardViewHolder<T> {
             episode.setText("");
             if ( response != null && response.abstracts != null )
             {
-                Abstract abstractItem = response.abstractsMap.get(material.abstract_key);
+                Abstract abstractItem = response.abstractsMap.getParcelable(material.abstract_key);
                 if ( abstractItem != null )
                 {
                     episode.setText(abstractItem.name);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.elletec.networklayer.manager.NetworkManager;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.Config;
 import com.elletec.rtlaccount.helper.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
@@ -44,7 +44,7 @@ public class VideolandBannerViewHolder extends RecyclerView.ViewHolder {
     public VideolandBannerViewHolder(final View itemView) {
         super(itemView);
         isPremium = AccountHelper.getInstance().getPremiumState().getValue();
-        config = NetworkManager.getInstance().getConfigManager().getConfig();
+        config = NetworkLayer.getInstance().getConfigManager().getConfig();
         ButterKnife.bind(this, itemView);
     }
 

@@ -137,12 +137,12 @@ public class ProgramView extends FrameLayout
         for (int i = 0; i < program.material.size(); i++)
         {
             Material material = program.material.get(i);
-            final Season season = program.seasonsMap.get(material.season_key);
+            final Season season = program.seasonsMap.getParcelable(material.season_key);
 
             PlaybackRequest playbackRequest = new PlaybackRequest();
-            playbackRequest.abstractInfo = program.abstractsMap.get(material.abstract_key);
+            playbackRequest.abstractInfo = program.abstractsMap.getParcelable(material.abstract_key);
             playbackRequest.material = material;
-            playbackRequest.episode = program.episodesMap.get(material.episode_key);
+            playbackRequest.episode = program.episodesMap.getParcelable(material.episode_key);
 
             if (season == null)
             {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.elletec.networklayer.config.ConfigManager;
-import com.elletec.networklayer.format.DurationFormatter;
+import com.elletec.networklayer.util.DurationFormatter;
 import com.elletec.networklayer.net.ApiClient;
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.Response;
