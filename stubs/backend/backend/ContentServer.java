@@ -69,10 +69,14 @@ public class ContentServer extends Dispatcher {
     private final Map<String, Map<String, Double>> playheads = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> subscriptions = new ConcurrentHashMap<>();
 
-    /** The one server of this process, started on a free port; the app's setting points at it. */
+    /**
+     * The one server of this process, on the port of the app's setting (the build reserves one),
+     * else on a free port that the setting is then pointed at.
+     */
     public static synchronized ContentServer shared() throws IOException {
         if (shared == null) {
-            shared = new ContentServer(0);
+            HttpUrl setting = HttpUrl.parse(System.getProperty(NetworkSettings.SERVER_URL_PROPERTY, ""));
+            shared = new ContentServer(setting == null ? 0 : setting.port());
             System.setProperty(NetworkSettings.SERVER_URL_PROPERTY, shared.base);
         }
         return shared;
@@ -82,7 +86,7 @@ public class ContentServer extends Dispatcher {
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         server.setDispatcher(this);
         server.start(InetAddress.getByName("127.0.0.1"), port);
-        base = server.url("/").toString();
+        base = "http://127.0.0.1:" + server.getPort() + "/";
         config = load("config.json").getAsJsonObject();
         catalogue = load("catalogue.json").getAsJsonObject();
         labels = load("labels.json").getAsJsonObject();
