@@ -97,6 +97,10 @@ public class ContentJobsTest {
         assertEquals("m-gtst-3", material.uuid);
         assertEquals("24:58", material.getDurationAsString());
         assertEquals("gisteren", material.getDateAsString(network.getApiClient()));
+        Material upcoming = overview.materialMap.getParcelable("e-gtst-4");
+        assertFalse(upcoming.isLocked(network.getApiClient()));
+        assertTrue(upcoming.isFutureBroadCast(network.getApiClient()));
+        assertEquals("morgen", upcoming.getDateAsString(network.getApiClient()));
 
         for (Material m : page[1].material) {
             assertEquals("uitzending", m.classname);
