@@ -130,7 +130,6 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver implements Mark
         }
     }
 
-    @Override
     public void dispatchButton(int buttonId) {
         for (KeyListener listener : listeners) {
             listener.onKey(buttonId);

@@ -311,7 +311,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
             // The media source is only built together with a new player. Without a reset, setUrl
             // re-prepares the old source, and the new uri takes effect only after the player was
             // released.
-            mediaSource = MediaSourceFactory.createMediaSource3(uri, dataSourceFactory, userAgent);
+            mediaSource = MediaSourceFactory.createMediaSource(uri, dataSourceFactory, userAgent);
         }
         // Both flags reset position and state, so every prepare starts from the default position,
         // not from the stored position.
@@ -510,6 +510,10 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
+    public void logEvent(String url, String mimeType, String drmSettings, Boolean resetPlayer) {
+        setUrl(url, mimeType, drmSettings, Boolean.TRUE.equals(resetPlayer));
+    }
+
     public void setUrl(String url, String mimeType, String drmSettings, Boolean resetPlayer) {
         if (drmSettings == null || drmSettings.isEmpty()) {
             // This default parses to an empty type, which preparePlayer treats as clear content.
@@ -704,6 +708,10 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
+    public void setUrl(String s) {
+        setScaleMode(s);
+    }
+
     public void setScaleMode(String s) {
         // Other values are ignored. The new mode is used on the next setViewportRect.
         if (s.equals("full") || s.equals("original")) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2's Format (ExoPlayer is not served): the description of one track of a
- * stream, with only the fields the project reads.
+ * stream, with only the fields the project reads (and the sample type the stand-in maps by).
  */
 package com.google.android.exoplayer2;
 
@@ -9,6 +9,7 @@ public final class Format {
 
     public final String id;
     public final String containerMimeType;
+    public final String sampleMimeType;
     public final int bitrate;
     public final int width;
     public final int height;
@@ -17,10 +18,11 @@ public final class Format {
     public final int selectionFlags;
     public final String language;
 
-    public Format(String id, String containerMimeType, int bitrate, int width, int height,
-                  int channelCount, int sampleRate, int selectionFlags, String language) {
+    public Format(String id, String containerMimeType, String sampleMimeType, int bitrate, int width,
+                  int height, int channelCount, int sampleRate, int selectionFlags, String language) {
         this.id = id;
         this.containerMimeType = containerMimeType;
+        this.sampleMimeType = sampleMimeType;
         this.bitrate = bitrate;
         this.width = width;
         this.height = height;

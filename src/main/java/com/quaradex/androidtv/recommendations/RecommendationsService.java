@@ -50,10 +50,10 @@ public class RecommendationsService extends IntentService {
 
             Notification notification =
                     new NotificationCompat.Builder(this, "my_service")
-                            .a("service")
-                            .a(R.mipmap.ic_launcher)
-                                    .c(Notification.PRIORITY_MIN)
-                            .a();
+                            .setContentTitle("service")
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                                    .setPriority(Notification.PRIORITY_MIN)
+                            .build();
             int notificationID = 101;
             startForeground(notificationID, notification);
         }
@@ -63,11 +63,11 @@ public class RecommendationsService extends IntentService {
             try {
                 String url = intent.getStringExtra("feed");
                 OkHttpClient client = new OkHttpClient();
-                Request request = new Request.Builder().a(url).a();
-                Response response = client.newCall(request).a();
-                ResponseBody responseBody = response.i();
+                Request request = new Request.Builder().url(url).build();
+                Response response = client.newCall(request).execute();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    String responseString = responseBody.e();
+                    String responseString = responseBody.string();
                     // Publishing happens before the expiry is read, so a body that is not valid
                     // JSON still reaches the helper but schedules no further refresh.
                     RecommendationsHelper.publishFeed(context, responseString);

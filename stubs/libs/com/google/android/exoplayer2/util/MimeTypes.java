@@ -4,6 +4,8 @@
  */
 package com.google.android.exoplayer2.util;
 
+import com.google.android.exoplayer2.C;
+
 public final class MimeTypes {
     private MimeTypes() {
     }
@@ -14,6 +16,19 @@ public final class MimeTypes {
 
     public static boolean isAudio(String mimeType) {
         return "audio".equals(topLevelType(mimeType));
+    }
+
+    /** The track type of a sample MIME type. */
+    public static int getTrackType(String mimeType) {
+        if (isVideo(mimeType)) {
+            return C.TRACK_TYPE_VIDEO;
+        } else if (isAudio(mimeType)) {
+            return C.TRACK_TYPE_AUDIO;
+        } else if ("text".equals(topLevelType(mimeType)) || "application/ttml+xml".equals(mimeType)
+                || "application/x-subrip".equals(mimeType)) {
+            return C.TRACK_TYPE_TEXT;
+        }
+        return C.TRACK_TYPE_UNKNOWN;
     }
 
     private static String topLevelType(String mimeType) {

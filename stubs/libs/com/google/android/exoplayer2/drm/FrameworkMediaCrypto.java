@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer 2's FrameworkMediaCrypto (ExoPlayer is not served).
+ */
+package com.google.android.exoplayer2.drm;
+
+public final class FrameworkMediaCrypto {
+    private FrameworkMediaCrypto() {
+    }
+}
