@@ -54,6 +54,9 @@ public class Device {
                 .asSubclass(Activity.class);
         launch.setClassName(found.get(0).activityInfo.packageName, launcher.getName());
 
+        if ("tv".equals(app)) {
+            HostTvProvider.register();
+        }
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.sollevia.rtl5.rtlxl.MainActivity;
 import com.sollevia.rtl5.rtlxl.R;
 
+import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONArray;
@@ -54,6 +55,7 @@ public class TvPage {
 
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
+    public final CordovaWebView appView;
     private final PluginManager pluginManager;
     private int callbackCount;
 
@@ -63,7 +65,8 @@ public class TvPage {
         activity = controller.get();
         RelativeLayout main = activity.findViewById(R.id.rlMain);
         SystemWebView webView = (SystemWebView) main.getChildAt(main.getChildCount() - 1);
-        pluginManager = webView.getCordovaWebView().getPluginManager();
+        appView = webView.getCordovaWebView();
+        pluginManager = appView.getPluginManager();
         JsPromptResult bridge = new JsPromptResult(result -> { });
         shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "file:///android_asset/www/index.html", "", "gap_init:1", bridge);
     }
