@@ -20,8 +20,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TvPage.RecordingWebView.class)
@@ -168,6 +170,28 @@ public class PlayerPluginTest {
         page.exec("open", server.url("/missing.mpd").toString(), "application/dash+xml", "");
         TvPage.await(() -> !page.events("ExoPlayerError").isEmpty());
         assertEquals(List.of("Response code: 404"), page.events("ExoPlayerError"));
+    }
+
+    @Test
+    public void getsTheLicenceForDrmStreams() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().equals("/licence") ? "licence" : MPD);
+            }
+        });
+        String drm = new JSONObject().put("type", "widevine").put("licenseUri", server.url("/licence").toString())
+                .put("customData", "token").toString();
+        page.exec("open", server.url("/drm.mpd").toString(), "application/dash+xml", drm);
+        page.exec("play", JSONObject.NULL);
+        TvPage.await(() -> page.events("ExoPlayerStateChange").contains("2"));
+        RecordedRequest licence = server.takeRequest();
+        assertEquals("POST /licence HTTP/1.1", licence.getRequestLine());
+        assertEquals("token", licence.getHeader("licenseRequestToken"));
+
+        page.exec("open", server.url("/drm.mpd").toString(), "application/dash+xml",
+                "{type:\"fairplay\",licenseUri:\"\",customData:\"\"}");
+        assertEquals("-1", page.exec("getState"));
     }
 
     @Test
