@@ -28,6 +28,11 @@ public final class NetworkLayer {
         }
     }
 
+    /** Installs the component the application built at its start (the account core's extends this one). */
+    public static synchronized void init(NetworkComponent component) {
+        instance = component;
+    }
+
     public static NetworkComponent getInstance() {
         if (instance == null) {
             throw new IllegalStateException("NetworkLayer.init has not run");

@@ -3,15 +3,15 @@ package com.elletec.rtlaccount.premium;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.a.a.b_2;
-import com.a.a.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.android.vending.billing.util.Inventory;
 import com.android.vending.billing.util.Purchase;
 import com.elletec.networklayer.PremiumStateListener;
-import com.elletec.networklayer.b.Cancellable;
-import com.elletec.networklayer.b.ResultCallback;
+import com.elletec.networklayer.async.Cancellable;
+import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.config.ConfigManager;
-import com.elletec.networklayer.e.CallbackSubscription;
+import com.elletec.networklayer.subscription.CallbackSubscription;
 import com.elletec.networklayer.net.ErrorResponseException;
 import com.elletec.networklayer.pojo.rtl.IAPType;
 import com.elletec.networklayer.pojo.rtl.RtlToken;
@@ -25,8 +25,10 @@ import com.elletec.rtlaccount.premium.b.PurchaseResult;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Holds the current subscription in memory and mirrors it to the premium listener and the event
@@ -39,11 +41,11 @@ public class PremiumController {
     private final PremiumStateListener premiumListener;
     private final BillingHelper billingHelper;
     private final ConfigManager configProvider;
-    private final b_2 eventBus;
+    private final Bus eventBus;
     private String subscriptionSku;
     private Subscription currentSubscription;
 
-    public PremiumController(PremiumStateListener premiumStateListener, SubscriptionRepository subscriptionRepository, AccountManager accountManager, LoginManager loginManager, BillingHelper billingHelper, ConfigManager configProvider, b_2 eventBus){
+    public PremiumController(PremiumStateListener premiumStateListener, SubscriptionRepository subscriptionRepository, AccountManager accountManager, LoginManager loginManager, BillingHelper billingHelper, ConfigManager configProvider, Bus eventBus){
         this.premiumListener = premiumStateListener;
         this.subscriptionRepository = subscriptionRepository;
         this.accountManager = accountManager;
@@ -60,7 +62,7 @@ public class PremiumController {
     public void start(String sku) {
         if(accountManager.isLoggedIn())
             reloadSubscription();
-        eventBus.a(this);
+        eventBus.register(this);
         subscriptionSku = sku;
     }
 
@@ -70,8 +72,8 @@ public class PremiumController {
 
     public Cancellable observePremium(ResultCallback<Boolean> callback) {
         return new CallbackSubscription<>(loadSubscription()
-                        .a(rx.a.b.a_2.a())
-                        .c(subscription -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(subscription -> {
                             // Events and listener calls fire only when premium flips between
                             // present and absent, so a repeated identical result notifies no one.
                             boolean hadPremium = currentSubscription != null;
@@ -79,62 +81,62 @@ public class PremiumController {
                             boolean hasPremium = subscription != null;
                             if(hadPremium ^ hasPremium){
                                 if(hasPremium) {
-                                    eventBus.c(PremiumEvent.PREMIUM_FOUND);
+                                    eventBus.post(PremiumEvent.PREMIUM_FOUND);
                                     premiumListener.setPremium(true);
                                 } else {
-                                    eventBus.c(PremiumEvent.PREMIUM_EXPIRED);
+                                    eventBus.post(PremiumEvent.PREMIUM_EXPIRED);
                                     premiumListener.setPremium(false);
                                 }
                             }
                         })
-                        .d(subscription -> subscription != null),
+                        .map(subscription -> subscription != null),
                 callback
         );
     }
 
-    public c_2<PurchaseResult> loadPurchases() {
+    public Observable<PurchaseResult> loadPurchases() {
         // Links a purchase found in the Play inventory for the configured sku to the account.
         return billingHelper.queryInventory(subscriptionSku)
-                .c(this::linkFromInventory)
-                .a(notification -> {
+                .flatMap(this::linkFromInventory)
+                .doOnEach(notification -> {
                     billingHelper.dispose();
                 });
     }
 
-    public c_2<Subscription> refreshSubscription(Subscription subscription) {
-        return billingHelper.queryInventory(subscriptionSku).d((inventory) -> {
-            Purchase sub = inventory.a(subscriptionSku);
+    public Observable<Subscription> refreshSubscription(Subscription subscription) {
+        return billingHelper.queryInventory(subscriptionSku).map((inventory) -> {
+            Purchase sub = inventory.getPurchase(subscriptionSku);
             // Only a purchase found in the inventory can downgrade the state; with none, the
             // server's state is kept. The passed object itself is changed and re-emitted.
-            if(sub != null && !sub.d()) {
+            if(sub != null && !sub.isAutoRenewing()) {
                 // Match the state reported by Google Play.
                 subscription.state = SubscriptionState.CANCELLED;
             }
             return subscription;
-        }).a(notification -> {
+        }).doOnEach(notification -> {
             billingHelper.dispose();
         });
     }
 
-    public c_2<Boolean> checkPremiumStatus() {
-        return configProvider.getConfig().c(config -> {
+    public Observable<Boolean> checkPremiumStatus() {
+        return configProvider.observeConfig().flatMap(config -> {
             // With in-app purchases disabled, this emits false without touching billing.
-            if (!config.InAppPurchaseEnabled) return c_2.b(false);
+            if (!config.InAppPurchaseEnabled) return Observable.just(false);
             // Each linking result is delayed by two seconds before the subscription is fetched
             // from the server.
-            return loadPurchases().a((PurchaseResult purchaseResult) -> c_2.b(purchaseResult).a(2L, TimeUnit.SECONDS))
-                    .c(purchaseResult -> fetchSubscription())
-                    .a(rx.a.b.a_2.a())
-                    .c(subscription -> {
+            return loadPurchases().concatMap((PurchaseResult purchaseResult) -> Observable.just(purchaseResult).delay(2L, TimeUnit.SECONDS))
+                    .flatMap(purchaseResult -> fetchSubscription())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(subscription -> {
                         // Only a found subscription updates state here. A null result leaves the
                         // cached subscription and the listener untouched.
                         if (subscription != null) {
                             currentSubscription = subscription;
-                            eventBus.c(PremiumEvent.PREMIUM_FOUND);
+                            eventBus.post(PremiumEvent.PREMIUM_FOUND);
                             premiumListener.setPremium(true);
                         }
                     })
-                    .d(subscription -> subscription == null);
+                    .map(subscription -> subscription == null);
         });
     }
 
@@ -142,14 +144,14 @@ public class PremiumController {
      * Order matters: start callback, link to the account, finish callback, wait two seconds, then
      * ask the server whether premium is now present.
      */
-    public c_2<Purchase> purchase(Activity activity, int requestId, PurchaseListener listener) {
+    public Observable<Purchase> purchase(Activity activity, int requestId, PurchaseListener listener) {
         return billingHelper.purchase(activity, subscriptionSku, requestId)
-                .c(purchase1 -> listener.onPurchaseStarted())
-                .c(this::linkPurchase)
-                .c(purchaseResult -> listener.onPurchaseFinished())
-                .d(PurchaseResult::getPurchase)
-                .a((com.android.vending.billing.util.Purchase purchase1) -> c_2.b(purchase1).a(2L, TimeUnit.SECONDS))
-                .c(v -> {
+                .doOnNext(purchase1 -> listener.onPurchaseSuccess())
+                .flatMap(this::linkPurchase)
+                .doOnNext(purchaseResult -> listener.onLinkSuccess())
+                .map(PurchaseResult::getPurchase)
+                .concatMap((com.android.vending.billing.util.Purchase purchase1) -> Observable.just(purchase1).delay(2L, TimeUnit.SECONDS))
+                .doOnNext(v -> {
                     observePremium(new ResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean isPremium) {
@@ -164,7 +166,7 @@ public class PremiumController {
                         }
                     });
                 })
-                .a(notification -> {
+                .doOnEach(notification -> {
                     billingHelper.dispose();
                 });
     }
@@ -173,7 +175,7 @@ public class PremiumController {
         billingHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
-    @h
+    @Subscribe
     public void onAccountChanged(AccountEvent accountEvent){
         // Every event other than LOGGED_IN drops the subscription. LOGGED_OUT is posted only when
         // one was held, so repeated events post it once.
@@ -184,7 +186,7 @@ public class PremiumController {
             if(currentSubscription != null) {
                 currentSubscription = null;
                 premiumListener.setPremium(false);
-                eventBus.c(PremiumEvent.LOGGED_OUT);
+                eventBus.post(PremiumEvent.LOGGED_OUT);
             }
         }
     }
@@ -193,10 +195,10 @@ public class PremiumController {
      * Linking needs an account token. A 401 refreshes the token and retries through
      * retryOnUnauthorized.
      */
-    private c_2<PurchaseResult> linkPurchase(Purchase googlePurchase) {
+    private Observable<PurchaseResult> linkPurchase(Purchase googlePurchase) {
         return accountManager.getToken()
-                .c(rtlToken -> subscriptionRepository.linkPurchase(rtlToken, googlePurchase))
-                .f(this::retryOnUnauthorized);
+                .flatMap(rtlToken -> subscriptionRepository.linkPurchase(rtlToken, googlePurchase))
+                .retryWhen(this::retryOnUnauthorized);
     }
 
     public Subscription getSubscription() {
@@ -206,8 +208,8 @@ public class PremiumController {
     /**
      * Updates the cached subscription only; no events are posted and the listener is not called.
      */
-    public c_2<Subscription> fetchSubscription() {
-        return loadSubscription().c(subscription -> {
+    public Observable<Subscription> fetchSubscription() {
+        return loadSubscription().doOnNext(subscription -> {
             currentSubscription = subscription;
         });
     }
@@ -216,33 +218,33 @@ public class PremiumController {
      * Unlike observePremium, this sets the listener on every result and posts PREMIUM_FOUND each
      * time one is found. Errors are only logged, and the cache keeps its last value.
      */
-    public j reloadSubscription() {
-        return loadSubscription().b(rx.e.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a((Subscription subscription) -> {
+    public rx.Subscription reloadSubscription() {
+        return loadSubscription().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Subscription subscription) -> {
                     currentSubscription = subscription;
                     if (currentSubscription != null) {
-                        eventBus.c(com.elletec.rtlaccount.premium.PremiumEvent.PREMIUM_FOUND);
+                        eventBus.post(com.elletec.rtlaccount.premium.PremiumEvent.PREMIUM_FOUND);
                         premiumListener.setPremium(true);
                     } else {
                         premiumListener.setPremium(false);
                     }
-                }, throwable -> b.a.a_2.d(throwable, "Failed to load subscription details."));
+                }, throwable -> Timber.w(throwable, "Failed to load subscription details."));
     }
 
     /**
      * When the API responds with a 401, refreshes the token and retries the call once.
      */
-    private c_2<RtlToken> retryOnUnauthorized(c_2<? extends Throwable> attempts) {
+    private Observable<RtlToken> retryOnUnauthorized(Observable<? extends Throwable> attempts) {
         final int retries = 1;
-        return attempts.a(c_2.a(0, 2), (throwable, integer) -> wrapTooManyRetries(throwable, integer, retries))
-                .c(throwable -> {
+        return attempts.zipWith(Observable.range(0, 2), (throwable, integer) -> wrapTooManyRetries(throwable, integer, retries))
+                .flatMap(throwable -> {
                     // Only a 401 leads to a token refresh. Any other error, including a wrapped
                     // TooManyRetriesException, takes the other branch.
                     if (isUnauthorized(throwable)) {
                         return accountManager.refreshToken();
                     } else {
-                        return c_2.b(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }
@@ -272,32 +274,32 @@ public class PremiumController {
         return loginManager.callWithToken(callback, subscriptionRepository::linkAccount);
     }
 
-    private c_2<PurchaseResult> linkFromInventory(Inventory inventory) {
+    private Observable<PurchaseResult> linkFromInventory(Inventory inventory) {
         // Without a purchase for the sku, a result holding null still goes downstream, so callers
         // go on to fetch the subscription.
-        if (inventory.b(subscriptionSku)) {
-            b.a.a_2.c("Subscription found. Starting linking process.");
-            return linkPurchase(inventory.a(subscriptionSku));
+        if (inventory.hasPurchase(subscriptionSku)) {
+            Timber.i("Subscription found. Starting linking process.");
+            return linkPurchase(inventory.getPurchase(subscriptionSku));
         } else {
-            return c_2.b(new PurchaseResult(null));
+            return Observable.just(new PurchaseResult(null));
         }
     }
 
-    public c_2<Boolean> isPremium() {
-        return subscriptionRepository.isPremium().b(rx.e.a_2.d());
+    public Observable<Boolean> isPremium() {
+        return subscriptionRepository.isPremium().subscribeOn(Schedulers.io());
     }
 
-    public c_2<List<Subscription>> getSubscriptions() {
+    public Observable<List<Subscription>> getSubscriptions() {
         return accountManager.getToken()
-                .c(subscriptionRepository::getSubscriptions)
-                .f(this::retryOnUnauthorized);
+                .flatMap(subscriptionRepository::getSubscriptions)
+                .retryWhen(this::retryOnUnauthorized);
     }
 
-    private c_2<Subscription> loadSubscription() {
+    private Observable<Subscription> loadSubscription() {
         return accountManager.getToken()
-                .c(subscriptionRepository::getSubscription)
-                .f(this::retryOnUnauthorized)
-                .c((Subscription subscription) -> {
+                .flatMap(subscriptionRepository::getSubscription)
+                .retryWhen(this::retryOnUnauthorized)
+                .flatMap((Subscription subscription) -> {
                     // Only Google in-app purchases are checked against Play. Other types and a
                     // null subscription are emitted as loaded.
                     if (subscription != null && subscription.inAppPurchase != null && subscription.inAppPurchase.type.equals(IAPType.GOOGLE)) {
@@ -305,15 +307,15 @@ public class PremiumController {
                         // Setting the state to CANCELLED when the subscription is also cancelled in Google Play.
                         return refreshSubscription(subscription);
                     } else {
-                        return c_2.b(subscription);
+                        return Observable.just(subscription);
                     }
                 });
     }
 
     public interface PurchaseListener {
-        void onPurchaseStarted();
+        void onPurchaseSuccess();
 
-        void onPurchaseFinished();
+        void onLinkSuccess();
     }
 
     /**

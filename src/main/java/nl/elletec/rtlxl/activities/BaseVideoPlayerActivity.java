@@ -49,8 +49,8 @@ import com.elletec.networklayer.pojo.rtl.Response;
 import com.elletec.networklayer.pojo.rtl.RtlToken;
 import com.elletec.networklayer.util.DurationFormatter;
 import com.elletec.rtlaccount.actions.ActionsManager;
-import com.elletec.rtlaccount.di.AccountComponent;
-import com.elletec.rtlaccount.di.AccountHelper;
+import com.elletec.rtlaccount.core.AccountComponent;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.elletec.rtlaccount.socket.PlayheadService;
 import com.elletec.rtlaccount.socket.service.RtlSocketService;
@@ -71,7 +71,7 @@ import nl.elletec.dashvideoplayer.player.RTLPlayerView;
 import nl.elletec.rtlxl.EventTracker;
 import nl.elletec.rtlxl.ab.AppSettings;
 import nl.elletec.rtlxl.account.LoginActivity;
-import nl.elletec.rtlxl.bus.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.helpers.PlayerContentViewHelper;
 import nl.elletec.rtlxl.helpers.transition.PlayerSharedElementCallback;
 import nl.elletec.rtlxl.main.PlaybackRequest;
@@ -1257,7 +1257,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 			CustomEvent event = new CustomEvent("PlayerError");
 			event.putCustomAttribute("PlayerSection", section);
 			event.putCustomAttribute("ErrorMessage", errorMessage);
-			EventTracker.logCustom(event);
+			EventTracker.logEvent(event);
 		}
 	};
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import nl.elletec.rtlxl.RTLApplication;
 import nl.elletec.rtlxl.events.ConnectTimerEvent;
-import nl.elletec.rtlxl.injection.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.utils.Analytics;
 import nl.elletec.rtlxl.utils.ViewVisibilityHelper;
 
@@ -77,7 +77,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_connect_grid);
-        EventBus.getInstance().inject(this);
+        EventBus.getInstance().register(this);
         // Binding must follow setContentView so the annotated views exist in the inflated layout.
         ButterKnife.bind(this);
 
@@ -125,7 +125,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
 
     private void initServices() {
 
-        com.elletec.rtlaccount.injection.AccountComponent accountComponent = com.elletec.rtlaccount.injection.AccountInjector.getComponent();
+        com.elletec.rtlaccount.core.AccountComponent accountComponent = com.elletec.rtlaccount.core.AccountHelper.getComponent();
         userAccount = accountComponent.getAccountManager();
         connectRepository = accountComponent.getConnectRepository();
         eventBus = accountComponent.getBus();

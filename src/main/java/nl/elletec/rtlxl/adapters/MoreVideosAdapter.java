@@ -20,7 +20,7 @@ import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.Response;
 import com.elletec.networklayer.util.DateFormatUtils;
 import com.elletec.networklayer.util.DurationFormatter;
-import com.elletec.rtlaccount.di.AccountHelper;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
 
 import nl.elletec.rtlxl.RTLApplication;

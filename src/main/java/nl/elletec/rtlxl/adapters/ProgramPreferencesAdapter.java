@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.networklayer.pojo.rtl.Abstract;
-import com.elletec.rtlaccount.di.AccountHelper;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.account.ProgramListRepository;
 import com.sollevia.rtl5.rtlxl.R;
 

@@ -23,7 +23,7 @@ import java.util.Random;
 import javax.inject.Inject;
 
 import nl.elletec.rtlxl.AnimationSettings;
-import nl.elletec.rtlxl.injection.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.utils.FeedbackHelper;
 
 /**
@@ -59,7 +59,7 @@ public class AppRatingDialog extends Dialog implements RatingBar.OnRatingBarChan
         // Binding must come after setContentView because views are looked up in the inflated
         // layout. The listener and image below rely on the bound fields.
         ButterKnife.bind(this);
-        EventBus.getInstance().inject(this);
+        EventBus.getInstance().register(this);
 
         mRatingBar.setOnRatingBarChangeListener(this);
 

@@ -10,14 +10,14 @@ import butterknife.ButterKnife;
 import com.elletec.networklayer.pojo.rtl.Filter;
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.Response;
-import com.elletec.rtlaccount.account.AccountHelper;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import nl.elletec.dashvideoplayer.player.PlaybackInfo;
-import nl.elletec.rtlxl.injection.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.views.ProgramSectionView;
 
 import okhttp3.ResponseBody;
@@ -50,7 +50,7 @@ public class PlayerContentViewHelper
 	{
 		this.contentId = contentId;
 		this.player = player;
-		EventBus.getInstance().inject(this);
+		EventBus.getInstance().register(this);
 
 		contentApi = AccountHelper.getInstance().getContentService();
 	}

@@ -27,8 +27,8 @@ import com.elletec.networklayer.repository.ConnectItemsRepository;
 import com.elletec.networklayer.util.ResultCallback;
 import com.elletec.networklayer.util.SubscriptionBag;
 import com.elletec.rtlaccount.account.gigya.GigyaAccount;
-import com.elletec.rtlaccount.di.AccountComponent;
-import com.elletec.rtlaccount.di.AccountHelper;
+import com.elletec.rtlaccount.core.AccountComponent;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.elletec.rtlaccount.premium.PremiumEvent;
 import com.elletec.rtlaccount.socket.PlayheadStore;
@@ -59,7 +59,7 @@ import nl.elletec.rtlxl.activities.LoginWallActivity;
 import nl.elletec.rtlxl.connect.PermissionListener;
 import nl.elletec.rtlxl.dialogs.AppRatingDialog;
 import nl.elletec.rtlxl.events.ResultEvent;
-import nl.elletec.rtlxl.injection.Injector;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.bottombar.BottomBarView;
 import nl.elletec.rtlxl.main.profile.ProfileFragment;
 import nl.elletec.rtlxl.terms.TermsRepository;
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void injectDependencies() {
-        Injector.get().inject(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity {
             case R.id.action_logout:
                 CustomEvent event = new CustomEvent("Logout");
                 event.putCustomAttribute("Origin", "Overflow");
-                EventTracker.track(event);
+                EventTracker.logEvent(event);
 
                 AccountSession.logout();
                 invalidateOptionsMenu();

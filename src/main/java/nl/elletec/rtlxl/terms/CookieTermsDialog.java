@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.elletec.networklayer.pojo.rtl.TermsInfo;
 import com.sollevia.rtl5.rtlxl.R;
 
-import nl.elletec.rtlxl.bus.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.helpers.ConfigHelper;
 import nl.elletec.rtlxl.utils.ColorClickableSpan;
 import nl.elletec.rtlxl.utils.LinkTouchMovementMethod;

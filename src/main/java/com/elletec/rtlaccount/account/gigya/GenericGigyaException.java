@@ -41,12 +41,12 @@ public class GenericGigyaException extends RuntimeException {
     /**
      * Copies the five parts of the response one to one, with no checks, so null parts stay null.
      */
-    public static GenericGigyaException fromResponse(com.gigya.socialize.d officialResponse) {
-        int errorCode = officialResponse.a();
-        String errorMessage = officialResponse.b();
-        String details = officialResponse.c();
-        String response = officialResponse.d();
-        GSObject responseObject = officialResponse.e();
+    public static GenericGigyaException fromResponse(com.gigya.socialize.GSResponse officialResponse) {
+        int errorCode = officialResponse.getErrorCode();
+        String errorMessage = officialResponse.getErrorMessage();
+        String details = officialResponse.getErrorDetails();
+        String response = officialResponse.getResponseText();
+        GSObject responseObject = officialResponse.getData();
         return new GenericGigyaException(errorCode, errorMessage, details, response, responseObject);
     }
 }

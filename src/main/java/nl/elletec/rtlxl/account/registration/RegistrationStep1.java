@@ -17,7 +17,7 @@ import com.elletec.rtlaccount.account.gigya.GigyaAccountApi;
 import com.sollevia.rtl5.rtlxl.R;
 
 import nl.elletec.rtlxl.account.RegisterActivity;
-import nl.elletec.rtlxl.core.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.utils.Analytics;
 import nl.elletec.rtlxl.views.RtlEditText;
 import nl.elletec.rtlxl.views.RtlTextView;
@@ -42,7 +42,7 @@ public class RegistrationStep1 extends RegistrationStepBase {
 
     RegistrationStep1(Activity activity, int titleResId, RegistrationFlow.StepListener listener) {
         super(activity, titleResId, listener);
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
         initAccountApi();
     }
 

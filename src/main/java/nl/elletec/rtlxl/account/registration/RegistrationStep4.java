@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.elletec.networklayer.async.ResultCallback;
 
 import nl.elletec.rtlxl.account.RegisterActivity;
-import nl.elletec.rtlxl.core.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.terms.TermsRepository;
 import nl.elletec.rtlxl.utils.KeyboardHelper;
 
@@ -29,7 +29,7 @@ public class RegistrationStep4 extends RegistrationStepBase {
 
     RegistrationStep4(Activity activity, int titleResId, RegistrationFlow.StepListener listener) {
         super(activity, titleResId, listener);
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
     }
 
     boolean isTermsAccepted() {

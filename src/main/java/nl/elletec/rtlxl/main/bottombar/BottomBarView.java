@@ -41,9 +41,9 @@ import com.elletec.networklayer.api.VideolandService;
 import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.core.NetworkManager;
 import com.elletec.rtlaccount.account.AccountManager;
-import com.elletec.rtlaccount.helper.AccountHelper;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
-import com.valraro.util.prefs.PreferenceUtils;
+import com.valraro.core.prefs.PreferenceStore;
 
 import nl.elletec.rtlxl.AnimationSettings;
 import nl.elletec.rtlxl.events.EventBus;
@@ -495,14 +495,14 @@ public class BottomBarView extends FrameLayout {
     private BottomBarItem getSavedBottomBarChoice() {
         BottomBarItem header = null;
 
-        String key = PreferenceUtils.getString("bottombar_object_key", "");
+        String key = PreferenceStore.getString("bottombar_object_key", "");
         header = gson.fromJson(key, BottomBarItem.class);
 
         // Move a choice stored under the old key into the bottom bar store and remove that key
         if (header != null) {
             bottomBarStore.saveBottomBarChoice(header);
             // Removing the old key keeps the move from repeating on later calls.
-            PreferenceUtils.remove("bottombar_object_key");
+            PreferenceStore.remove("bottombar_object_key");
         }
 
         // The result always comes from the bottom bar store, after any move above.

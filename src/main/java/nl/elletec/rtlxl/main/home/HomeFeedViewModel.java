@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel;
 
 import java.util.List;
 
-import nl.elletec.rtlxl.bus.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.PlaybackRequest;
 
 public class HomeFeedViewModel extends ViewModel {

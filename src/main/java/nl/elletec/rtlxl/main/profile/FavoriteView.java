@@ -18,7 +18,7 @@ import com.elletec.networklayer.request.ResultCallback;
 import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.ProgramAbstract;
-import com.elletec.rtlaccount.helper.AccountHelper;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.account.ProgramListRepository;
 import com.sollevia.rtl5.rtlxl.R;
 
@@ -60,7 +60,7 @@ public class FavoriteView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.view_favorite, this, true);
 
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
 
         ButterKnife.bind(this);
 

@@ -41,8 +41,8 @@ import com.elletec.networklayer.pojo.rtl.Subscription;
 import com.elletec.networklayer.pojo.rtl.SubscriptionState;
 import com.elletec.networklayer.pojo.rtl.SubscriptionType;
 import com.elletec.rtlaccount.account.AccountManager;
-import com.elletec.rtlaccount.di.AccountComponent;
-import com.elletec.rtlaccount.di.AccountHelper;
+import com.elletec.rtlaccount.core.AccountComponent;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.sollevia.rtl5.rtlxl.R;
 
@@ -55,7 +55,7 @@ import nl.elletec.rtlxl.account.LoginActivity;
 import nl.elletec.rtlxl.account.RegisterActivity;
 import nl.elletec.rtlxl.activities.PermissionBaseActivity;
 import nl.elletec.rtlxl.activities.WebActivity;
-import nl.elletec.rtlxl.bus.EventBus;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.MainActivity;
 import nl.elletec.rtlxl.pojo.rtl.PermissionCallbackCombination;
 import nl.elletec.rtlxl.utils.Analytics;
@@ -187,7 +187,7 @@ public class SettingsView extends FrameLayout {
      */
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_settings, this, true);
-        EventBus.get().register(this);
+        EventBus.getInstance().register(this);
         ButterKnife.bind(this);
         initServices();
         getViews();
@@ -485,7 +485,7 @@ public class SettingsView extends FrameLayout {
 
                     CustomEvent event = new CustomEvent("Logout");
                     event.putCustomAttribute("Origin", "Settings");
-                    EventTracker.track(event);
+                    EventTracker.logEvent(event);
 
                     // Logout reuses the login result path with RESULT_OK so the fragment
                     // refreshes, but only when hosted in MainActivity.

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.elletec.networklayer.manager.NetworkManager;
 import com.elletec.networklayer.pojo.rtl.Config;
-import com.elletec.rtlaccount.helper.AccountHelper;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
 
 import nl.elletec.rtlxl.RTLApplication;

@@ -74,7 +74,7 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
         ButterKnife.bind(this);
         // userSession and sceneBinder are not assigned in this class. They must be set before a
         // permission or listening callback runs.
-        EventBus.getInstance().inject(this);
+        EventBus.getInstance().register(this);
 
         this.permissionRequester = permissionRequester;
         this.connectItem = connectItem;

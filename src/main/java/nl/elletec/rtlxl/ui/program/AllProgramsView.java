@@ -12,12 +12,12 @@ import com.google.gson.Gson;
 import com.elletec.networklayer.net.ApiClient;
 import com.elletec.networklayer.pojo.rtl.Filter;
 import com.elletec.networklayer.pojo.rtl.Response;
-import com.elletec.rtlaccount.core.AccountSdk;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
 
 import java.util.Map;
 
-import nl.elletec.rtlxl.injection.Injector;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.views.ProgramSectionView;
 
 public class AllProgramsView extends FrameLayout
@@ -39,9 +39,9 @@ public class AllProgramsView extends FrameLayout
         LayoutInflater.from(getContext()).inflate(R.layout.all_programs_view, this, true);
         ButterKnife.bind(this);
         {
-            Injector.getInstance().register(this);
+            EventBus.getInstance().register(this);
             {
-                apiClient = AccountSdk.getInstance().getApiClient();
+                apiClient = AccountHelper.getInstance().getApiClient();
                 // Sections are added in the map's iteration order. Filters whose classname is
                 // "uitzending" go to the episode container and all others go to the program
                 // container.

@@ -1,0 +1,214 @@
+package com.elletec.rtlaccount.account;
+
+import com.elletec.networklayer.PremiumStateListener;
+import com.elletec.networklayer.async.Cancellable;
+import com.elletec.networklayer.callback.ResultCallback;
+import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
+import com.elletec.networklayer.pojo.rtl.Profile;
+import com.elletec.networklayer.pojo.rtl.RtlToken;
+import com.elletec.rtlaccount.account.gigya.GenericGigyaException;
+import com.gigya.socialize.GSAPI;
+import com.gigya.socialize.GSObject;
+import com.gigya.socialize.GSResponse;
+import com.squareup.otto.Bus;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+
+/**
+ * The user's session with the sign-in service: logged in or not, the profile, and the signed token
+ * that the network layer sends with user requests. Login and logout are posted as
+ * {@link AccountEvent} on the account's bus.
+ */
+public class AccountManager {
+
+    private static final String DATASTORE_TYPE = "settings";
+
+    private final GSAPI gigya;
+    private final PremiumStateListener tokenStore;
+    private final Bus bus;
+    private final GigyaDatastoreSettings defaults;
+    private String uid;
+    private Profile profile;
+
+    /** Set on login and logout; screens that show account data reload when they find it set. */
+    public boolean refreshNeeded;
+
+    public AccountManager(GSAPI gigya, PremiumStateListener tokenStore, Bus bus, GigyaDatastoreSettings defaults) {
+        this.gigya = gigya;
+        this.defaults = defaults;
+        this.tokenStore = tokenStore;
+        this.bus = bus;
+    }
+
+    public boolean isLoggedIn() {
+        return uid != null;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAccountId() {
+        return uid;
+    }
+
+    public Profile getProfile() {
+        return profile;
+    }
+
+    public String getEmail() {
+        return profile == null ? null : profile.email;
+    }
+
+    public String getUsername() {
+        if (profile == null) return null;
+        return profile.firstName == null ? profile.email : profile.firstName;
+    }
+
+    public Cancellable login(String username, String password, ResultCallback<Void> callback) {
+        GSObject params = new GSObject();
+        params.put("loginID", username);
+        params.put("password", password);
+        return send("accounts.login", params, new ResultCallback<GSObject>() {
+            @Override
+            public void onSuccess(GSObject data) {
+                startSession(data);
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                callback.onError(t);
+            }
+        });
+    }
+
+    /** Answers true when no account uses the login id. */
+    public Cancellable checkLoginId(String loginId, ResultCallback<Boolean> callback) {
+        GSObject params = new GSObject();
+        params.put("loginID", loginId);
+        return send("accounts.isAvailableLoginID", params, new ResultCallback<GSObject>() {
+            @Override
+            public void onSuccess(GSObject data) {
+                callback.onSuccess(data.getBool("isAvailable", false));
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                callback.onError(t);
+            }
+        });
+    }
+
+    /** Picks up a session the sign-in service still holds, e.g. from before a restart. */
+    public void restoreSession() {
+        send("accounts.getAccountInfo", null, new ResultCallback<GSObject>() {
+            @Override
+            public void onSuccess(GSObject data) {
+                if (!isLoggedIn()) startSession(data);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                // No session: stay logged out.
+            }
+        });
+    }
+
+    public void logout() {
+        send("accounts.logout", null, value -> { });
+        endSession();
+    }
+
+    public Observable<GigyaDatastoreSettings> loadDatastoreSettings() {
+        GSObject params = new GSObject();
+        params.put("type", DATASTORE_TYPE);
+        params.put("oid", uid);
+        return request("ds.get", params).map(response -> {
+            GSObject data = response.getObject("data", new GSObject());
+            GigyaDatastoreSettings settings = new GigyaDatastoreSettings();
+            settings.autoplayEnabled = data.getBool("autoplayEnabled", defaults.autoplayEnabled);
+            settings.recommendationsEnabled = data.getBool("recommendationsEnabled", defaults.recommendationsEnabled);
+            settings.JouwTVName = data.getString("JouwTVName", defaults.JouwTVName);
+            return settings;
+        });
+    }
+
+    /** The current token while it is valid, otherwise a freshly signed one. */
+    public Observable<RtlToken> getToken() {
+        RtlToken token = tokenStore.getRtlToken();
+        if (token != null && token.isValid()) return Observable.just(token);
+        return refreshToken();
+    }
+
+    public Observable<RtlToken> refreshToken() {
+        return request("accounts.getAccountInfo", null).map(data -> {
+            RtlToken token = tokenFrom(data);
+            tokenStore.setToken(token);
+            return token;
+        });
+    }
+
+    public void refreshToken(ResultCallback<RtlToken> callback) {
+        refreshToken().subscribe(callback::onSuccess, callback::onError);
+    }
+
+    private void startSession(GSObject data) {
+        uid = data.getString("UID", null);
+        GSObject gsProfile = data.getObject("profile", new GSObject());
+        profile = new Profile();
+        profile.email = gsProfile.getString("email", null);
+        profile.firstName = gsProfile.getString("firstName", null);
+        profile.lastName = gsProfile.getString("lastName", null);
+        tokenStore.setToken(tokenFrom(data));
+        refreshNeeded = true;
+        bus.post(AccountEvent.LOGGED_IN);
+    }
+
+    private void endSession() {
+        if (!isLoggedIn()) return;
+        uid = null;
+        profile = null;
+        tokenStore.setToken(null);
+        refreshNeeded = true;
+        bus.post(AccountEvent.LOGGED_OUT);
+    }
+
+    private static RtlToken tokenFrom(GSObject data) {
+        long seconds = Long.parseLong(data.getString("signatureTimestamp", "0"));
+        return new RtlToken(data.getString("UID", null), data.getString("UIDSignature", null),
+                new Date(TimeUnit.SECONDS.toMillis(seconds)));
+    }
+
+    private Observable<GSObject> request(String method, GSObject params) {
+        return Observable.create(subscriber -> send(method, params, new ResultCallback<GSObject>() {
+            @Override
+            public void onSuccess(GSObject data) {
+                subscriber.onNext(data);
+                subscriber.onCompleted();
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                subscriber.onError(t);
+            }
+        }));
+    }
+
+    /** Sends one request; a non-zero error code reaches the callback as GenericGigyaException. */
+    private Cancellable send(String method, GSObject params, ResultCallback<GSObject> callback) {
+        boolean[] cancelled = new boolean[1];
+        gigya.sendRequest(method, params, (m, response, context) -> {
+            if (cancelled[0]) return;
+            if (response.getErrorCode() == 0) {
+                callback.onSuccess(response.getData());
+            } else {
+                callback.onError(GenericGigyaException.fromResponse(response));
+            }
+        }, null);
+        return () -> cancelled[0] = true;
+    }
+}

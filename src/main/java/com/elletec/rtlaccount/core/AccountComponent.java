@@ -1,0 +1,46 @@
+package com.elletec.rtlaccount.core;
+
+import android.app.Application;
+
+import com.elletec.networklayer.NetworkSettings;
+import com.elletec.networklayer.component.NetworkComponent;
+import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
+import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.account.LoginManager;
+import com.elletec.rtlaccount.premium.BillingHelper;
+import com.elletec.rtlaccount.premium.PremiumController;
+import com.elletec.rtlaccount.premium.SubscriptionRepository;
+import com.gigya.socialize.GSAPI;
+import com.squareup.otto.Bus;
+
+/**
+ * The account core's parts on top of the network layer's, made once for the process: the
+ * account's bus, the session and the premium state.
+ */
+public class AccountComponent extends NetworkComponent {
+
+    private final Bus eventBus = new Bus();
+    private final AccountManager accountManager;
+    private final PremiumController premiumController;
+
+    public AccountComponent(Application application, NetworkSettings settings, GigyaDatastoreSettings accountSettings, String billingPublicKey) {
+        super(application, settings);
+        accountManager = new AccountManager(GSAPI.getInstance(), getPremiumStateListener(), eventBus, accountSettings);
+        premiumController = new PremiumController(getPremiumStateListener(),
+                new SubscriptionRepository(getApiClient().create(SubscriptionRepository.SubscriptionApi.class)),
+                accountManager, new LoginManager(accountManager),
+                new BillingHelper(application, billingPublicKey), getConfigManager(), eventBus);
+    }
+
+    public Bus getEventBus() {
+        return eventBus;
+    }
+
+    public AccountManager getAccountManager() {
+        return accountManager;
+    }
+
+    public PremiumController getPremiumController() {
+        return premiumController;
+    }
+}
