@@ -119,7 +119,7 @@ public class AccountManager {
     }
 
     public void logout() {
-        send("accounts.logout", null, value -> { });
+        gigya.sendRequest("accounts.logout", null, (method, response, context) -> { }, null);
         endSession();
     }
 

@@ -7,6 +7,7 @@ import com.elletec.networklayer.component.NetworkComponent;
 import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.account.LoginManager;
+import com.elletec.rtlaccount.account.ProgramListRepository;
 import com.elletec.rtlaccount.premium.BillingHelper;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.elletec.rtlaccount.premium.SubscriptionRepository;
@@ -22,14 +23,17 @@ public class AccountComponent extends NetworkComponent {
     private final Bus eventBus = new Bus();
     private final AccountManager accountManager;
     private final PremiumController premiumController;
+    private final ProgramListRepository programListRepository;
 
     public AccountComponent(Application application, NetworkSettings settings, GigyaDatastoreSettings accountSettings, String billingPublicKey) {
         super(application, settings);
         accountManager = new AccountManager(GSAPI.getInstance(), getPremiumStateListener(), eventBus, accountSettings);
         premiumController = new PremiumController(getPremiumStateListener(),
-                new SubscriptionRepository(getApiClient().create(SubscriptionRepository.SubscriptionApi.class)),
+                new SubscriptionRepository(getXlApi(), getApiClient().create(SubscriptionRepository.AccountLinkApi.class)),
                 accountManager, new LoginManager(accountManager),
                 new BillingHelper(application, billingPublicKey), getConfigManager(), eventBus);
+        programListRepository = new ProgramListRepository(getXlApi());
+        eventBus.register(programListRepository);
     }
 
     public Bus getEventBus() {
@@ -42,5 +46,9 @@ public class AccountComponent extends NetworkComponent {
 
     public PremiumController getPremiumController() {
         return premiumController;
+    }
+
+    public ProgramListRepository getProgramListRepository() {
+        return programListRepository;
     }
 }

@@ -1,6 +1,7 @@
 package com.elletec.rtlaccount.premium;
 
 import com.android.vending.billing.util.Purchase;
+import com.elletec.networklayer.api.XlApi;
 import com.elletec.networklayer.pojo.rtl.IAPType;
 import com.elletec.networklayer.pojo.rtl.LinkIapRequestBody;
 import com.elletec.networklayer.pojo.rtl.RtlToken;
@@ -10,8 +11,6 @@ import com.elletec.rtlaccount.premium.b.PurchaseResult;
 
 import java.util.List;
 
-import retrofit2.http.Body;
-import retrofit2.http.GET;
 import retrofit2.http.POST;
 import rx.Observable;
 
@@ -21,21 +20,18 @@ import rx.Observable;
  */
 public class SubscriptionRepository {
 
-    public interface SubscriptionApi {
-        @GET("user/subscriptions")
-        Observable<List<Subscription>> getSubscriptions();
-
-        @POST("user/subscriptions/iap")
-        Observable<Void> linkPurchase(@Body LinkIapRequestBody body);
-
+    /** The account-linking call, which the content server's interface does not hold. */
+    public interface AccountLinkApi {
         @POST("user/subscriptions/link")
         Observable<Void> linkAccount();
     }
 
-    private final SubscriptionApi api;
+    private final XlApi api;
+    private final AccountLinkApi linkApi;
 
-    public SubscriptionRepository(SubscriptionApi api) {
+    public SubscriptionRepository(XlApi api, AccountLinkApi linkApi) {
         this.api = api;
+        this.linkApi = linkApi;
     }
 
     public Observable<List<Subscription>> getSubscriptions(RtlToken token) {
@@ -67,6 +63,6 @@ public class SubscriptionRepository {
     }
 
     public Observable<Void> linkAccount(RtlToken token) {
-        return api.linkAccount();
+        return linkApi.linkAccount();
     }
 }

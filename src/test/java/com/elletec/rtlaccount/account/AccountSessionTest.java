@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.elletec.networklayer.Await;
 import com.elletec.networklayer.callback.ResultCallback;
+import com.elletec.networklayer.net.ErrorResponseException;
+import com.elletec.networklayer.pojo.rtl.ProgramAbstract;
 import com.elletec.rtlaccount.account.gigya.GenericGigyaException;
 import com.elletec.rtlaccount.core.AccountHelper;
 import com.gigya.socialize.GSAPI;
@@ -16,12 +19,15 @@ import com.gigya.socialize.GSObject;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSessionTest {
@@ -33,6 +39,11 @@ public class AccountSessionTest {
     @Subscribe
     public void onAccountChanged(AccountEvent event) {
         events.add(event);
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.shared();
     }
 
     @Before
@@ -47,7 +58,7 @@ public class AccountSessionTest {
     }
 
     @Test
-    public void loginStartsTheSessionAndLogoutEndsIt() {
+    public void loginStartsTheSessionAndLogoutEndsIt() throws Exception {
         accountManager.login("anna@example.org", "secret1", recorder());
         idle();
 
@@ -56,6 +67,11 @@ public class AccountSessionTest {
         assertEquals("anna@example.org", accountManager.getProfile().email);
         assertEquals(accountManager.getUid(), AccountHelper.getComponent().getPremiumStateListener().getRtlToken().getUid());
         assertEquals(List.of(AccountEvent.LOGGED_IN), events);
+        // The content server takes the session's token for the user's own data.
+        ProgramListRepository programs = AccountHelper.getComponent().getProgramListRepository();
+        Await<List<ProgramAbstract>> favourites = new Await<>();
+        programs.loadPrograms(favourites);
+        assertNull(favourites.await().error);
 
         accountManager.logout();
         idle();
@@ -64,6 +80,9 @@ public class AccountSessionTest {
         assertNull(accountManager.getProfile());
         assertNull(AccountHelper.getComponent().getPremiumStateListener().getRtlToken());
         assertEquals(List.of(AccountEvent.LOGGED_IN, AccountEvent.LOGGED_OUT), events);
+        Await<List<ProgramAbstract>> refused = new Await<>();
+        programs.loadPrograms(refused);
+        assertEquals(401, ((ErrorResponseException) refused.await().error).getStatusCode());
     }
 
     @Test

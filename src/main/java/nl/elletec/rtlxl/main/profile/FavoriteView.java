@@ -132,7 +132,7 @@ public class FavoriteView extends FrameLayout {
     private void getFavoritePrograms() {
         pendingRequests++;
 
-        Cancellable request = account.getFavoritePrograms(new ResultCallback<List<ProgramAbstract>>() {
+        Cancellable request = account.loadPrograms(new ResultCallback<List<ProgramAbstract>>() {
             @Override
             public void onSuccess(List<ProgramAbstract> result) {
                 pendingRequests--;
