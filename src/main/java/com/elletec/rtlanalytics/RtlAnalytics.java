@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.lotame.android.CrowdControl;
 import com.elletec.networklayer.api.XlApi;
-import com.elletec.networklayer.manager.NetworkManager;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.rtlanalytics.google.GoogleAnalyticsClient;
 import com.elletec.rtlanalytics.tracking.TrackingClient;
 import com.elletec.rtlanalytics.tracking.TrackingEventBuilder;
@@ -42,7 +42,7 @@ public class RtlAnalytics {
     private RtlAnalytics() {
         // A click tracked before any trackScreen call is reported as "unknown.<label>".
         mLastKnownScreen = "unknown";
-        mXlApi = NetworkManager.getInstance().getXlApi();
+        mXlApi = NetworkLayer.getInstance().getXlApi();
     }
 
     public static boolean isInitialized() {
@@ -130,13 +130,13 @@ public class RtlAnalytics {
         // All entries are handed over on the calling thread. The follow-up runs on a new thread
         // started per call, so the caller does not wait, and an IOException there is only logged.
         for(String key: args.keySet()) {
-            mLotameClient.a(key, args.get(key));
+            mLotameClient.add(key, args.get(key));
         }
 
         Runnable runnable = () -> {
-            if (mLotameClient.f()) {
+            if (mLotameClient.isInitialized()) {
                 try {
-                    mLotameClient.c();
+                    mLotameClient.bcp();
                 } catch (IOException e) {
                     Log.w("RtlAnalytics", "Lotame returned an IOException.");
                 }
@@ -147,8 +147,8 @@ public class RtlAnalytics {
 
     public String getLotameUserId() {
         // Returns "unknown" when no Lotame client exists yet or its id is empty.
-        if (mLotameClient != null && !TextUtils.isEmpty(mLotameClient.a())) {
-            return mLotameClient.a();
+        if (mLotameClient != null && !TextUtils.isEmpty(mLotameClient.getId())) {
+            return mLotameClient.getId();
         }
         return "unknown";
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.adobe.mobile.Config;
 import com.elletec.networklayer.PremiumStateListener;
-import com.elletec.networklayer.manager.NetworkManager;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.rtlanalytics.RtlAnalytics;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class RTLAdobeAnalytics {
 
     private void setupAdobe(RTLAdobeAnalyticsConfig config) {
         // Passes the application context rather than the context held in the config.
-        Config.a(config.context.getApplicationContext());
+        Config.setContext(config.context.getApplicationContext());
 
         mDefaultXLApiLabels = config.defaultXLApiLabels;
         mRTLAdobeAnalyticsConfig = config;
@@ -134,14 +134,14 @@ public class RTLAdobeAnalytics {
         catch (PackageManager.NameNotFoundException e) { e.printStackTrace();}
 
         defaultLabels.put( "cd.app_version", activityVersion );
-        defaultLabels.put( "cd.publicationpoint", NetworkManager.getInstance().getSkoConfig().getSettings().publicationPoint);
-        defaultLabels.put( "cd.publicationpoint_sko", NetworkManager.getInstance().getSkoConfig().getSettings().StreamsenseSkoPubID);
+        defaultLabels.put( "cd.publicationpoint", NetworkLayer.getInstance().getConfigManager().getConfig().publicationPoint);
+        defaultLabels.put( "cd.publicationpoint_sko", NetworkLayer.getInstance().getConfigManager().getConfig().StreamsenseSkoPubID);
 
-        PremiumStateListener premiumStateListener = NetworkManager.getInstance().getPremiumStateListener();
+        PremiumStateListener premiumStateListener = NetworkLayer.getInstance().getPremiumStateListener();
         if(premiumStateListener.isLoggedIn()) {
             defaultLabels.put("cd.logged_in", "1");
             defaultLabels.put("cd.rtl_userid", premiumStateListener.getUserId());
-            defaultLabels.put("cd.rtl_svod", premiumStateListener.hasSvod() ? "xl30dagen" : "none");
+            defaultLabels.put("cd.rtl_svod", premiumStateListener.isPremium() ? "xl30dagen" : "none");
         } else {
             defaultLabels.put("cd.logged_in", "0");
             defaultLabels.put("cd.rtl_userid", "");

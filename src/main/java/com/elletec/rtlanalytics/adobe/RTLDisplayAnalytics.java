@@ -3,7 +3,7 @@ package com.elletec.rtlanalytics.adobe;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.adobe.mobile.c;
+import com.adobe.mobile.Analytics;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class RTLDisplayAnalytics {
 
         // The page name goes through the same cleaning with an empty key, so it is lowercased and
         // loses commas and quotes. An empty name becomes "not_set".
-        c.a(
+        Analytics.trackState(
                 RTLAdobeAnalytics.stripIllegalCharactersFromString("", pageName),
                 Collections.unmodifiableMap(RTLAdobeAnalytics.sanitizeDictionary(adobeDict))
         );

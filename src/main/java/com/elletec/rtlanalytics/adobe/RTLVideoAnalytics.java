@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.adobe.primetime.va.simple.MediaHeartbeat;
-import com.adobe.primetime.va.simple.b_2;
-import com.adobe.primetime.va.simple.c;
+import com.adobe.primetime.va.simple.MediaHeartbeatConfig;
+import com.adobe.primetime.va.simple.MediaObject;
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.elletec.networklayer.pojo.rtl.Material;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Forwards player and ad events to a single MediaHeartbeat session. Every track method does
  * nothing and reports to the error listener while tracking is disabled or no session exists.
  */
-public class RTLVideoAnalytics implements MediaHeartbeat.f {
+public class RTLVideoAnalytics implements MediaHeartbeat.MediaHeartbeatDelegate {
 
     public interface ErrorListener {
         void onError(String errorMessage);
@@ -125,16 +125,16 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
 
         Log.d(TAG, "Creating session");
 
-        b_2 contextData = new b_2();
-        contextData.a = "heartbeat.example";
-        contextData.b = "ExampleTV";
+        MediaHeartbeatConfig contextData = new MediaHeartbeatConfig();
+        contextData.trackingServer = "heartbeat.example";
+        contextData.channel = "ExampleTV";
         // The player version comes from parameters when it is present and non-empty, otherwise
         // "4.0.0".
-        contextData.d = parameters != null && !TextUtils.isEmpty(parameters.get("cd.player_version")) ? parameters.get("cd.player_version") : "4.0.0";
-        contextData.c = "exampletv-portal";
-        contextData.e = "exampletv-android";
-        contextData.f = true;
-        contextData.g = true;
+        contextData.appVersion = parameters != null && !TextUtils.isEmpty(parameters.get("cd.player_version")) ? parameters.get("cd.player_version") : "4.0.0";
+        contextData.ovp = "exampletv-portal";
+        contextData.playerName = "exampletv-android";
+        contextData.ssl = true;
+        contextData.debugLogging = true;
 
         mMediaHeartbeat = new MediaHeartbeat(this, contextData);
         createSessionForMaterial(material, parameters);
@@ -142,13 +142,13 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
 
     private void createSessionForMaterial(Material material, Map<String, String> parameters) {
         Log.d(TAG, "Creating session for material");
-        c mediaObject = MediaHeartbeat.a(
+        MediaObject mediaObject = MediaHeartbeat.createMediaObject(
                 material.title,
                 material.uuid,
                 material.durationSeconds,
                 material.isLiveStream() ? "live" : "vod"
         );
-        mediaObject.a("PrerollTrackingWaitingTime", 0L);
+        mediaObject.setValue("PrerollTrackingWaitingTime", 0L);
 
         Map<String, String> contextData = new HashMap<>();
         contextData.putAll(getDefaultLabels());
@@ -159,14 +159,14 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
 
         Log.d(TAG, "trackSessionStart");
         // Keys that the caller did not supply are still sent, with empty string values.
-        mMediaHeartbeat.a(mediaObject, RTLAdobeAnalytics.sanitizeDictionary(contextData));
+        mMediaHeartbeat.trackSessionStart(mediaObject, RTLAdobeAnalytics.sanitizeDictionary(contextData));
         processState(State.SESSION_STARTED);
     }
 
     @Override
-    public c getQoSObject() {
+    public MediaObject getQoSObject() {
         // QoS values are always reported as zeros.
-        return MediaHeartbeat.a(0L, 0d, 0d, 0L);
+        return MediaHeartbeat.createQoSObject(0L, 0d, 0d, 0L);
     }
 
     /**
@@ -194,7 +194,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "trackPlay");
-        mMediaHeartbeat.a();
+        mMediaHeartbeat.trackPlay();
         processState(State.PLAYING);
     }
 
@@ -205,7 +205,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "trackPause");
-        mMediaHeartbeat.b();
+        mMediaHeartbeat.trackPause();
         processState(State.PAUSED);
     }
 
@@ -216,7 +216,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "SeekStart");
-        mMediaHeartbeat.a(MediaHeartbeat.Event.SeekStart, null, null);
+        mMediaHeartbeat.trackEvent(MediaHeartbeat.Event.SeekStart, null, null);
         processState(State.SEEKING);
     }
 
@@ -227,7 +227,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "SeekComplete");
-        mMediaHeartbeat.a(MediaHeartbeat.Event.SeekComplete, null, null);
+        mMediaHeartbeat.trackEvent(MediaHeartbeat.Event.SeekComplete, null, null);
         processState(State.SEEKING_COMPLETE);
     }
 
@@ -239,7 +239,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "BufferStart");
-        mMediaHeartbeat.a(MediaHeartbeat.Event.BufferStart, null, null);
+        mMediaHeartbeat.trackEvent(MediaHeartbeat.Event.BufferStart, null, null);
         processState(State.BUFFERING);
     }
 
@@ -250,7 +250,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "BufferComplete");
-        mMediaHeartbeat.a(MediaHeartbeat.Event.BufferComplete, null, null);
+        mMediaHeartbeat.trackEvent(MediaHeartbeat.Event.BufferComplete, null, null);
         processState(State.BUFFERING_COMPLETE);
     }
 
@@ -261,7 +261,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "trackComplete");
-        mMediaHeartbeat.c();
+        mMediaHeartbeat.trackComplete();
         processState(State.COMPLETE);
     }
 
@@ -272,7 +272,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "trackSessionEnd");
-        mMediaHeartbeat.d();
+        mMediaHeartbeat.trackSessionEnd();
         // The heartbeat is dropped, so every later track call is rejected until createSession runs
         // again.
         cleanupSession();
@@ -285,7 +285,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "trackError, errorId: " + errorId);
-        mMediaHeartbeat.a(errorId);
+        mMediaHeartbeat.trackError(errorId);
         processState(State.ERROR);
     }
 
@@ -316,14 +316,14 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         mCurrentPod = podInfo;
-        c adBreakObject = MediaHeartbeat.a(
+        MediaObject adBreakObject = MediaHeartbeat.createAdBreakObject(
                 adNameForPodInfo(mCurrentPod),
                 (long) podInfo.getPodIndex(),
                 podInfo.getTimeOffset()
         );
 
         Log.d(TAG, "AdBreakStart");
-        mMediaHeartbeat.a(MediaHeartbeat.Event.AdBreakStart, adBreakObject, null);
+        mMediaHeartbeat.trackEvent(MediaHeartbeat.Event.AdBreakStart, adBreakObject, null);
         mCurrentState = State.AD_BREAK_STARTED;
     }
 
@@ -336,7 +336,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         // The break is opened here from the ad's own pod info, so AdBreakStart is always sent
         // before the first AdStart of a pod.
         trackAdBreakStartForPod(ad.getAdPodInfo());
-        c adObject = MediaHeartbeat.a(
+        MediaObject adObject = MediaHeartbeat.createAdObject(
                 ad.getTitle(),
                 ad.getAdId(),
                 (long) ad.getAdPodInfo().getAdPosition(),
@@ -347,7 +347,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         contextData.put("a.media.ad.creative", ad.getCreativeId());
 
         Log.d(TAG, "AdStart");
-        mMediaHeartbeat.a(MediaHeartbeat.Event.AdStart, adObject, contextData);
+        mMediaHeartbeat.trackEvent(MediaHeartbeat.Event.AdStart, adObject, contextData);
         mCurrentAdState = AdState.STARTED;
     }
 
@@ -358,7 +358,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "AdComplete");
-        mMediaHeartbeat.a(MediaHeartbeat.Event.AdComplete, null, null);
+        mMediaHeartbeat.trackEvent(MediaHeartbeat.Event.AdComplete, null, null);
         mCurrentAdState = AdState.COMPLETED;
     }
 
@@ -369,7 +369,7 @@ public class RTLVideoAnalytics implements MediaHeartbeat.f {
         }
 
         Log.d(TAG, "AdBreakComplete");
-        mMediaHeartbeat.a(MediaHeartbeat.Event.AdBreakComplete, null, null);
+        mMediaHeartbeat.trackEvent(MediaHeartbeat.Event.AdBreakComplete, null, null);
         // mCurrentPod is not cleared here. Another ad with the same pod index will not open a new
         // break until cleanupSession runs.
         mCurrentState = State.AD_BREAK_COMPLETED;

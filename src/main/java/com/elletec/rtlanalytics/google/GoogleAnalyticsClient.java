@@ -3,10 +3,10 @@ package com.elletec.rtlanalytics.google;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.tagmanager.d;
+import com.google.android.gms.tagmanager.TagManager;
 import com.elletec.networklayer.PremiumStateListener;
 import com.elletec.networklayer.R;
-import com.elletec.networklayer.backend.Backend;
+import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.gtm.ContainerHolderStore;
 
 import java.util.HashMap;
@@ -37,30 +37,30 @@ public class GoogleAnalyticsClient {
     }
 
     private static final String LOG_TAG = "GoogleAnalyticsClient";
-    private final d mTagManager;
+    private final TagManager mTagManager;
     private Listener mListener;
     private PremiumStateListener mBackendSettings;
 
     public GoogleAnalyticsClient(Context context, String containerId) {
-        mTagManager = d.a(context);
-        mTagManager.a(true);
-        // Premium state is taken from Backend once, so Backend.get() must work before
+        mTagManager = TagManager.getInstance(context);
+        mTagManager.setVerboseLoggingEnabled(true);
+        // Premium state is taken from the network layer once, so it must be set up before
         // construction.
-        mBackendSettings = Backend.get().getPremiumStateListener();
+        mBackendSettings = NetworkLayer.getInstance().getPremiumStateListener();
 
-        mTagManager.a(containerId, R.raw.gtm)
-                .a(container -> {
+        mTagManager.loadContainerPreferNonDefault(containerId, R.raw.gtm)
+                .setResultCallback(container -> {
                     // The holder is stored before the success check, so ContainerHolderStore keeps
                     // the result even when loading failed.
                     ContainerHolderStore.setContainerHolder(container);
-                    if (!container.b().c()) {
+                    if (!container.getStatus().isSuccess()) {
                         Log.e(LOG_TAG, "failure loading container");
                         return;
                     }
 
                     ContainerHolderStore.setContainerHolder(container);
                     container
-                            .a((container2, string) ->
+                            .setContainerAvailableListener((container2, string) ->
                                     Log.d(LOG_TAG, "TagManager Container Available")
                             );
 
@@ -136,7 +136,7 @@ public class GoogleAnalyticsClient {
         values.put(TagField.USER_ID, mBackendSettings.isLoggedIn() ? mBackendSettings.getUserId() : "niet-ingelogd");
         values.put(TagField.PREMIUM, mBackendSettings.isPremium() ? "premium" : "non-premium");
 
-        mTagManager.a().a(values);
+        mTagManager.getDataLayer().push(values);
 
         // The listener is told only after the push.
         if (mListener != null) {

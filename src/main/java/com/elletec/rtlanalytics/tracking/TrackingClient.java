@@ -30,9 +30,9 @@ public class TrackingClient {
         // The application context is passed on, never the caller's own context.
         comScore.setAppContext(context.getApplicationContext());
 
-        comScore.a(secret);
+        comScore.setPixelURL(secret);
 
-        comScore.b(appName);
+        comScore.setAppName(appName);
 
         mXlapi = xlapi;
         sIsTablet = isTablet;

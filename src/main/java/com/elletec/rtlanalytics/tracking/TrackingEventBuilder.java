@@ -192,9 +192,9 @@ public class TrackingEventBuilder {
         // The timestamp is taken at send time, not when the builder was created.
         setTimestampToNow();
         if (mScreenEvent) {
-            comScore.a(mEntries);
+            comScore.view(mEntries);
         } else {
-            comScore.b(mEntries);
+            comScore.hidden(mEntries);
         }
         // Lotame goes after comScore, so the ns_st_st entry it adds is not part of this comScore
         // call.
@@ -214,10 +214,10 @@ public class TrackingEventBuilder {
                         final String lotameValue;
                         if (mLotameCtaxKeys.get(entry.getKey()) != null) {
                             lotameValue = String.format("%s^%s:%s", mLotameCtaxKeys.get(entry.getKey()), entry.getKey(), entry.getValue());
-                            mLotameClient.a("ctax", lotameValue);
+                            mLotameClient.add("ctax", lotameValue);
                         } else {
                             lotameValue = String.format("%s:%s", entry.getKey(), entry.getValue());
-                            mLotameClient.a("genp", lotameValue);
+                            mLotameClient.add("genp", lotameValue);
                         }
                     }
                 }
@@ -228,9 +228,9 @@ public class TrackingEventBuilder {
         Runnable lotameRunnable = new Runnable() {
             @Override
             public void run() {
-                if (mLotameClient.f()) {
+                if (mLotameClient.isInitialized()) {
                     try {
-                        mLotameClient.c();
+                        mLotameClient.bcp();
                     } catch (IOException e) {
                         Log.w("TrackingEventBuilder", "Lotame returned an IOException.");
                     }
@@ -313,15 +313,15 @@ public class TrackingEventBuilder {
          */
         private Subscription getComscoreLabels(Action1<LabelResponse> response, Action1<Throwable> failure) {
             if (TextUtils.isEmpty(mAbstractKey)) {
-                return mXlApi.getLabels().a(AndroidSchedulers.mainThread()).b(Schedulers.d()).a(response, failure);
+                return mXlApi.getLabels().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(response, failure);
             } else if (TextUtils.isEmpty(mSeasonKey)) {
-                return mXlApi.getLabelsForAbstract(mAbstractKey).a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.d())
-                        .a(response, failure);
+                return mXlApi.getLabelsForAbstract(mAbstractKey).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response, failure);
             } else {
-                return mXlApi.getLabelsForSeason(mAbstractKey, mSeasonKey).a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.d())
-                        .a(response, failure);
+                return mXlApi.getLabelsForSeason(mAbstractKey, mSeasonKey).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response, failure);
             }
         }
 

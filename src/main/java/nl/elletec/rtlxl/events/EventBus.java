@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import nl.elletec.rtlxl.AnalyticsTracker;
 import nl.elletec.rtlxl.AnimationSettings;
 
 /**
@@ -40,6 +41,7 @@ public class EventBus {
     private EventBus(Application application) {
         config = new AppConfig(new NetworkSettings(application));
         provided.put(AnimationSettings.class, settings);
+        provided.put(AnalyticsTracker.class, new AnalyticsTracker());
     }
 
     public static void init(Application application) {

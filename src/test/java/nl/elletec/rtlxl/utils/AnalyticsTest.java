@@ -1,0 +1,62 @@
+package nl.elletec.rtlxl.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adobe.mobile.Analytics.Hit;
+import com.elletec.rtlanalytics.adobe.RTLAdobeAnalytics;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.shared();
+    }
+
+    @Test
+    public void pageViewsAndEventsReachAdobeOnlyOnceSetUpFromTheConfig() {
+        List<Hit> states = com.adobe.mobile.Analytics.states;
+        List<Hit> actions = com.adobe.mobile.Analytics.actions;
+        Analytics.trackPage("autoplay");
+        assertTrue(states.isEmpty());
+
+        assertTrue(Analytics.initialize().toBlocking().first());
+        Analytics.trackPage("autoplay");
+        Analytics.trackEvent("Autoplay", "Instellingen", "Enabled");
+
+        Hit page = states.get(states.size() - 1);
+        assertEquals("autoplay.index", page.name);
+        assertEquals("rtlxl.android", page.data.get("cd.publicationpoint"));
+        assertEquals("0", page.data.get("cd.logged_in"));
+        Hit event = actions.get(actions.size() - 1);
+        assertEquals("Autoplay", event.name);
+        assertEquals("instellingen", event.data.get("cd.event_category"));
+        assertEquals("enabled", event.data.get("cd.event_label"));
+    }
+
+    @Test
+    public void labelsAreCleanedExceptTitles() {
+        Map<String, String> labels = new HashMap<>();
+        labels.put("cd.title", " Foo, \"Bar\" ");
+        labels.put("cd.station", " Foo, \"Bar\" ");
+        labels.put("cd.season", "");
+
+        Map<String, String> clean = RTLAdobeAnalytics.sanitizeDictionary(labels);
+
+        assertEquals(" Foo, \"Bar\" ", clean.get("cd.title"));
+        assertEquals("foo bar", clean.get("cd.station"));
+        assertEquals("not_set", clean.get("cd.season"));
+    }
+}
