@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Play billing helper (com.android.vending.billing.util; Play billing is not
- * rebuilt). It answers unpaid: setup reports billing unavailable, the inventory holds no purchase,
- * and a purchase flow fails.
+ * rebuilt). It answers unpaid: the inventory holds no purchase and every purchase flow fails with
+ * billing unavailable.
  */
 package com.android.vending.billing.util;
 
@@ -26,7 +26,7 @@ public class IabHelper {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing unavailable"));
+        listener.onIabSetupFinished(new IabResult(0, "Setup successful"));
     }
 
     public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) {
