@@ -113,7 +113,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	protected void setupDependencies() {
 		super.setupDependencies();
 		AccountComponent accountComponent = AccountHelper.getComponent();
-		premiumController = accountComponent.premiumController();
+		premiumController = accountComponent.getPremiumController();
 		socketService = accountComponent.socketService();
 		playheadService = accountComponent.playheadService();
 		actionsManager = accountComponent.actionsManager();

@@ -128,7 +128,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
         com.elletec.rtlaccount.core.AccountComponent accountComponent = com.elletec.rtlaccount.core.AccountHelper.getComponent();
         userAccount = accountComponent.getAccountManager();
         connectRepository = accountComponent.getConnectRepository();
-        eventBus = accountComponent.getBus();
+        eventBus = accountComponent.getEventBus();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ProgramPreferencesAdapter extends RecyclerView.Adapter<RecyclerView
 		items.add(0, new Abstract());
 		this.context = context;
 		this.listener = listener;
-		this.account = AccountHelper.getComponent().programListRepository();
+		this.account = AccountHelper.getComponent().getProgramListRepository();
 		this.config = AccountHelper.getComponent().getConfigManager();
 	}
 

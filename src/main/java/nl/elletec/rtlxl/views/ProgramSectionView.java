@@ -164,8 +164,8 @@ public class ProgramSectionView extends LinearLayout {
     private void injectDependencies() {
         AccountComponent accountComponent = AccountHelper.getComponent();
         videoService = accountComponent.getContentService();
-        account = accountComponent.accountManager();
-        premiumController = accountComponent.premiumController();
+        account = accountComponent.getAccountManager();
+        premiumController = accountComponent.getPremiumController();
         profile = accountComponent.getApiClient();
         appConfig = accountComponent.getConfigManager();
     }

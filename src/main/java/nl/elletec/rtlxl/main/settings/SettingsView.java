@@ -284,10 +284,10 @@ public class SettingsView extends FrameLayout {
 
     private void initServices() {
         AccountComponent component = AccountHelper.getComponent();
-        premiumController = component.premiumController();
-        accountManager = component.accountManager();
+        premiumController = component.getPremiumController();
+        accountManager = component.getAccountManager();
         configManager = component.getConfigManager();
-        eventBus = component.eventBus();
+        eventBus = component.getEventBus();
     }
 
     /**
