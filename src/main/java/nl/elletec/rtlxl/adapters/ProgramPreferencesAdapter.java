@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.networklayer.pojo.rtl.Abstract;
-import com.elletec.rtlaccount.di.AccountHelper;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.account.ProgramListRepository;
 import com.sollevia.rtl5.rtlxl.R;
 
@@ -51,7 +51,7 @@ public class ProgramPreferencesAdapter extends RecyclerView.Adapter<RecyclerView
 		items.add(0, new Abstract());
 		this.context = context;
 		this.listener = listener;
-		this.account = AccountHelper.getComponent().programListRepository();
+		this.account = AccountHelper.getComponent().getProgramListRepository();
 		this.config = AccountHelper.getComponent().getConfigManager();
 	}
 

@@ -22,8 +22,8 @@ import com.elletec.networklayer.pojo.rtl.Abstract;
 import com.elletec.networklayer.pojo.rtl.Filter;
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.Response;
-import com.elletec.rtlaccount.injection.AccountComponent;
-import com.elletec.rtlaccount.injection.AccountHelper;
+import com.elletec.rtlaccount.core.AccountComponent;
+import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.sollevia.rtl5.rtlxl.R;
@@ -164,8 +164,8 @@ public class ProgramSectionView extends LinearLayout {
     private void injectDependencies() {
         AccountComponent accountComponent = AccountHelper.getComponent();
         videoService = accountComponent.getContentService();
-        account = accountComponent.accountManager();
-        premiumController = accountComponent.premiumController();
+        account = accountComponent.getAccountManager();
+        premiumController = accountComponent.getPremiumController();
         profile = accountComponent.getApiClient();
         appConfig = accountComponent.getConfigManager();
     }
