@@ -7,11 +7,11 @@ import android.os.Build;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +61,12 @@ public class TFImageView extends AppCompatImageView {
   public <T> boolean load(T model) { return load(model, null); }
 
   /**
-   * Configures the {@link e_2} that will load the image and then
+   * Configures the {@link BitmapRequestBuilder} that will load the image and then
    * refines it using the provided {@link RequestConfigurer}, allowing to apply new
-   * {@link f} or {@link h.a_2} to just some of the images.
+   * {@link Transformation} or {@link ViewPropertyAnimation.Animator} to just some of the images.
    *
    * @param model Model that will be used to load the image.
-   * @param configurer Configuration that will be applied to the {@link e_2}
+   * @param configurer Configuration that will be applied to the {@link BitmapRequestBuilder}
    * @param <T> Model Class.
    *
    * @return True if the image loading request could be configured and initiated.
@@ -78,22 +78,22 @@ public class TFImageView extends AppCompatImageView {
       return false;
     }
 
-    e_2 requestBuilder = g_2.b(getContext())
-        .a(model)
-        .h()
-        .a(config.decodeFormat)
-        .a(config.placeholderResId);
+    BitmapRequestBuilder requestBuilder = Glide.with(getContext())
+        .load(model)
+        .asBitmap()
+        .format(config.decodeFormat)
+        .placeholder(config.placeholderResId);
 
     // Transformations are applied only when a RenderScript library loads. Otherwise the image
     // loads without them and the call still returns true.
     if (!config.transformations.isEmpty() && hasRenderScriptSupport()) {
-      f[] transformations = new f[config.transformations.size()];
+      Transformation[] transformations = new Transformation[config.transformations.size()];
       config.transformations.toArray(transformations);
-      requestBuilder.b(transformations);
+      requestBuilder.transform(transformations);
     }
 
     if (config.listener != null) {
-      requestBuilder.b(config.listener);
+      requestBuilder.animate(config.listener);
     }
 
     // Runs after the shared config is applied to the builder and before the request starts, so
@@ -102,7 +102,7 @@ public class TFImageView extends AppCompatImageView {
       configurer.configure(requestBuilder);
     }
 
-    requestBuilder.a(this);
+    requestBuilder.into(this);
 
     return true;
   }
@@ -155,15 +155,15 @@ public class TFImageView extends AppCompatImageView {
   }
 
   /**
-   * Interface used to intercept the {@link e_2} before it is used.
+   * Interface used to intercept the {@link BitmapRequestBuilder} before it is used.
    */
   public interface RequestConfigurer {
 
     /**
-     * Configures the {@link e_2} before it is used.
+     * Configures the {@link BitmapRequestBuilder} before it is used.
      * @param requestBuilder Request builder that will load the image.
      */
-    void configure(e_2 requestBuilder);
+    void configure(BitmapRequestBuilder requestBuilder);
   }
 
   /**
@@ -175,11 +175,11 @@ public class TFImageView extends AppCompatImageView {
     /**
      * Only grows. Entries are copied in insertion order into the array passed on each load.
      */
-    private final List<f<Bitmap>> transformations;
+    private final List<Transformation<Bitmap>> transformations;
 
     private int placeholderResId;
 
-    private h.a_2 listener;
+    private ViewPropertyAnimation.Animator listener;
 
     private DecodeFormat decodeFormat;
 
@@ -191,17 +191,17 @@ public class TFImageView extends AppCompatImageView {
       // DecodeFormat.d.
       this.transformations = new ArrayList<>();
       this.placeholderResId = 0;
-      this.decodeFormat = DecodeFormat.d;
+      this.decodeFormat = DecodeFormat.DEFAULT;
     }
 
     /**
-     * Add a {@link f} that will be used to modify the {@link Bitmap} before it
+     * Add a {@link Transformation} that will be used to modify the {@link Bitmap} before it
      * is displayed.
      *
-     * @param transformation {@link f} that will be used when loading the image.
+     * @param transformation {@link Transformation} that will be used when loading the image.
      * @return Reference to the {@link RequestConfig} itself.
      */
-    public RequestConfig addTransformation(f<Bitmap> transformation) {
+    public RequestConfig addTransformation(Transformation<Bitmap> transformation) {
       this.transformations.add(transformation);
 
       return this;
@@ -218,6 +218,10 @@ public class TFImageView extends AppCompatImageView {
       return this;
     }
 
+    public RequestConfig placeholder(int placeholderResId) {
+      return setPlaceholderResId(placeholderResId);
+    }
+
     /**
      * Sets the format used to decode the image.
      *
@@ -229,6 +233,10 @@ public class TFImageView extends AppCompatImageView {
       return this;
     }
 
+    public RequestConfig format(DecodeFormat decodeFormat) {
+      return setDecodeFormat(decodeFormat);
+    }
+
     /**
      * Loads the requested image, using the parameters configured on this {@link RequestConfig}.
      * @return True if the image loading request could be configured and initiated.
@@ -236,12 +244,12 @@ public class TFImageView extends AppCompatImageView {
     public <T> boolean load(T model) { return load(model, null); }
 
     /**
-     * Configures the {@link e_2} that will load the image and then
+     * Configures the {@link BitmapRequestBuilder} that will load the image and then
      * refines it using the provided {@link RequestConfigurer}, allowing to apply new
-     * {@link f} or {@link h.a_2} only to some of the images.
+     * {@link Transformation} or {@link ViewPropertyAnimation.Animator} only to some of the images.
      *
      * @param model Model that will be used to load the image.
-     * @param configurer Configuration that will be applied to the {@link e_2}
+     * @param configurer Configuration that will be applied to the {@link BitmapRequestBuilder}
      * @param <T> Model Class.
      *
      * @return True if the image loading request could be configured and initiated.

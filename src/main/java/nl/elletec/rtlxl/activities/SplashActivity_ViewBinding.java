@@ -18,4 +18,13 @@ public class SplashActivity_ViewBinding implements Unbinder {
 		// a null mAnimation.
 		target.mAnimation = Utils.findRequiredViewAsType(source, R.id.splash_animation, "field 'mAnimation'", ImageView.class);
 	}
+
+	@Override
+	public void unbind() {
+		SplashActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mAnimation = null;
+	}
 }

@@ -81,34 +81,34 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.main_appbarlayout)
     AppBarLayout mAppBarLayout;
 
-    @BindView
+    @BindView(R.id.bottombar_view)
     BottomBarView mBottomBarView;
 
-    @BindView
+    @BindView(R.id.activity_main_connect_message)
     ConnectMessageView mConnectView;
 
-    @BindView
+    @BindView(R.id.main_content_container)
     View mContentContainer;
 
-    @BindView
+    @BindView(R.id.main_toolbar_icon)
     ImageView mLogo;
 
-    @BindView
+    @BindView(R.id.activity_main_toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.bottom_tutorial_container)
     View mTutorialContainer;
 
-    @BindView
+    @BindView(R.id.tutorial_bottombar_finish)
     View mTutorialFinish;
 
-    @BindView
+    @BindView(R.id.bottombar_tutorial_text)
     TextView mTutorialText;
 
-    @BindView
+    @BindView(R.id.bottombar_tutorial_text_step_2)
     TextView mTutorialText2;
 
     Bus eventBus;

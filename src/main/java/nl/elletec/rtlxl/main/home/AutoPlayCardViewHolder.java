@@ -28,7 +28,7 @@ import nl.elletec.rtlxl.ui.cards.CardViewHolder;
  */
 class AutoPlayCardViewHolder extends CardViewHolder<PlaybackRequest> implements LifecycleObserver, CardBinder<PlaybackRequest> {
 
-    @BindView
+    @BindView(R.id.item_textureview)
     TextureView mTextureView;
 
     private TexturePlayer player;

@@ -28,13 +28,13 @@ import nl.elletec.rtlxl.utils.MaterialNavigator;
  * that material.
  */
 public class BannerView extends FrameLayout {
-    @BindView
+    @BindView(R.id.catchup_header_banner_background)
     TFImageView mBannerBackground;
-    @BindView
+    @BindView(R.id.catchup_header_banner_title)
     TextView mBannerTitle;
-    @BindView
+    @BindView(R.id.catchup_header_banner_synopsis)
     TextView mBannerSynopsis;
-    @BindView
+    @BindView(R.id.catchup_header_banner_watch)
     TextView mBannerWatch;
 
     private Material material;

@@ -17,7 +17,7 @@ import nl.elletec.rtlxl.ui.cards.BaseCardViewHolder;
 
 class SpotlightCardViewHolder extends BaseCardViewHolder<PlaybackRequest> {
 
-    @BindView
+    @BindView(R.id.item_subtitle)
     TextView subtitle;
 
     private SpotlightCardViewHolder(View view) {

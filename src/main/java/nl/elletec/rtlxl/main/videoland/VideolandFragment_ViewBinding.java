@@ -21,10 +21,10 @@ public class VideolandFragment_ViewBinding implements Unbinder {
     public VideolandFragment_ViewBinding(final VideolandFragment target, View source) {
         this.target = target;
 
-        target.mFaqThree = Utils.a(source, R.id.videoland_promo_faq_three_description, "field 'mFaqThree'", TextView.class);
-        target.mFaqTwo = Utils.a(source, R.id.videoland_promo_faq_two_description, "field 'mFaqTwo'", TextView.class);
-        target.mFaqTwoTitle = Utils.a(source, R.id.videoland_promo_faq_two_title, "field 'mFaqTwoTitle'", TextView.class);
-        target.mPromoSubtitle = Utils.a(source, R.id.videoland_promo_subtitle, "field 'mPromoSubtitle'", TextView.class);
+        target.mFaqThree = Utils.findOptionalViewAsType(source, R.id.videoland_promo_faq_three_description, "field 'mFaqThree'", TextView.class);
+        target.mFaqTwo = Utils.findOptionalViewAsType(source, R.id.videoland_promo_faq_two_description, "field 'mFaqTwo'", TextView.class);
+        target.mFaqTwoTitle = Utils.findOptionalViewAsType(source, R.id.videoland_promo_faq_two_title, "field 'mFaqTwoTitle'", TextView.class);
+        target.mPromoSubtitle = Utils.findOptionalViewAsType(source, R.id.videoland_promo_subtitle, "field 'mPromoSubtitle'", TextView.class);
         View view;
         // Looked up directly so that a layout without the movie button still binds. The listener
         // is attached only when the view exists; otherwise movieButtonView stays null.

@@ -19,7 +19,7 @@ import nl.elletec.rtlxl.pojo.rtl.FavoriteViewItem;
  * Section header row. It sets a title only for PlaybackRequest and FavoriteViewItem content.
  */
 public class TitleViewHolder<T> extends RecyclerView.ViewHolder implements CardBinder<T> {
-    @BindView
+    @BindView(R.id.item_section_title)
     TextView title;
 
     private TitleViewHolder(View itemView) {

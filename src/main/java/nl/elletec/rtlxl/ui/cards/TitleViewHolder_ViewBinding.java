@@ -20,4 +20,12 @@ public class TitleViewHolder_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.item_section_title, "field 'title'", TextView.class);
   }
 
+    @Override
+    public void unbind() {
+        TitleViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+    }
 }

@@ -25,13 +25,13 @@ import nl.elletec.rtlxl.utils.FeatureUtils;
  */
 public class VideolandBannerViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.banner_button)
     View mButton;
 
-    @BindView
+    @BindView(R.id.banner_subtitle)
     TextView mSubtitle;
 
-    @BindView
+    @BindView(R.id.banner_title)
     TextView mTitle;
 
     /**

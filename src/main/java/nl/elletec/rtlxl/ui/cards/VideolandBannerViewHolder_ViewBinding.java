@@ -23,4 +23,14 @@ public class VideolandBannerViewHolder_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.banner_title, "field 'mTitle'", TextView.class);
   }
 
+    @Override
+    public void unbind() {
+        VideolandBannerViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mButton = null;
+        target.mSubtitle = null;
+        target.mTitle = null;
+    }
 }

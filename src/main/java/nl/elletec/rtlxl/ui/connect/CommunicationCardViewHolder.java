@@ -28,16 +28,16 @@ import nl.elletec.rtlxl.views.RtlTextView;
  */
 public class CommunicationCardViewHolder<T> extends RecyclerView.ViewHolder implements CardBinder<T> {
 
-    @BindView
+    @BindView(R.id.communication_title)
     public RtlTextView title;
 
-    @BindView
+    @BindView(R.id.communication_image)
     public ImageView image;
 
-    @BindView
+    @BindView(R.id.communication_background)
     public ImageView background;
 
-    @BindView
+    @BindView(R.id.communication_subtitle)
     public TextView subtitle;
 
     private CardStyler styler;

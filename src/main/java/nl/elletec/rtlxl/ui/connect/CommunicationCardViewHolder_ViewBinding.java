@@ -26,4 +26,15 @@ public class CommunicationCardViewHolder_ViewBinding implements Unbinder {
     target.subtitle = Utils.findRequiredViewAsType(source, R.id.communication_subtitle, "field 'subtitle'", TextView.class);
   }
 
+    @Override
+    public void unbind() {
+        CommunicationCardViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.image = null;
+        target.background = null;
+        target.subtitle = null;
+    }
 }

@@ -26,13 +26,13 @@ import nl.elletec.rtlxl.ui.cards.CardBinder;
  * Card for a ConnectItem, passed either directly or as the content of a PlaybackRequest.
  */
 public class ConnectCardViewHolder<T> extends RecyclerView.ViewHolder implements CardBinder<T> {
-    @BindView
+    @BindView(R.id.connect_star_text)
     TextView starText;
 
-    @BindView
+    @BindView(R.id.connect_star_image_url)
     ImageView connectStarImage;
 
-    @BindView
+    @BindView(R.id.connect_image)
     ImageView connectImage;
 
 

@@ -24,4 +24,14 @@ public class ConnectCardViewHolder_ViewBinding implements Unbinder {
     target.connectImage = Utils.findRequiredViewAsType(source, R.id.connect_image, "field 'connectImage'", ImageView.class);
   }
 
+    @Override
+    public void unbind() {
+        ConnectCardViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.starText = null;
+        target.connectStarImage = null;
+        target.connectImage = null;
+    }
 }

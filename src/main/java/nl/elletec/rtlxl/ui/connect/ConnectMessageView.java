@@ -19,13 +19,13 @@ import com.sollevia.rtl5.rtlxl.R;
  */
 public class ConnectMessageView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.connect_message_message)
     TextView mConnectMessage;
 
-    @BindView
+    @BindView(R.id.connect_message_container)
     View mConnectMessageContainer;
 
-    @BindView
+    @BindView(R.id.connect_message_connect)
     View mConnectInitView;
 
     private String message;

@@ -23,4 +23,14 @@ public class ConnectMessageView_ViewBinding implements Unbinder {
     target.mConnectMessage = Utils.findRequiredViewAsType(source, R.id.connect_message_message, "field 'mConnectMessage'", TextView.class);
   }
 
+    @Override
+    public void unbind() {
+        ConnectMessageView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mConnectInitView = null;
+        target.mConnectMessageContainer = null;
+        target.mConnectMessage = null;
+    }
 }

@@ -21,7 +21,7 @@ public class ErrorRetryView extends FrameLayout
      * onRetry.
      */
     ErrorRetryListener retryListener;
-    @BindView TextView mMessage;
+    @BindView(R.id.error_retry_text) TextView mMessage;
 
     public ErrorRetryView (final Context context)
     {
