@@ -23,6 +23,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -61,6 +64,8 @@ public class ContentServer extends Dispatcher {
     private final JsonObject catalogue;
     private final JsonObject labels;
     private final JsonArray connect;
+    private final JsonObject homeFeed;
+    private final JsonArray banners;
     private final Set<String> converted = new LinkedHashSet<>();
     private final String dash;
     private final byte[] placeholder;
@@ -91,6 +96,8 @@ public class ContentServer extends Dispatcher {
         catalogue = load("catalogue.json").getAsJsonObject();
         labels = load("labels.json").getAsJsonObject();
         connect = load("connect.json").getAsJsonArray();
+        homeFeed = load("homefeed.json").getAsJsonObject();
+        banners = load("banners.json").getAsJsonArray();
         for (JsonElement id : load("videoland.json").getAsJsonObject().getAsJsonArray("converted")) {
             converted.add(id.getAsString());
         }
@@ -140,6 +147,15 @@ public class ContentServer extends Dispatcher {
                 return trending(Integer.parseInt(url.queryParameter("rows")), url.queryParameter("type"));
             case "search":
                 return search(url.queryParameter("q"));
+            case "homefeed":
+                return homeFeed();
+            case "preview":
+                List<JsonObject> previews = materials(ContentServer::isPreview);
+                return json(response(previews, 1, previews.size()));
+            case "catchup":
+                return catchup(url.queryParameter("day"), url.queryParameter("sort"));
+            case "banners":
+                return json(banners);
             case "connect":
                 return json(connect);
             case "videoland":
@@ -206,6 +222,45 @@ public class ContentServer extends Dispatcher {
         items.sort(Comparator.comparingInt((JsonObject m) -> m.get("xHits").getAsInt()).reversed());
         items = new ArrayList<>(items.subList(0, Math.min(rows, items.size())));
         return json(response(items, 1, items.size()));
+    }
+
+    /** The home feed's sections (title to items), each item made from the material it names. */
+    private MockResponse homeFeed() {
+        DateTimeFormatter iso = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+        JsonObject sections = new JsonObject();
+        for (Map.Entry<String, JsonElement> section : homeFeed.entrySet()) {
+            JsonArray items = new JsonArray();
+            for (JsonElement uuid : section.getValue().getAsJsonArray()) {
+                JsonObject m = material(uuid.getAsString());
+                JsonObject item = new JsonObject();
+                for (String[] field : new String[][]{{"title", "title"}, {"synopsis", "synopsis"}, {"nicam", "nicam"},
+                        {"duration", "duration"}, {"uuid", "uuid"}, {"abstractKey", "abstract_key"}, {"abstractName", "abstract_name"},
+                        {"episodeKey", "episode_key"}, {"seasonKey", "season_key"}, {"station", "station"}, {"model", "model"}}) {
+                    item.addProperty(field[0], str(m, field[1]));
+                }
+                item.addProperty("dateTime", iso.format(Instant.ofEpochSecond(m.get("display_date").getAsLong())));
+                items.add(item);
+            }
+            sections.add(section.getKey(), items);
+        }
+        return json(sections);
+    }
+
+    /** One day's broadcasts (day in this machine's zone), most watched or newest first. */
+    private MockResponse catchup(String day, String sort) {
+        long now = System.currentTimeMillis() / 1000;
+        List<JsonObject> items = materials(m -> m.get("display_date").getAsLong() <= now && LocalDate.ofInstant(
+                Instant.ofEpochSecond(m.get("display_date").getAsLong()), ZoneId.systemDefault()).toString().equals(day));
+        items.sort("recent".equals(sort) ? Comparator.comparingLong((JsonObject m) -> m.get("display_date").getAsLong()).reversed()
+                : Comparator.comparingInt((JsonObject m) -> m.get("xHits").getAsInt()).reversed());
+        return json(response(items, 1, items.size()));
+    }
+
+    private static boolean isPreview(JsonObject m) {
+        for (JsonElement frame : m.getAsJsonArray("ddr_timeframes")) {
+            if (frame.getAsJsonObject().get("is_preview").getAsBoolean()) return true;
+        }
+        return false;
     }
 
     private MockResponse search(String query) {

@@ -2,8 +2,10 @@ package com.elletec.networklayer.api;
 
 import com.elletec.networklayer.pojo.rtl.ActionResponse;
 import com.elletec.networklayer.pojo.rtl.AfterVideoRecommendations;
+import com.elletec.networklayer.pojo.rtl.Banner;
 import com.elletec.networklayer.pojo.rtl.Config;
 import com.elletec.networklayer.pojo.rtl.FavoritesResponse;
+import com.elletec.networklayer.pojo.rtl.HomeFeedItem;
 import com.elletec.networklayer.pojo.rtl.LabelResponse;
 import com.elletec.networklayer.pojo.rtl.LinkIapRequestBody;
 import com.elletec.networklayer.pojo.rtl.Material;
@@ -16,6 +18,7 @@ import com.elletec.networklayer.pojo.rtl.UserAction;
 import com.google.gson.JsonArray;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -60,6 +63,21 @@ public interface XlApi {
 
     @GET("trending")
     Observable<Response> getTrendingItems(@Query("rows") int rows, @Query("type") String type);
+
+    /** The home feed: section title to its items, in order. */
+    @GET("homefeed")
+    Observable<Map<String, List<HomeFeedItem>>> getHomeFeed();
+
+    /** Episodes that can be watched before their broadcast. */
+    @GET("preview")
+    Observable<Response> getPreviewItems();
+
+    /** One day's broadcasts (day yyyy-MM-dd), sort "popular" or "recent". */
+    @GET("catchup")
+    Observable<Response> getCatchup(@Query("day") String day, @Query("sort") String sort);
+
+    @GET("banners")
+    Observable<List<Banner>> getBanners();
 
     @GET("search")
     Observable<SearchResponse> search(@Query("q") String query);

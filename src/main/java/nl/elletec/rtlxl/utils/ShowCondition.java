@@ -15,13 +15,13 @@ public enum ShowCondition
 {
 	LOGGED_IN("LoggedIn", () -> AccountHelper.getInstance().getSession().isLoggedIn()),
 	NOT_LOGGED_IN("NotLoggedIn", () -> !AccountHelper.getInstance().getSession().isLoggedIn()),
-    PREMIUM("Premium", () -> AccountHelper.getInstance().getSubscriptionManager().isPremium()),
-    NOT_PREMIUM("NotPremium", () -> !AccountHelper.getInstance().getSubscriptionManager().isPremium()),
+    PREMIUM("Premium", () -> AccountHelper.getComponent().getPremiumStateListener().isPremium()),
+    NOT_PREMIUM("NotPremium", () -> !AccountHelper.getComponent().getPremiumStateListener().isPremium()),
 
 	APP_RATING_ALLOWED("AppRatingAllowed", () -> EventBus.getInstance().getSettings().isAppRatingAllowed()),
 	MICROPHONE_NOT_ACCEPTED("MicrophoneNotAccepted", () -> !EventBus.getInstance().getSettings().isMicrophoneAccepted()),
 
-	CHROMECAST_AVAILABLE("ChromecastAvailable", () -> MediaRouter.getInstance(RTLApplication.getInstance()).isRouteAvailable(new MediaRouteSelector.Builder().addControlCategory(CastMediaControlIntent.a("")).build(), 1)),
+	CHROMECAST_AVAILABLE("ChromecastAvailable", () -> MediaRouter.getInstance(RTLApplication.getInstance()).isRouteAvailable(new MediaRouteSelector.Builder().addControlCategory(CastMediaControlIntent.categoryForCast("")).build(), 1)),
 
 	INVALID("invalid", () -> false);
 
