@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import nl.elletec.rtlxl.AnimationSettings;
+import nl.elletec.rtlxl.main.home.HomeFeedRepository;
+import nl.elletec.rtlxl.utils.style.CardStyler;
 
 /**
  * The app's injector: builds the app-wide objects once and hands them to the screens and views
@@ -40,6 +42,8 @@ public class EventBus {
     private EventBus(Application application) {
         config = new AppConfig(new NetworkSettings(application));
         provided.put(AnimationSettings.class, settings);
+        provided.put(CardStyler.class, new CardStyler(application));
+        provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
     }
 
     public static void init(Application application) {

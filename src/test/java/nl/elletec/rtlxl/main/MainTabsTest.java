@@ -1,0 +1,112 @@
+package nl.elletec.rtlxl.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.elletec.networklayer.Await;
+import com.sollevia.rtl5.rtlxl.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.ContentServer;
+import nl.elletec.rtlxl.main.home.HomeFragment;
+import nl.elletec.rtlxl.main.preview.PreviewFragment;
+
+/** The main screen's tabs, each loading its list from the content-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    /** Stands in for the main screen's content container. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.main_content_container);
+            setContentView(container);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.shared();
+    }
+
+    static RecyclerView show(Fragment fragment) throws InterruptedException {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_container, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.main_recycler);
+        Await.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list;
+    }
+
+    static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<>();
+        collect(view, id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<String> out) {
+        if (view.getId() == id && view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    @Test
+    public void homeTabShowsTheFeedFromTheServer() throws Exception {
+        RecyclerView list = show(HomeFragment.create());
+
+        List<String> sections = texts(list, R.id.item_section_title);
+        assertEquals("Nu populair", sections.get(0));
+        assertTrue(sections.toString(), sections.contains("Nieuwste afleveringen"));
+        assertTrue(texts(list, R.id.item_programtitle).contains("Goede tijden, slechte tijden"));
+        List<String> footers = texts(list, R.id.item_when);
+        assertTrue(footers.toString(), footers.contains("gisteren") && footers.contains("Vooruit kijken"));
+        assertTrue(texts(list, R.id.item_duration).contains("24:58"));
+        // The premium (SVOD) episode carries the lock.
+        assertTrue(visible(list, R.id.item_xl_premium_indicator) > 0);
+    }
+
+    static int visible(View view, int id) {
+        int count = view.getId() == id && view.getVisibility() == View.VISIBLE ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += visible(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void previewTabMarksItsEpisodesWatchAhead() throws Exception {
+        RecyclerView list = show(PreviewFragment.create());
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("[Vooruit kijken]", texts(list, R.id.item_when).toString());
+    }
+}
