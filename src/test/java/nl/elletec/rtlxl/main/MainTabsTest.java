@@ -13,6 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elletec.networklayer.Await;
+import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.core.AccountHelper;
+import com.gigya.socialize.GSAPI;
+import com.gigya.socialize.GSObject;
 import com.sollevia.rtl5.rtlxl.R;
 
 import org.junit.BeforeClass;
@@ -100,6 +104,26 @@ public class MainTabsTest {
             }
         }
         return count;
+    }
+
+    @Test
+    public void homeShowsCurrentConnectCardsAndCommunicationCardsWhoseConditionsHold() throws Exception {
+        GSObject params = new GSObject();
+        params.put("loginID", "tabs@example.org");
+        params.put("password", "secret1");
+        GSAPI.getInstance().sendRequest("accounts.register", params, (method, response, context) -> { }, null);
+
+        RecyclerView loggedOut = show(HomeFragment.create());
+        // The current quiz is shown, the expired card is not; the news card needs a login.
+        assertEquals("[Speel mee]", texts(loggedOut, R.id.connect_star_text).toString());
+        assertEquals(0, visible(loggedOut, R.id.communication_title));
+
+        AccountManager session = AccountHelper.getInstance().getSession();
+        session.login("tabs@example.org", "secret1", new Await<>());
+        Await.waitFor(session::isLoggedIn);
+        RecyclerView loggedIn = show(HomeFragment.create());
+        assertEquals("[Nieuws]", texts(loggedIn, R.id.communication_title).toString());
+        session.logout();
     }
 
     @Test
