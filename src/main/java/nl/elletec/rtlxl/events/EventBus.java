@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import nl.elletec.rtlxl.AnalyticsTracker;
 import nl.elletec.rtlxl.AnimationSettings;
 import nl.elletec.rtlxl.main.home.HomeFeedRepository;
 import nl.elletec.rtlxl.utils.style.CardStyler;
@@ -42,6 +43,7 @@ public class EventBus {
     private EventBus(Application application) {
         config = new AppConfig(new NetworkSettings(application));
         provided.put(AnimationSettings.class, settings);
+        provided.put(AnalyticsTracker.class, new AnalyticsTracker());
         provided.put(CardStyler.class, new CardStyler(application));
         provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
     }
