@@ -3,7 +3,11 @@ package nl.elletec.rtlxl.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.ContentServer;
+import nl.elletec.rtlxl.main.catchup.CatchupFragment;
 import nl.elletec.rtlxl.main.home.HomeFragment;
 import nl.elletec.rtlxl.main.preview.PreviewFragment;
 
@@ -58,6 +63,11 @@ public class MainTabsTest {
         host.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_container, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.main_recycler);
         Await.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return relayout(list);
+    }
+
+    /** Lays the whole list out, so every row is bound. */
+    static RecyclerView relayout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
@@ -124,6 +134,38 @@ public class MainTabsTest {
         RecyclerView loggedIn = show(HomeFragment.create());
         assertEquals("[Nieuws]", texts(loggedIn, R.id.communication_title).toString());
         session.logout();
+    }
+
+    @Test
+    public void catchupShowsOneDayUnderTheCurrentBannerAndSortsIt() throws Exception {
+        CatchupFragment catchup = CatchupFragment.create();
+        RecyclerView list = show(catchup);
+        View root = catchup.getView();
+        assertEquals("Vandaag", pagerLabel(root));
+        assertEquals("[Het nieuws van vandaag]", texts(list, R.id.item_programtitle).toString());
+        assertEquals("[Goede tijden, slechte tijden]", texts(root, R.id.catchup_header_banner_title).toString());
+
+        for (int day = 0; day < 3; day++) {
+            root.findViewById(R.id.catchup_header_arrow_left).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Await.waitFor(() -> texts(relayout(list), R.id.item_programtitle).size() == 2);
+        // Most watched first (the episode), then newest first (the clip).
+        assertEquals("[Koffietijd, Het recept van de week]", texts(list, R.id.item_programtitle).toString());
+        root.findViewById(R.id.catchup_sort_recent).performClick();
+        Await.waitFor(() -> texts(relayout(list), R.id.item_programtitle).get(0).startsWith("Het recept"));
+        assertEquals("[Het recept van de week, Koffietijd]", texts(list, R.id.item_programtitle).toString());
+    }
+
+    private static String pagerLabel(View root) {
+        ViewPager pager = root.findViewById(R.id.catchup_header_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0 || pager.getChildCount() == 1) {
+                return ((TextView) page).getText().toString();
+            }
+        }
+        return ((TextView) pager.getChildAt(pager.getChildCount() - 1)).getText().toString();
     }
 
     @Test

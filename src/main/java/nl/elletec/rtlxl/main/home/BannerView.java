@@ -78,12 +78,12 @@ public class BannerView extends FrameLayout {
         // material stays null until setContent runs, so tracking is skipped for a banner tapped
         // before that.
         if (material != null) {
-            Analytics.trackEvent("XLOnly", "Gemist", material.abstractName + "." + material.title);
+            Analytics.trackEvent("XLOnly", "Gemist", material.getAbstractName() + "." + material.title);
         }
     }
 
     public void setContent(BannerContent content) {
-        mBannerTitle.setText(content.material.abstractName);
+        mBannerTitle.setText(content.material.getAbstractName());
         mBannerSynopsis.setText(content.material.synopsis);
 
         mBannerBackground.getConfig().format(DecodeFormat.PREFER_ARGB_8888)
