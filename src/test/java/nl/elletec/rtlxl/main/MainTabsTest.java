@@ -36,6 +36,7 @@ import backend.ContentServer;
 import nl.elletec.rtlxl.main.catchup.CatchupFragment;
 import nl.elletec.rtlxl.main.home.HomeFragment;
 import nl.elletec.rtlxl.main.preview.PreviewFragment;
+import nl.elletec.rtlxl.main.videoland.VideolandFragment;
 
 /** The main screen's tabs, each loading its list from the content-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +167,19 @@ public class MainTabsTest {
             }
         }
         return ((TextView) pager.getChildAt(pager.getChildCount() - 1)).getText().toString();
+    }
+
+    @Test
+    public void videolandTabIsWordedForTheAccountsStatus() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        VideolandFragment notConverted = VideolandFragment.create(false);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.main_content_container, notConverted).commitNow();
+        assertEquals(host.getString(R.string.videoland_promo_subtitle),
+                texts(notConverted.getView(), R.id.videoland_promo_subtitle).get(0));
+        VideolandFragment converted = VideolandFragment.create(true);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_container, converted).commitNow();
+        assertEquals(host.getString(R.string.videoland_promo_faq_two_title_converted),
+                texts(converted.getView(), R.id.videoland_promo_faq_two_title).get(0));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
      */
     void bindItem(PlaybackRequest playbackRequest) {
         String uri;
-        if (playbackRequest.useThumbnail) {
+        if (Boolean.TRUE.equals(playbackRequest.useThumbnail)) {
             uri = config.getThumbnailBaseUrl() + playbackRequest.material.uuid;
         } else {
             uri = config.getCoverBaseUrl() + playbackRequest.material.getCoverIdentifier();
@@ -155,6 +155,8 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
         {
             xlIndicator.setImageResource(R.drawable.icon_videolandtag);
 
+        } else {
+            xlIndicator.setImageResource(R.drawable.ic_lock_xl);
         }
         // Upcoming broadcasts show a fixed watch-ahead label instead of a date.
         if (playbackRequest.material.isFutureBroadCast(apiClient)) {
@@ -222,6 +224,8 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
         {
             xlIndicator.setImageResource(R.drawable.icon_videolandtag);
 
+        } else {
+            xlIndicator.setImageResource(R.drawable.ic_lock_xl);
         }
         if (material.isFutureBroadCast(apiClient)) {
             when.setText(getContext().getResources().getString(R.string.main_item_watchahead_footer));

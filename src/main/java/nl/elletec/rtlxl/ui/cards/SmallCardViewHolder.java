@@ -128,7 +128,7 @@ public class SmallCardViewHolder<T> extends BaseCardViewHolder<T> {
         }
         else
         {
-            xlIndicator.setImageResource(R.drawable.icon_videolandtag);
+            xlIndicator.setImageResource(R.drawable.ic_lock_xl);
         }
         if (playbackRequest.material.isFutureBroadCast(apiClient)) {
             when.setText(getContext().getString(R.string.main_item_watchahead_footer));
@@ -207,7 +207,7 @@ public class SmallCardViewHolder<T> extends BaseCardViewHolder<T> {
         }
         else
         {
-            xlIndicator.setImageResource(R.drawable.icon_videolandtag);
+            xlIndicator.setImageResource(R.drawable.ic_lock_xl);
         }
 
         if (fallBackToEpisodeTitle) {
