@@ -16,6 +16,7 @@ import com.valraro.tfimageview.TFImageView;
 
 import java.util.List;
 
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.pojo.rtl.BottomBarItem;
 import nl.elletec.rtlxl.ui.program.ProgramActivity;
 
@@ -61,6 +62,7 @@ public class BottomBarAdapter extends RecyclerView.Adapter {
         holder.mImageView.setOnClickListener(view -> {
             Intent intent = new Intent(context, ProgramActivity.class);
             intent.putExtra("KEY_ABSTRACT", String.valueOf(item.abstractKey));
+            EventBus.getInstance().getSettings().saveBottomBarChoice(item);
             context.startActivity(intent);
         });
     }
