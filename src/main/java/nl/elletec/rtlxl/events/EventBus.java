@@ -11,7 +11,9 @@ import java.util.Map;
 
 import nl.elletec.rtlxl.AnalyticsTracker;
 import nl.elletec.rtlxl.AnimationSettings;
+import nl.elletec.rtlxl.connect.PermissionListener;
 import nl.elletec.rtlxl.main.home.HomeFeedRepository;
+import nl.elletec.rtlxl.terms.TermsRepository;
 import nl.elletec.rtlxl.utils.style.CardStyler;
 
 /**
@@ -46,6 +48,8 @@ public class EventBus {
         provided.put(AnalyticsTracker.class, new AnalyticsTracker());
         provided.put(CardStyler.class, new CardStyler(application));
         provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
+        provided.put(TermsRepository.class, new TermsRepository());
+        provided.put(PermissionListener.class, new PermissionListener());
     }
 
     public static void init(Application application) {

@@ -74,6 +74,8 @@ import nl.elletec.rtlxl.utils.style.ThemeChangeEvent;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Main screen with the toolbar, bottom bar and connect message. It is registered on eventBus from
@@ -185,7 +187,7 @@ public class MainActivity extends BaseActivity {
         // on both having run. The matching unregister is in onDestroy.
         eventBus.register(this);
 
-        b.a.a_2.b("has video item: %s", getIntent().hasExtra("RTLVideoItem"));
+        Timber.d("has video item: %s", getIntent().hasExtra("RTLVideoItem"));
         if (getIntent().hasExtra("RTLVideoItem")) {
             MaterialNavigator.openMaterial(this, getIntent().getParcelableExtra("RTLVideoItem"), null, "Home");
         }
@@ -236,7 +238,7 @@ public class MainActivity extends BaseActivity {
         connectSession.connect();
         // A null value hides the message. Any other value shows it and queues a hide 5000 ms
         // later. Every non-null emission queues its own hide.
-        nowWatchingSubscription = connectSession.nowWatching().d(nowWatching -> {
+        nowWatchingSubscription = connectSession.nowWatching().subscribe(nowWatching -> {
             if (nowWatching == null) {
                 hideConnectMessage();
             } else {
@@ -511,9 +513,9 @@ public class MainActivity extends BaseActivity {
     private void subscribeConnectItems() {
         // Results are observed on the main thread because the callback touches the options menu.
         connectItemsSubscription = connectItemsRepository.getConnectItems()
-                .b(rx.e.a_2.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(baseConnectItems -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseConnectItems -> {
                     List<BaseConnectItem> validOfferState = new ArrayList<>();
                     for (BaseConnectItem item : baseConnectItems) {
                         // Times are compared in seconds and both bounds are exclusive. With

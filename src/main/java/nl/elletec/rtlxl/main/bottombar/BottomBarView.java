@@ -63,6 +63,7 @@ import nl.elletec.rtlxl.utils.style.CardStyler;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Bottom navigation bar with a slide-out list above it. The container's translationY runs from 0
@@ -75,7 +76,7 @@ public class BottomBarView extends FrameLayout {
     CardStyler styleProvider;
     AnimationSettings bottomBarStore;
     private final SparseArray<BottomBarIcon> tabIcons = createIconMap();
-    private final rx.f.b_2 subscriptions = new rx.f.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @BindView(R.id.bottom_navigation) BottomNavigationView mBottomNavigationView;
     @BindView(R.id.bottom_navigation_overlay) View mOverlay;
@@ -184,9 +185,9 @@ public class BottomBarView extends FrameLayout {
             public void onSuccess(Boolean value) {
                 if(value) {
                     videolandService.checkStatus(account.getAccountId())
-                            .b(Schedulers.d())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(videolandCheck -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(videolandCheck -> {
                                 isConverted = videolandCheck.converted;
                             }, error -> {
                                 isConverted = false;
@@ -410,8 +411,8 @@ public class BottomBarView extends FrameLayout {
                     if (fragment == null) {
                         fragment = CatchupFragment.create();
                     }
-                    fragmentTransaction.b(R.id.main_content_container, fragment, "gemist fragment");
-                    fragmentTransaction.a("gemist fragment");
+                    fragmentTransaction.replace(R.id.main_content_container, fragment, "gemist fragment");
+                    fragmentTransaction.addToBackStack("gemist fragment");
                     break;
                 case R.id.favorite_tab:
                     // With a saved choice, the program page opens and returning false keeps the
@@ -433,8 +434,8 @@ public class BottomBarView extends FrameLayout {
                     if (fragment == null) {
                         fragment = HomeFragment.create();
                     }
-                    fragmentTransaction.b(R.id.main_content_container, fragment, "home fragment");
-                    fragmentTransaction.a("home fragment");
+                    fragmentTransaction.replace(R.id.main_content_container, fragment, "home fragment");
+                    fragmentTransaction.addToBackStack("home fragment");
 
                     break;
                 case R.id.preview_tab:
@@ -442,27 +443,27 @@ public class BottomBarView extends FrameLayout {
                     if (fragment == null) {
                         fragment = PreviewFragment.create();
                     }
-                    fragmentTransaction.b(R.id.main_content_container, fragment, "vooruit fragment");
-                    fragmentTransaction.a("vooruit fragment");
+                    fragmentTransaction.replace(R.id.main_content_container, fragment, "vooruit fragment");
+                    fragmentTransaction.addToBackStack("vooruit fragment");
                     break;
                 case R.id.profile_tab:
                     fragment = supportFragmentManager.findFragmentByTag("profiel fragment");
                     if (fragment == null) {
                         fragment = ProfileFragment.create();
                     }
-                    fragmentTransaction.b(R.id.main_content_container, fragment, "profiel fragment");
-                    fragmentTransaction.a("profiel fragment");
+                    fragmentTransaction.replace(R.id.main_content_container, fragment, "profiel fragment");
+                    fragmentTransaction.addToBackStack("profiel fragment");
                     break;
 
                 case R.id.videoland_tab:
                     fragment = supportFragmentManager.findFragmentByTag("videoland fragment");
                     if(fragment != null){
-                        supportFragmentManager.beginTransaction().a(fragment).c();
+                        supportFragmentManager.beginTransaction().remove(fragment).commit();
                     }
                     // A new VideolandFragment is always created so it carries the current
                     // isConverted value.
-                    fragmentTransaction.b(R.id.main_content_container, VideolandFragment.create(isConverted), "videoland fragment");
-                    fragmentTransaction.a("videoland fragment");
+                    fragmentTransaction.replace(R.id.main_content_container, VideolandFragment.create(isConverted), "videoland fragment");
+                    fragmentTransaction.addToBackStack("videoland fragment");
                     break;
             }
 
@@ -476,7 +477,7 @@ public class BottomBarView extends FrameLayout {
                 scrollToTopListener.onScrollToTop();
             }
 
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
             return true;
         });
 
@@ -639,8 +640,8 @@ public class BottomBarView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (subscriptions.d())
-            subscriptions.y_();
+        if (subscriptions.hasSubscriptions())
+            subscriptions.unsubscribe();
     }
 
     public void setOpenCloseListener(OpenCloseListener openCloseListener) {
