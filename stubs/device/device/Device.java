@@ -67,6 +67,16 @@ public class Device {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        // A launcher that hands over to another screen (a splash) and finishes: follow it there.
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null
+                && next.getComponent() != null) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
         View root = activity.getWindow().getDecorView();
 
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
@@ -77,7 +87,7 @@ public class Device {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("== " + launcher.getName() + " (" + root.getWidth() + "x" + root.getHeight()
+        System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight()
                 + "), screenshot " + out.getAbsolutePath());
         printTexts(root);
     }

@@ -3,6 +3,7 @@ package com.elletec.rtlaccount.core;
 import android.app.Application;
 
 import com.elletec.networklayer.NetworkSettings;
+import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
 import com.elletec.rtlaccount.account.AccountManager;
@@ -48,5 +49,14 @@ public class AccountHelper {
 
     public AccountManager getSession() {
         return component.getAccountManager();
+    }
+
+    /** Whether the session is logged in, told by callback. */
+    public LoginStatus getLoginStatus() {
+        return callback -> callback.onSuccess(getSession().isLoggedIn());
+    }
+
+    public interface LoginStatus {
+        void addCallback(ResultCallback<Boolean> callback);
     }
 }

@@ -158,7 +158,7 @@ public class BottomBarView extends FrameLayout {
 
         EventBus.getInstance().register(this);
 
-        account = AccountHelper.getInstance().getAccountManager();
+        account = AccountHelper.getInstance().getSession();
         videolandService = NetworkLayer.getInstance().getVideolandService();
         checkVideolandStatus();
 

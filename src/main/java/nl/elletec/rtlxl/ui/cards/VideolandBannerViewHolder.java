@@ -43,7 +43,7 @@ public class VideolandBannerViewHolder extends RecyclerView.ViewHolder {
 
     public VideolandBannerViewHolder(final View itemView) {
         super(itemView);
-        isPremium = AccountHelper.getInstance().getPremiumState().getValue();
+        isPremium = AccountHelper.getComponent().getPremiumStateListener().isPremium();
         config = NetworkLayer.getInstance().getConfigManager().getConfig();
         ButterKnife.bind(this, itemView);
     }
