@@ -73,6 +73,7 @@ public class ContentServer extends Dispatcher {
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Double>> playheads = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> subscriptions = new ConcurrentHashMap<>();
+    private final Set<String> unavailable = ConcurrentHashMap.newKeySet();
 
     /**
      * The one server of this process, on the port of the app's setting (the build reserves one),
@@ -105,6 +106,11 @@ public class ContentServer extends Dispatcher {
         placeholder = read("placeholder.png");
     }
 
+    /** A test's outage: the next request under that first path segment answers 503. */
+    public void failNext(String path) {
+        unavailable.add(path);
+    }
+
     public String url() {
         return base;
     }
@@ -119,6 +125,9 @@ public class ContentServer extends Dispatcher {
         List<String> p = url.pathSegments();
         String method = request.getMethod();
         int n = p.size();
+        if (unavailable.remove(p.get(0))) {
+            return new MockResponse().setResponseCode(503).setBody("{\"error\":\"unavailable\"}");
+        }
         switch (p.get(0)) {
             case "config":
                 return json(config);

@@ -150,12 +150,27 @@ public class MainTabsTest {
             root.findViewById(R.id.catchup_header_arrow_left).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Await.waitFor(() -> texts(relayout(list), R.id.item_programtitle).size() == 2);
+        Await.waitFor(() -> texts(relayout(list), R.id.item_programtitle).contains("Koffietijd"));
         // Most watched first (the episode), then newest first (the clip).
         assertEquals("[Koffietijd, Het recept van de week]", texts(list, R.id.item_programtitle).toString());
         root.findViewById(R.id.catchup_sort_recent).performClick();
         Await.waitFor(() -> texts(relayout(list), R.id.item_programtitle).get(0).startsWith("Het recept"));
         assertEquals("[Het recept van de week, Koffietijd]", texts(list, R.id.item_programtitle).toString());
+    }
+
+    @Test
+    public void catchupLoadErrorShowsTheErrorBoxAndRetryLoadsAgain() throws Exception {
+        ContentServer.shared().failNext("catchup");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CatchupFragment catchup = CatchupFragment.create();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_container, catchup).commitNow();
+        View error = catchup.getView().findViewById(R.id.message_box_errorcontainer);
+        Await.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        error.findViewById(R.id.message_box_button).performClick();
+        RecyclerView list = catchup.getView().findViewById(R.id.main_recycler);
+        Await.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     private static String pagerLabel(View root) {
