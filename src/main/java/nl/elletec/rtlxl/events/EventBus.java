@@ -11,6 +11,10 @@ import java.util.Map;
 
 import nl.elletec.rtlxl.AnalyticsTracker;
 import nl.elletec.rtlxl.AnimationSettings;
+import nl.elletec.rtlxl.connect.PermissionListener;
+import nl.elletec.rtlxl.main.home.HomeFeedRepository;
+import nl.elletec.rtlxl.terms.TermsRepository;
+import nl.elletec.rtlxl.utils.style.CardStyler;
 
 /**
  * The app's injector: builds the app-wide objects once and hands them to the screens and views
@@ -42,6 +46,10 @@ public class EventBus {
         config = new AppConfig(new NetworkSettings(application));
         provided.put(AnimationSettings.class, settings);
         provided.put(AnalyticsTracker.class, new AnalyticsTracker());
+        provided.put(CardStyler.class, new CardStyler(application));
+        provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
+        provided.put(TermsRepository.class, new TermsRepository());
+        provided.put(PermissionListener.class, new PermissionListener());
     }
 
     public static void init(Application application) {

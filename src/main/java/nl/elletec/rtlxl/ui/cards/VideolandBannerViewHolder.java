@@ -25,13 +25,13 @@ import nl.elletec.rtlxl.utils.FeatureUtils;
  */
 public class VideolandBannerViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.banner_button)
     View mButton;
 
-    @BindView
+    @BindView(R.id.banner_subtitle)
     TextView mSubtitle;
 
-    @BindView
+    @BindView(R.id.banner_title)
     TextView mTitle;
 
     /**
@@ -43,7 +43,7 @@ public class VideolandBannerViewHolder extends RecyclerView.ViewHolder {
 
     public VideolandBannerViewHolder(final View itemView) {
         super(itemView);
-        isPremium = AccountHelper.getInstance().getPremiumState().getValue();
+        isPremium = AccountHelper.getComponent().getPremiumStateListener().isPremium();
         config = NetworkLayer.getInstance().getConfigManager().getConfig();
         ButterKnife.bind(this, itemView);
     }
