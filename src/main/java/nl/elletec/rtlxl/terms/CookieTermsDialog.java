@@ -25,7 +25,7 @@ import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.helpers.ConfigHelper;
 import nl.elletec.rtlxl.utils.ColorClickableSpan;
 import nl.elletec.rtlxl.utils.LinkTouchMovementMethod;
-import nl.elletec.rtlxl.utils.TypefaceSpan;
+import nl.elletec.rtlxl.helpers.TypefaceSpan;
 
 /**
  * Cookie terms dialog that pages through the GDPR blocks. Subclasses decide what accepting and
@@ -49,7 +49,7 @@ public abstract class CookieTermsDialog extends Dialog {
         // Throws NullPointerException if termsInfo or its GDPR field is null.
         termsSlider.setAdapter(new TermsPagerAdapter(context, termsInfo.GDPR.blocks));
         termsSliderDots.setupWithViewPager(termsSlider);
-        termsSlider.a(pageChangeListener);
+        termsSlider.addOnPageChangeListener(pageChangeListener);
         // Must be assigned before any click on the detail span, because its handler reads this
         // field.
         this.termsInfo = termsInfo;

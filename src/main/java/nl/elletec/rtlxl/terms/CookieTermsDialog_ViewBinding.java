@@ -26,14 +26,14 @@ public class CookieTermsDialog_ViewBinding implements Unbinder {
     public CookieTermsDialog_ViewBinding(CookieTermsDialog target, View source) {
         this.target = target;
 
-        target.termsSlider = Utils.b(source, R.id.terms_slider, "field 'termsSlider'", ViewPager.class);
-        target.detailText = Utils.b(source, R.id.terms_details, "field 'detailText'", TextView.class);
-        target.termsSliderDots = Utils.b(source, R.id.terms_slider_dots, "field 'termsSliderDots'", TabLayout.class);
+        target.termsSlider = Utils.findRequiredViewAsType(source, R.id.terms_slider, "field 'termsSlider'", ViewPager.class);
+        target.detailText = Utils.findRequiredViewAsType(source, R.id.terms_details, "field 'detailText'", TextView.class);
+        target.termsSliderDots = Utils.findRequiredViewAsType(source, R.id.terms_slider_dots, "field 'termsSliderDots'", TabLayout.class);
         View view;
         // Fails if the id is missing from the layout. The description names the field and method
         // for that error.
         view = Utils.findRequiredView(source, R.id.terms_arrow_left, "field 'arrowLeft' and method 'onArrowLeftClick'");
-        target.arrowLeft = Utils.c(view, R.id.terms_arrow_left, "field 'arrowLeft'", ImageView.class);
+        target.arrowLeft = Utils.castView(view, R.id.terms_arrow_left, "field 'arrowLeft'", ImageView.class);
         arrowLeftView = view;
         // Debouncing drops a click that arrives too soon after another, so rapid taps do not page
         // twice.
@@ -44,7 +44,7 @@ public class CookieTermsDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.terms_arrow_right, "field 'arrowRight' and method 'onArrowRightClick'");
-        target.arrowRight = Utils.c(view, R.id.terms_arrow_right, "field 'arrowRight'", ImageView.class);
+        target.arrowRight = Utils.castView(view, R.id.terms_arrow_right, "field 'arrowRight'", ImageView.class);
         arrowRightView = view;
         arrowRightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,5 +63,18 @@ public class CookieTermsDialog_ViewBinding implements Unbinder {
         });
     }
 
-
+    @Override
+    public void unbind() {
+        CookieTermsDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.termsSlider = null;
+        target.detailText = null;
+        target.termsSliderDots = null;
+        target.arrowLeft = null;
+        target.arrowRight = null;
+        arrowLeftView.setOnClickListener(null);
+        arrowRightView.setOnClickListener(null);
+        okView.setOnClickListener(null);
+    }
 }

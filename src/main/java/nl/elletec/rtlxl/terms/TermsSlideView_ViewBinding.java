@@ -18,9 +18,18 @@ public class TermsSlideView_ViewBinding implements Unbinder {
     public TermsSlideView_ViewBinding(TermsSlideView target, View source) {
         this.target = target;
 
-        target.title = Utils.b(source, R.id.terms_slide_title, "field 'title'", TextView.class);
-        target.description = Utils.b(source, R.id.terms_slide_title_description, "field 'description'", TextView.class);
-        target.image = Utils.b(source, R.id.terms_slide_image, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.terms_slide_title, "field 'title'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.terms_slide_title_description, "field 'description'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.terms_slide_image, "field 'image'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        TermsSlideView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.title = null;
+        target.description = null;
+        target.image = null;
+    }
 }

@@ -35,6 +35,14 @@ public final class FeedbackHelper {
         open(context, config().FeedbackURL);
     }
 
+    /** Opens the feedback form from the rating dialog, telling it the number of stars given. */
+    public static void submitRating(Context context, int rating) {
+        String url = config().FeedbackURL;
+        if (!TextUtils.isEmpty(url)) {
+            open(context, Uri.parse(url).buildUpon().appendQueryParameter("rating", String.valueOf(rating)).toString());
+        }
+    }
+
     private static Config config() {
         return NetworkLayer.getInstance().getConfigManager().getConfig();
     }
