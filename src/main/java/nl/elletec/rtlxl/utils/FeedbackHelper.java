@@ -35,7 +35,7 @@ public final class FeedbackHelper {
         open(context, config().FeedbackURL);
     }
 
-    /** Opens the feedback form from the rating dialog, telling it the number of stars given. */
+    /** Opens the feedback form with the stars the user gave in the rating dialog. */
     public static void submitRating(Context context, int rating) {
         String url = config().FeedbackURL;
         if (!TextUtils.isEmpty(url)) {
