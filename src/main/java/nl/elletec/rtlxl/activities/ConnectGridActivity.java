@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.adobe.mobile.Config;
 import com.elletec.networklayer.pojo.rtl.BaseConnectItem;
 import com.elletec.networklayer.pojo.rtl.ConnectItem;
@@ -55,7 +55,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
 
     private nl.elletec.rtlxl.adapters.ConnectItemAdapter adapter;
 
-    com.a.a.b_2 eventBus;
+    com.squareup.otto.Bus eventBus;
     com.elletec.rtlaccount.account.AccountManager userAccount;
     nl.elletec.rtlxl.analytics.PermissionListener analytics;
     com.elletec.networklayer.api.ConnectRepository connectRepository;
@@ -87,9 +87,9 @@ public class ConnectGridActivity extends PermissionBaseActivity {
 
         setSupportActionBar(mToolbar);
         assert getSupportActionBar() != null;
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
         ViewVisibilityHelper.setTitle(mToolbar, getString(R.string.action_connect));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (styleHelper.isAlternativeStyle()) {
             Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_connect_fill3);
@@ -109,7 +109,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
         adapter = new nl.elletec.rtlxl.adapters.ConnectItemAdapter(this, this, styleHelper);
         mList.setAdapter(adapter);
 
-        eventBus.a(this);
+        eventBus.register(this);
 
         loadConnectItems();
         updateOrientation();
@@ -135,7 +135,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
     protected void onDestroy() {
         // The bus and the loads are released before super.onDestroy. Late events and results then
         // cannot touch this activity's views.
-        eventBus.b(this);
+        eventBus.unregister(this);
         subscriptions.clear();
         super.onDestroy();
     }
@@ -147,7 +147,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
     public void loadConnectItems() {
         mErrorView.setVisibility(View.GONE);
 
-        subscriptions.add(connectRepository.getConnectItems().a(rx.a.b.a_2.a()).b(rx.e.a_2.d()).a(items -> {
+        subscriptions.add(connectRepository.getConnectItems().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(items -> {
             mLoader.setVisibility(View.GONE);
 
             // Only show items whose time window (in seconds) contains the current time
@@ -203,7 +203,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Config.c();
+        Config.pauseCollectingLifecycleData();
         analytics.onPause();
 
     }
@@ -211,7 +211,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Config.a(this);
+        Config.collectLifecycleData(this);
         analytics.onResume();
         loadConnectItems();
     }
@@ -225,7 +225,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @h
+    @Subscribe
     public void onConnectTimerEvent(ConnectTimerEvent event) {
         // Events carrying other BaseConnectItem types are ignored.
         if (event.connectItem instanceof ConnectItem) {
@@ -256,7 +256,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
     }
 
     private void removeItem(ConnectItem item) {
-        b.a.a_2.b("Removing item:%s", item.StarText);
+        timber.log.Timber.d("Removing item:%s", item.StarText);
         List<BaseConnectItem> items = adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
             BaseConnectItem itemToRemove = items.get(i);

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.sollevia.rtl5.rtlxl.R;
 
@@ -22,22 +23,22 @@ public class ConnectGridActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mList = c.b(source, R.id.connect_list, "field 'mList'", RecyclerView.class);
-    target.mToolbarTitle = c.b(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.mLoader = c.a(source, R.id.progress_indicator, "field 'mLoader'");
-    target.mErrorView = c.a(source, R.id.message_box_errorcontainer, "field 'mErrorView'");
-    target.mErrorText = c.b(source, R.id.message_box_text, "field 'mErrorText'", TextView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.connect_list, "field 'mList'", RecyclerView.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.mLoader = Utils.findRequiredView(source, R.id.progress_indicator, "field 'mLoader'");
+    target.mErrorView = Utils.findRequiredView(source, R.id.message_box_errorcontainer, "field 'mErrorView'");
+    target.mErrorText = Utils.findRequiredViewAsType(source, R.id.message_box_text, "field 'mErrorText'", TextView.class);
     // One lookup serves both as the mErrorButton field and as the click target.
-    view = c.a(source, R.id.message_box_button, "field 'mErrorButton' and method 'onError'");
-    target.mErrorButton = c.c(view, R.id.message_box_button, "field 'mErrorButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.message_box_button, "field 'mErrorButton' and method 'onError'");
+    target.mErrorButton = Utils.castView(view, R.id.message_box_button, "field 'mErrorButton'", TextView.class);
     errorButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onError();
       }
     });
-    target.mToolbar = c.b(source, R.id.activity_about_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.activity_about_toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -50,6 +50,9 @@ public class EventBus {
         provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
         provided.put(TermsRepository.class, new TermsRepository());
         provided.put(PermissionListener.class, new PermissionListener());
+        nl.elletec.rtlxl.permissions.PermissionListener audioSync = new nl.elletec.rtlxl.permissions.PermissionListener();
+        provided.put(nl.elletec.rtlxl.permissions.PermissionListener.class, audioSync);
+        provided.put(nl.elletec.rtlxl.analytics.PermissionListener.class, new nl.elletec.rtlxl.analytics.PermissionListener(audioSync));
     }
 
     public static void init(Application application) {

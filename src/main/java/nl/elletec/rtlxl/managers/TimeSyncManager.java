@@ -14,7 +14,7 @@ import java.net.InetAddress;
 import java.util.Date;
 import java.util.Locale;
 
-import b.a.a_2;
+import timber.log.Timber;
 import nl.elletec.rtlxl.LicenseKeys;
 import nl.elletec.rtlxl.RTLApplication;
 import nl.elletec.rtlxl.audio.detection.DetectorThread;
@@ -39,7 +39,7 @@ public class TimeSyncManager {
      */
     private static final String[] ntpServers = {"0.nl.pool.ntp.org", "1.nl.pool.ntp.org", "2.nl.pool.ntp.org", "time.windows.com"};
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final com.a.a.b_2 eventBus;
+    private final com.squareup.otto.Bus eventBus;
     private long audioDelta;
 
     /**
@@ -80,15 +80,15 @@ public class TimeSyncManager {
                     Thread.sleep(1000L);
 
                     final NTPUDPClient timeClient = new NTPUDPClient();
-                    timeClient.a(10000);
+                    timeClient.setDefaultTimeout(10000);
 
                     final InetAddress inetAddress = InetAddress.getByName(ntpServers[i]);
-                    a_2.c("Requesting time from %s/%s", inetAddress.getHostName(), inetAddress.getHostAddress());
+                    Timber.i("Requesting time from %s/%s", inetAddress.getHostName(), inetAddress.getHostAddress());
                     final TimeInfo timeInfo = timeClient.getTime(inetAddress);
-                    timeInfo.a();
+                    timeInfo.computeDetails();
 
-                    ntpOffset = timeInfo.b();
-                    a_2.c("NTP time received, delta with local clock is %s", ntpOffset);
+                    ntpOffset = timeInfo.getOffset();
+                    Timber.i("NTP time received, delta with local clock is %s", ntpOffset);
 
                     if (ntpOffset != null)
                         break;
@@ -96,7 +96,7 @@ public class TimeSyncManager {
                     // An interrupt during the sleep lands here; it is how stop ends the fetch.
                     return;
                 } catch (Exception e) {
-                    a_2.a("Failed to fetch server time from NTP server. -- Not much we can do.");
+                    Timber.v("Failed to fetch server time from NTP server. -- Not much we can do.");
                 }
 
                 i++;
@@ -120,7 +120,7 @@ public class TimeSyncManager {
 
         @Override
         public void onPayload(PayloadEvent payloadEvent) {
-            a_2.c(describePayload(payloadEvent, 0));
+            Timber.i(describePayload(payloadEvent, 0));
             if (AwmSyncDetectorListener.PayloadType.TYPE_IDENTIFIED == payloadEvent.payloadType) {
                 unidentifiedCount = 0;
                 //Sync now
@@ -145,7 +145,7 @@ public class TimeSyncManager {
                     if (Math.abs(oldDelta - audioDelta) >= 1)
                         Analytics.trackEvent("rtlconnect.audiosync.succes." + Math.round(audioDelta), "article", false);
                     postEvent(new AudioDeltaReceivedEvent(audioDelta));
-                    a_2.c("Audio delta is: %d (current time is: %d)", audioDelta, currentTime / 1000L);
+                    Timber.i("Audio delta is: %d (current time is: %d)", audioDelta, currentTime / 1000L);
                 }
             } else {
                 // Unmarked audio is counted only once some content was seen. Each such payload
@@ -196,7 +196,7 @@ public class TimeSyncManager {
 
     private void setState(State state) {
         this.state = state;
-        a_2.b("Setting TimeSyncManager state to: %s", state.name());
+        Timber.d("Setting TimeSyncManager state to: %s", state.name());
     }
 
     /**
@@ -217,7 +217,7 @@ public class TimeSyncManager {
         return audioDelta;
     }
 
-    public TimeSyncManager(ConfigManager configService, com.a.a.b_2 eventBus) {
+    public TimeSyncManager(ConfigManager configService, com.squareup.otto.Bus eventBus) {
         this.configService = configService;
         this.eventBus = eventBus;
     }
@@ -241,7 +241,7 @@ public class TimeSyncManager {
 
             startDetectors();
         } else if (lastContentEvent != null) {
-            eventBus.c(lastContentEvent);
+            eventBus.post(lastContentEvent);
         }
     }
 
@@ -270,13 +270,13 @@ public class TimeSyncManager {
             // A slot whose detector could not be created stays null in the array handed to
             // DetectorThread.
             if (detector == null) {
-                a_2.e("Unable to start audio watermark detector (%s)", i);
+                Timber.e("Unable to start audio watermark detector (%s)", i);
             } else {
-                a_2.c("Using audio watermark detector version %s (%s)", detector.getVersion(), i);
+                Timber.i("Using audio watermark detector version %s (%s)", detector.getVersion(), i);
                 AwmSyncDetector.SdkDetectorType ret = detector.setLicense(licenseKeys[i]);
 
                 if (AwmSyncDetector.SdkDetectorType.DETECTOR_TYPE_ERROR == ret) {
-                    a_2.e("Unable to set license for civolution sdk (%s)", i);
+                    Timber.e("Unable to set license for civolution sdk (%s)", i);
                 } else if (AwmSyncDetector.SdkDetectorType.DETECTOR_TYPE_SYNCNOW == ret) {
                     AwmSyncDetector.DetectorParameters params = new AwmSyncDetector.DetectorParameters();
                     params.mNumIdentifierBits = identifierBits[i];
@@ -284,17 +284,17 @@ public class TimeSyncManager {
                     params.mMode = 2;
                     params.mTimeStampLoop = false;
                     if (!detector.setDetectorParameters(params)) {
-                        a_2.e("Unable to set the SyncNow parameters (%s)", i);
+                        Timber.e("Unable to set the SyncNow parameters (%s)", i);
                     }
                 } else if (AwmSyncDetector.SdkDetectorType.DETECTOR_TYPE_SNAP == ret) {
                     AwmSyncDetector.SnapDetectorParameters params = new AwmSyncDetector.SnapDetectorParameters();
                     params.mMode = 2;
                     params.mTimeStampLoop = false;
                     if (!detector.setSnapDetectorParameters(params)) {
-                        a_2.e("Unable to set the Snap parameters (%s)", i);
+                        Timber.e("Unable to set the Snap parameters (%s)", i);
                     }
                 } else {
-                    a_2.e("Unknown return code from setLicense (%s)", i);
+                    Timber.e("Unknown return code from setLicense (%s)", i);
                 }
             }
         }
@@ -355,6 +355,6 @@ public class TimeSyncManager {
     private void postEvent(Object object) {
         // Posted to the main looper so subscribers run on the main thread, whichever thread the
         // detector or config callback uses.
-        mainHandler.post(() -> eventBus.c(object));
+        mainHandler.post(() -> eventBus.post(object));
     }
 }

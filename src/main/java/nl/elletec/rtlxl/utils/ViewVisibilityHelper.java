@@ -16,6 +16,14 @@ public final class ViewVisibilityHelper {
     private ViewVisibilityHelper() {
     }
 
+    /** Shows a screen's title in its toolbar's own title text (R.id.toolbar_title). */
+    public static void setTitle(android.support.v7.widget.Toolbar toolbar, String title) {
+        TextView titleView = toolbar.findViewById(com.sollevia.rtl5.rtlxl.R.id.toolbar_title);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
     /**
      * The parts are the footer's texts followed by its dots; dot i sits between text i and text
      * i + 1 in the layout.

@@ -40,16 +40,16 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.PermissionCallback {
 
-    @BindView
+    @BindView(R.id.scene_root)
     ViewGroup mSceneRoot;
 
-    @BindView
+    @BindView(R.id.dialog_connect_sync_primary_button)
     Button mPrimaryButton;
 
-    @BindView
+    @BindView(R.id.dialog_connect_sync_secondary_button)
     Button mSecondaryButton;
 
-    @BindView
+    @BindView(R.id.dialog_connect_sync_subtitle)
     RtlTextView mSubtitleTextView;
 
     AnimationSettings userSession;
@@ -213,10 +213,10 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
      */
     private void startListening() {
         listening = true;
-        b.a.a_2.c("Start listening for TV audio");
+        timber.log.Timber.i("Start listening for TV audio");
         showScene(1);
         subscription = sceneBinder.detectChannel()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onChannelDetected, this::onDetectionError);
     }
 
@@ -253,7 +253,7 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
     private void stopListening() {
         if (listening) {
             listening = false;
-            b.a.a_2.c("Stop listening for TV audio");
+            timber.log.Timber.i("Stop listening for TV audio");
         }
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();

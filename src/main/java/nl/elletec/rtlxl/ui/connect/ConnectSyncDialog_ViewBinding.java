@@ -79,4 +79,18 @@ public class ConnectSyncDialog_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    ConnectSyncDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mSceneRoot = null;
+    target.mPrimaryButton = null;
+    target.mSecondaryButton = null;
+    target.mSubtitleTextView = null;
+    if (primaryButtonView != null) primaryButtonView.setOnClickListener(null);
+    if (secondaryButtonView != null) secondaryButtonView.setOnClickListener(null);
+    rootView.setOnClickListener(null);
+    windowView.setOnClickListener(null);
+  }
 }

@@ -33,6 +33,11 @@ public class CardStyler {
         return style;
     }
 
+    /** True when the theme gives the connect parts colours of their own. */
+    public boolean isAlternativeStyle() {
+        return style.connect != null;
+    }
+
     public int getPrimaryColor() {
         return ContextCompat.getColor(context, R.color.rtl_primary);
     }
