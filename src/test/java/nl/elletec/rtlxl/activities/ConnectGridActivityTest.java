@@ -37,6 +37,9 @@ import timber.log.Timber;
 
 import backend.ContentServer;
 import nl.elletec.rtlxl.adapters.ConnectItemAdapter;
+import com.elletec.rtlaccount.core.AccountHelper;
+
+import nl.elletec.rtlxl.events.ContentIdChangedEvent;
 import nl.elletec.rtlxl.events.EventBus;
 
 /** The connect screen, opened from the main screen's menu, and its audio sync dialog. */
@@ -112,5 +115,31 @@ public class ConnectGridActivityTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ContentServer.shared().url() + "pages/connect/quiz?delta=8000", page.getStringExtra("url"));
         Timber.uprootAll();
+    }
+
+    /** The sync hears a channel: the sync manager posts its content id on the account bus. */
+    private static void hear(long channel) {
+        AccountHelper.getComponent().getEventBus().post(new ContentIdChangedEvent(channel, 0.9f));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withTheMicrophoneAllowedTheHeardChannelDecidesBetweenWrongChannelAndConnected() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConnectGridActivity activity = open();
+        tap(((RecyclerView) activity.findViewById(R.id.connect_list)).findViewHolderForAdapterPosition(0).itemView);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.dialog_connect_sync_primary_button) == null);
+
+        hear(5);
+        TextView subtitle = dialog.findViewById(R.id.dialog_connect_sync_subtitle);
+        assertEquals("Zet je tv op RTL4", subtitle.getText().toString());
+
+        tap(dialog.findViewById(R.id.dialog_connect_sync_primary_button));
+        hear(4);
+        assertEquals(activity.getString(R.string.rcon_open), ((Button) dialog.findViewById(R.id.dialog_connect_sync_primary_button)).getText().toString());
+        tap(dialog.findViewById(R.id.dialog_connect_sync_primary_button));
+        assertFalse(dialog.isShowing());
+        assertEquals(ContentServer.shared().url() + "pages/connect/quiz?delta={delta}", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }

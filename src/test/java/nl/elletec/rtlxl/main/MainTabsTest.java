@@ -150,7 +150,7 @@ public class MainTabsTest {
             root.findViewById(R.id.catchup_header_arrow_left).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Await.waitFor(() -> texts(relayout(list), R.id.item_programtitle).size() == 2);
+        Await.waitFor(() -> texts(relayout(list), R.id.item_programtitle).contains("Koffietijd"));
         // Most watched first (the episode), then newest first (the clip).
         assertEquals("[Koffietijd, Het recept van de week]", texts(list, R.id.item_programtitle).toString());
         root.findViewById(R.id.catchup_sort_recent).performClick();
