@@ -6,6 +6,7 @@ import com.elletec.networklayer.NetworkSettings;
 import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
 import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.account.gigya.GigyaAccountApi;
 import com.gigya.socialize.GSAPI;
 
 /**
@@ -44,6 +45,10 @@ public class AccountHelper {
 
     public SessionHandler getSessionHandler() {
         return sessionHandler;
+    }
+
+    public GigyaAccountApi getGigyaAccountApi() {
+        return component.getAccountManager();
     }
 
     public AccountManager getSession() {

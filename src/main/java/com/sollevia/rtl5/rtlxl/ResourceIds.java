@@ -13,6 +13,9 @@ public final class ResourceIds {
         /** [0] the font style (0..6) of RtlTextView and RtlButton. */
         public static final int[] FontStyle = R.styleable.FontStyle;
 
+        /** [0] fillColor, [1] radius, [2] paintMode of RtlCirclePageIndicator. */
+        public static final int[] RtlCirclePageIndicator = R.styleable.RtlCirclePageIndicator;
+
         private Styleable() {
         }
     }

@@ -53,4 +53,22 @@ public class EmailConfirmationActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    EmailConfirmationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPopupParent = null;
+    target.mToolbar = null;
+    target.mToolbarTitleTextView = null;
+    target.mMessageTextView = null;
+    target.mResetAgainButton = null;
+
+    okButtonView.setOnClickListener(null);
+    okButtonView = null;
+    retryButtonView.setOnClickListener(null);
+    retryButtonView = null;
+  }
 }

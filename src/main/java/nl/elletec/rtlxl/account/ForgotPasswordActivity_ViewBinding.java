@@ -40,4 +40,19 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, com.elletec.rtlanalytics.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mEmailEditText = Utils.findRequiredViewAsType(source, com.elletec.rtlanalytics.R.id.email, "field 'mEmailEditText'", RtlEditText.class);
   }
+
+  @Override
+  public void unbind() {
+    ForgotPasswordActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPopupParent = null;
+    target.mSubmitButton = null;
+    target.mToolbar = null;
+    target.mEmailEditText = null;
+
+    submitButtonView.setOnClickListener(null);
+    submitButtonView = null;
+  }
 }

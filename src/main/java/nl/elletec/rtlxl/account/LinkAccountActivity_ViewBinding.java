@@ -96,4 +96,34 @@ public class LinkAccountActivity_ViewBinding implements Unbinder {
     // density 2.0 screen gives 16.
     target.mPasswordForgotMarginCorrection = source.getContext().getResources().getDimensionPixelSize(com.sollevia.rtl5.rtlxl.R.dimen.login_password_forgot_margin_correction);
   }
+
+  @Override
+  public void unbind() {
+    LinkAccountActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mPopupHolder = null;
+    target.mSiteContainer = null;
+    target.mFacebookButton = null;
+    target.mGooglePlusButton = null;
+    target.mLinkedInButton = null;
+    target.mPasswordEditText = null;
+    target.mEmailEditText = null;
+    target.mSendButton = null;
+    target.mPasswordForgotTextView = null;
+    target.mPasswordViewGroup = null;
+
+    facebookButtonView.setOnClickListener(null);
+    facebookButtonView = null;
+    linkedInButtonView.setOnClickListener(null);
+    linkedInButtonView = null;
+    googlePlusButtonView.setOnClickListener(null);
+    googlePlusButtonView = null;
+    linkButtonView.setOnClickListener(null);
+    linkButtonView = null;
+    forgotPasswordView.setOnClickListener(null);
+    forgotPasswordView = null;
+  }
 }

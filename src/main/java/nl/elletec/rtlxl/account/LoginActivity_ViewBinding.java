@@ -100,4 +100,35 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // Converted to whole pixels at bind time. Example: 8dp on a density 2.0 screen gives 16.
     target.mPasswordForgotMarginCorrection = source.getContext().getResources().getDimensionPixelSize(com.sollevia.rtl5.rtlxl.R.dimen.login_password_forgot_margin_correction);
   }
+
+  @Override
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mPopupHolder = null;
+    target.mSocialContainer = null;
+    target.mPasswordEditText = null;
+    target.mEmailEditText = null;
+    target.mLoginButton = null;
+    target.mRegisterTextView = null;
+    target.mPasswordForgotTextView = null;
+    target.mProgressIndicatorView = null;
+    target.mPasswordViewGroup = null;
+    target.mEmailErrorText = null;
+    target.mPasswordErrorText = null;
+
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    forgotPasswordView.setOnClickListener(null);
+    forgotPasswordView = null;
+    facebookButtonView.setOnClickListener(null);
+    facebookButtonView = null;
+    googlePlusButtonView.setOnClickListener(null);
+    googlePlusButtonView = null;
+    linkedInButtonView.setOnClickListener(null);
+    linkedInButtonView = null;
+  }
 }

@@ -74,4 +74,29 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    RegisterActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mScrollview = null;
+    target.mViewPager = null;
+    target.mPageIndicator = null;
+    target.mEmailOpenerEditText = null;
+    target.mLoginTextView = null;
+    target.mPopupHolder = null;
+    target.mAccountInfoView = null;
+    target.mRegisterSocialGroup = null;
+    target.mProgressIndicatorView = null;
+
+    facebookButtonView.setOnClickListener(null);
+    facebookButtonView = null;
+    googlePlusButtonView.setOnClickListener(null);
+    googlePlusButtonView = null;
+    linkedInButtonView.setOnClickListener(null);
+    linkedInButtonView = null;
+  }
 }

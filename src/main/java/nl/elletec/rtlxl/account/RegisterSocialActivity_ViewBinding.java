@@ -27,4 +27,16 @@ public class RegisterSocialActivity_ViewBinding implements Unbinder {
     target.mPageIndicator = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.view_pager_indicator, "field 'mPageIndicator'", RtlCirclePageIndicator.class);
     target.mPopupHolder = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.popup_parent, "field 'mPopupHolder'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    RegisterSocialActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mViewPager = null;
+    target.mPageIndicator = null;
+    target.mPopupHolder = null;
+  }
 }

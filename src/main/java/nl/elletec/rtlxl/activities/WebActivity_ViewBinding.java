@@ -25,4 +25,16 @@ public class WebActivity_ViewBinding implements Unbinder {
     // This fails unless the view is a FrameLayout.
     target.mFullscreenContent = Utils.findRequiredViewAsType(source, R.id.activity_web_fullscreen_content, "field 'mFullscreenContent'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    WebActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+    target.mMessageBox = null;
+    target.mSpinner = null;
+    target.mFullscreenContent = null;
+  }
 }

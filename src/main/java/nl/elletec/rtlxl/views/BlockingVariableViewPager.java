@@ -2,7 +2,6 @@ package nl.elletec.rtlxl.views;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.w;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,7 @@ public class BlockingVariableViewPager extends ViewPager {
     // wraps the pager's height to the measured height of the current page
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View tab = w.a(this, getCurrentItem());
+        View tab = findViewWithTag(getCurrentItem());
         if (tab != null) {
             tab.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 

@@ -28,11 +28,11 @@ import nl.elletec.rtlxl.views.RtlTextView;
  */
 public class RegistrationStep1 extends RegistrationStepBase {
 
-    @BindView RtlEditText mEmailEditText;
-    @BindView RtlEditText mPasswordEditText;
-    @BindView Button mNextButton;
-    @BindView RtlTextView mEmailErrorText;
-    @BindView RtlTextView mPasswordErrorText;
+    @BindView(R.id.email) RtlEditText mEmailEditText;
+    @BindView(R.id.password) RtlEditText mPasswordEditText;
+    @BindView(R.id.next_button) Button mNextButton;
+    @BindView(R.id.email_error_text) RtlTextView mEmailErrorText;
+    @BindView(R.id.password_error_text) RtlTextView mPasswordErrorText;
 
     private String email;
     private String password;

@@ -38,4 +38,20 @@ public class RegistrationStep1_ViewBinding implements Unbinder {
     target.mEmailErrorText = Utils.findRequiredViewAsType(view, com.sollevia.rtl5.rtlxl.R.id.email_error_text, "field 'mEmailErrorText'", RtlTextView.class);
     target.mPasswordErrorText = Utils.findRequiredViewAsType(view, com.sollevia.rtl5.rtlxl.R.id.password_error_text, "field 'mPasswordErrorText'", RtlTextView.class);
   }
+
+  @Override
+  public void unbind() {
+    RegistrationStep1 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEmailEditText = null;
+    target.mPasswordEditText = null;
+    target.mNextButton = null;
+    target.mEmailErrorText = null;
+    target.mPasswordErrorText = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
+  }
 }

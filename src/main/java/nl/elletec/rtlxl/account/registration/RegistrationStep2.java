@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.elletec.networklayer.pojo.rtl.DateValue;
+import com.sollevia.rtl5.rtlxl.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -28,10 +29,10 @@ import nl.elletec.rtlxl.views.RtlEditText;
  * when all three are set.
  */
 class RegistrationStep2 extends RegistrationStepBase {
-    @BindView RtlEditText mFirstNameEditText;
-    @BindView RtlEditText mLastNameEditText;
-    @BindView TextView mBirthDateTextView;
-    @BindView Button mNextButton;
+    @BindView(R.id.first_name) RtlEditText mFirstNameEditText;
+    @BindView(R.id.last_name) RtlEditText mLastNameEditText;
+    @BindView(R.id.birth_date) TextView mBirthDateTextView;
+    @BindView(R.id.next_button) Button mNextButton;
 
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. 5 March 1990

@@ -80,4 +80,25 @@ public class RegistrationStep2_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    RegistrationStep2 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mFirstNameEditText = null;
+    target.mLastNameEditText = null;
+    target.mBirthDateTextView = null;
+    target.mNextButton = null;
+
+    ((TextView) firstNameView).removeTextChangedListener(firstNameWatcher);
+    firstNameWatcher = null;
+    firstNameView = null;
+    ((TextView) lastNameView).removeTextChangedListener(lastNameWatcher);
+    lastNameWatcher = null;
+    lastNameView = null;
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
+  }
 }

@@ -19,9 +19,9 @@ import nl.elletec.rtlxl.utils.KeyboardHelper;
  */
 class RegistrationStep3 extends RegistrationStepBase {
 
-    @BindView RadioGroup mGenderRadioGroup;
-    @BindView SwitchCompat mNewsletterSwitch;
-    @BindView Button mNextButton;
+    @BindView(R.id.gender_group) RadioGroup mGenderRadioGroup;
+    @BindView(R.id.newsletter) SwitchCompat mNewsletterSwitch;
+    @BindView(R.id.next_button) Button mNextButton;
 
     /**
      * Null means no gender choice has been saved yet. It decides whether Next starts enabled.

@@ -35,4 +35,18 @@ public class RegistrationStep3_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    RegistrationStep3 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mGenderRadioGroup = null;
+    target.mNewsletterSwitch = null;
+    target.mNextButton = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
+  }
 }

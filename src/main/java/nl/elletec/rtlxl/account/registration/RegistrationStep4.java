@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elletec.networklayer.callback.ResultCallback;
+import com.sollevia.rtl5.rtlxl.R;
 
 import nl.elletec.rtlxl.account.RegisterActivity;
 import nl.elletec.rtlxl.events.EventBus;
@@ -20,8 +21,8 @@ import nl.elletec.rtlxl.utils.KeyboardHelper;
  */
 public class RegistrationStep4 extends RegistrationStepBase {
 
-    @BindView TextView mTermsAndPrivacyTextView;
-    @BindView Button mTermsNextButton;
+    @BindView(R.id.terms_and_privacy) TextView mTermsAndPrivacyTextView;
+    @BindView(R.id.next_button) Button mTermsNextButton;
 
     TermsRepository terms;
 

@@ -21,4 +21,14 @@ public class RegistrationStep4_ViewBinding implements Unbinder {
     target.mTermsAndPrivacyTextView = Utils.findRequiredViewAsType(view, R.id.terms_and_privacy, "field 'mTermsAndPrivacyTextView'", TextView.class);
     target.mTermsNextButton = Utils.findRequiredViewAsType(view, R.id.next_button, "field 'mTermsNextButton'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    RegistrationStep4 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTermsAndPrivacyTextView = null;
+    target.mTermsNextButton = null;
+  }
 }

@@ -26,4 +26,15 @@ public class FavoriteAdapter$ProgramViewHolder_ViewBinding implements Unbinder {
     target.image = Utils.findRequiredViewAsType(source, R.id.item_favorite_image, "field 'image'", ImageView.class);
     target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
   }
+
+  @Override
+  public void unbind() {
+    FavoriteAdapter.ProgramViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.image = null;
+    target.mFab = null;
+  }
 }

@@ -37,4 +37,19 @@ public class FavoriteView_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    FavoriteView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSpinner = null;
+    target.mErrorContainer = null;
+    target.mNoItems = null;
+    target.mRecyclerView = null;
+
+    errorButton.setOnClickListener(null);
+    errorButton = null;
+  }
 }

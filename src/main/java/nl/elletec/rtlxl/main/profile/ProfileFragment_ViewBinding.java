@@ -72,4 +72,32 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.mSettingsView = Utils.findRequiredView(source, R.id.profile_fragment_settings, "field 'mSettingsView'");
     target.mProfileView = Utils.findRequiredView(source, R.id.profile_fragment_view, "field 'mProfileView'");
   }
+
+  @Override
+  public void unbind() {
+    ProfileFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mCollapsingToolbarLayout = null;
+    target.mProfileImage = null;
+    target.mProfileTabs = null;
+    target.mColorPicker = null;
+    target.mColorContainer = null;
+    target.mToolbar = null;
+    target.mChooseColorText = null;
+    target.mAppBarLayout = null;
+    target.mProfilePhotoView = null;
+    target.mUploadOverlay = null;
+    target.mPhotoSpinner = null;
+    target.mSettingsSettings = null;
+    target.mSettingsView = null;
+    target.mProfileView = null;
+
+    chooseColorView.setOnClickListener(null);
+    chooseColorView = null;
+    uploadOverlayView.setOnClickListener(null);
+    uploadOverlayView = null;
+  }
 }
