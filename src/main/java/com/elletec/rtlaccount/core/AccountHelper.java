@@ -8,6 +8,7 @@ import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.account.gigya.GigyaAccountApi;
+import com.elletec.rtlaccount.premium.PremiumController;
 import com.gigya.socialize.GSAPI;
 
 /**
@@ -50,6 +51,10 @@ public class AccountHelper {
 
     public GigyaAccountApi getGigyaAccountApi() {
         return component.getAccountManager();
+    }
+
+    public PremiumController getSubscriptionManager() {
+        return component.getPremiumController();
     }
 
     public AccountManager getSession() {

@@ -23,6 +23,7 @@ import com.elletec.rtlaccount.account.LoginManager;
 import com.elletec.rtlaccount.premium.b.PurchaseResult;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -287,6 +288,11 @@ public class PremiumController {
 
     public Observable<Boolean> isPremium() {
         return subscriptionRepository.isPremium().subscribeOn(Schedulers.io());
+    }
+
+    /** Premium is sold in the Netherlands only; the device's country setting tells where it is. */
+    public Observable<Boolean> isInAllowedRegion() {
+        return Observable.fromCallable(() -> "NL".equals(Locale.getDefault().getCountry()));
     }
 
     public Observable<List<Subscription>> getSubscriptions() {

@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.sollevia.rtl5.rtlxl.R;
 import com.valraro.tfimageview.TFImageView;
@@ -24,26 +25,26 @@ public class LoginWallActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = c.b(source, R.id.login_wall_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mBackgroundImage = c.b(source, R.id.background_image, "field 'mBackgroundImage'", TFImageView.class);
-    target.mProgramName = c.b(source, R.id.login_wall_program_name, "field 'mProgramName'", TextView.class);
-    target.mProgramContainer = c.a(source, R.id.login_wall_program_container, "field 'mProgramContainer'");
-    target.mChromeCastContainer = c.a(source, R.id.login_wall_chromecast_container, "field 'mChromeCastContainer'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.login_wall_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mBackgroundImage = Utils.findRequiredViewAsType(source, R.id.background_image, "field 'mBackgroundImage'", TFImageView.class);
+    target.mProgramName = Utils.findRequiredViewAsType(source, R.id.login_wall_program_name, "field 'mProgramName'", TextView.class);
+    target.mProgramContainer = Utils.findRequiredView(source, R.id.login_wall_program_container, "field 'mProgramContainer'");
+    target.mChromeCastContainer = Utils.findRequiredView(source, R.id.login_wall_chromecast_container, "field 'mChromeCastContainer'");
     // The buttons are bound only for clicks. Their views are kept solely so unbind() can detach
     // the listeners.
-    view = c.a(source, R.id.login_wall_login, "method 'onLoginButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.login_wall_login, "method 'onLoginButtonClicked'");
     loginButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onLoginButtonClicked();
       }
     });
-    view = c.a(source, R.id.login_wall_register, "method 'onRegisterButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.login_wall_register, "method 'onRegisterButtonClicked'");
     registerButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRegisterButtonClicked();
       }
     });

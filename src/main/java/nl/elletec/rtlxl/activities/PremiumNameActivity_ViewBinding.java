@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.sollevia.rtl5.rtlxl.R;
 
@@ -18,15 +19,15 @@ public class PremiumNameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFirstNameEdittext = c.b(source, R.id.first_name, "field 'mFirstNameEdittext'", EditText.class);
-    target.mLastNameEdittext = c.b(source, R.id.last_name, "field 'mLastNameEdittext'", EditText.class);
+    target.mFirstNameEdittext = Utils.findRequiredViewAsType(source, R.id.first_name, "field 'mFirstNameEdittext'", EditText.class);
+    target.mLastNameEdittext = Utils.findRequiredViewAsType(source, R.id.last_name, "field 'mLastNameEdittext'", EditText.class);
     // The toolbar id comes from com.elletec.rtlanalytics.R rather than the app's R class.
-    target.mToolbar = c.b(source, com.elletec.rtlanalytics.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    view = c.a(source, R.id.ok_button, "method 'saveNames'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, com.elletec.rtlanalytics.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.ok_button, "method 'saveNames'");
     okButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.saveNames();
       }
     });

@@ -11,10 +11,12 @@ import com.elletec.networklayer.pojo.rtl.Profile;
 import com.elletec.rtlaccount.core.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
 
+import nl.elletec.rtlxl.account.LoginActivity;
 import nl.elletec.rtlxl.activities.PremiumNameActivity;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public final class PremiumHelper
 {
@@ -24,8 +26,30 @@ public final class PremiumHelper
 	public static Observable<Boolean> checkPremiumAccess(final Context context)
 	{
 		return showRecurringExpiryDialog(context)
-				.c(aBoolean -> aBoolean ? verifyPremiumRegion(context) : Observable.just(true)) // if okay from recurring expiry date dialog, check region otherwise skip
-				.a(rx.e.a_2.d());
+				.flatMap(aBoolean -> aBoolean ? verifyPremiumRegion(context) : Observable.just(true)) // if okay from recurring expiry date dialog, check region otherwise skip
+				.observeOn(Schedulers.io());
+	}
+
+	/**
+	 * Emits true when logged in. Otherwise the login screen opens and nothing is emitted: the user
+	 * starts again once logged in.
+	 */
+	public static Observable<Boolean> ensureLoggedIn(final Context context)
+	{
+		if (AccountHelper.getInstance().getSession().isLoggedIn())
+		{
+			return Observable.just(true);
+		}
+		final Intent intent = new Intent(context, LoginActivity.class);
+		if (context instanceof Activity)
+		{
+			((Activity) context).startActivityForResult(intent, 400);
+		}
+		else
+		{
+			context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+		return Observable.empty();
 	}
 
 	public static Observable<Boolean> ensureProfileName(final Activity activity)
@@ -63,7 +87,7 @@ public final class PremiumHelper
 
 	public static Observable<Boolean> verifyPremiumRegion(Context context)
 	{
-		return AccountHelper.getInstance().getSubscriptionManager().isInAllowedRegion().d(aBoolean -> {
+		return AccountHelper.getInstance().getSubscriptionManager().isInAllowedRegion().map(aBoolean -> {
 			if (!aBoolean)
 			{
 				final Context finalContext = context;
@@ -73,14 +97,14 @@ public final class PremiumHelper
 					public void run()
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(finalContext);
-						builder.a(R.string.not_in_netherlands_premium_title);
-						builder.b(R.string.not_in_netherlands_premium_desc);
-						builder.a(false);
-						builder.b(R.string.not_in_netherlands_premium_cancel, (dialog, which) -> {
+						builder.setTitle(R.string.not_in_netherlands_premium_title);
+						builder.setMessage(R.string.not_in_netherlands_premium_desc);
+						builder.setCancelable(false);
+						builder.setNegativeButton(R.string.not_in_netherlands_premium_cancel, (dialog, which) -> {
 							dialog.dismiss();
-							Observable.b(new PaymentCancelledException());
+							Observable.error(new PaymentCancelledException());
 						});
-						builder.c();
+						builder.show();
 					}
 				});
 
@@ -88,22 +112,22 @@ public final class PremiumHelper
 			}
 
 			return true;
-		}).a(rx.e.a_2.d());
+		}).observeOn(Schedulers.io());
 	}
 
 	public static Observable<Boolean> showRecurringExpiryDialog(final Context context)
 	{
 		return Observable.create((Observable.OnSubscribe<Boolean>) observer -> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.a(R.string.premium_to_recurring_exp_title);
-			builder.b(R.string.premium_to_recurring_exp_desc);
-			builder.a(R.string.ok, (d, i) -> {
+			builder.setTitle(R.string.premium_to_recurring_exp_title);
+			builder.setMessage(R.string.premium_to_recurring_exp_desc);
+			builder.setPositiveButton(R.string.ok, (d, i) -> {
 				observer.onNext(true);
 				observer.onCompleted();
 			});
-			builder.a(false);
-			builder.c();
-		}).a(rx.e.a_2.d());
+			builder.setCancelable(false);
+			builder.show();
+		}).observeOn(Schedulers.io());
 	}
 
 	public static class PaymentCancelledException extends RuntimeException {}

@@ -44,7 +44,7 @@ public class LoginTest {
         register(EMAIL, PASSWORD);
     }
 
-    static void register(String email, String password) throws InterruptedException {
+    public static void register(String email, String password) throws InterruptedException {
         GSObject params = new GSObject();
         params.put("loginID", email);
         params.put("password", password);
@@ -59,12 +59,12 @@ public class LoginTest {
     }
 
     /** Clicks as a user does: the debounced click listener takes clicks again once the looper ran. */
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
