@@ -7,6 +7,8 @@ import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
 import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.account.gigya.GigyaAccountApi;
+import com.elletec.rtlaccount.premium.PremiumController;
 import com.gigya.socialize.GSAPI;
 
 /**
@@ -45,6 +47,14 @@ public class AccountHelper {
 
     public SessionHandler getSessionHandler() {
         return sessionHandler;
+    }
+
+    public GigyaAccountApi getGigyaAccountApi() {
+        return component.getAccountManager();
+    }
+
+    public PremiumController getSubscriptionManager() {
+        return component.getPremiumController();
     }
 
     public AccountManager getSession() {
