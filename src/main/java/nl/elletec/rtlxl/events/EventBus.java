@@ -11,6 +11,8 @@ import java.util.Map;
 
 import nl.elletec.rtlxl.AnalyticsTracker;
 import nl.elletec.rtlxl.AnimationSettings;
+import nl.elletec.rtlxl.main.home.HomeFeedRepository;
+import nl.elletec.rtlxl.utils.style.CardStyler;
 
 /**
  * The app's injector: builds the app-wide objects once and hands them to the screens and views
@@ -42,6 +44,8 @@ public class EventBus {
         config = new AppConfig(new NetworkSettings(application));
         provided.put(AnimationSettings.class, settings);
         provided.put(AnalyticsTracker.class, new AnalyticsTracker());
+        provided.put(CardStyler.class, new CardStyler(application));
+        provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
     }
 
     public static void init(Application application) {

@@ -28,13 +28,13 @@ import nl.elletec.rtlxl.utils.MaterialNavigator;
  * that material.
  */
 public class BannerView extends FrameLayout {
-    @BindView
+    @BindView(R.id.catchup_header_banner_background)
     TFImageView mBannerBackground;
-    @BindView
+    @BindView(R.id.catchup_header_banner_title)
     TextView mBannerTitle;
-    @BindView
+    @BindView(R.id.catchup_header_banner_synopsis)
     TextView mBannerSynopsis;
-    @BindView
+    @BindView(R.id.catchup_header_banner_watch)
     TextView mBannerWatch;
 
     private Material material;
@@ -78,12 +78,12 @@ public class BannerView extends FrameLayout {
         // material stays null until setContent runs, so tracking is skipped for a banner tapped
         // before that.
         if (material != null) {
-            Analytics.trackEvent("XLOnly", "Gemist", material.abstractName + "." + material.title);
+            Analytics.trackEvent("XLOnly", "Gemist", material.getAbstractName() + "." + material.title);
         }
     }
 
     public void setContent(BannerContent content) {
-        mBannerTitle.setText(content.material.abstractName);
+        mBannerTitle.setText(content.material.getAbstractName());
         mBannerSynopsis.setText(content.material.synopsis);
 
         mBannerBackground.getConfig().format(DecodeFormat.PREFER_ARGB_8888)
