@@ -15,4 +15,20 @@ public final class Logger {
     public static void e(Throwable t, String message) {
         Timber.e(t, message);
     }
+
+    public static void debug(String message, Object... args) {
+        Timber.d(message, args);
+    }
+
+    public static void log(String message, Object... args) {
+        Timber.d(message, args);
+    }
+
+    public static void error(String message, Object... args) {
+        Timber.e(message, args);
+    }
+
+    public static void error(Throwable t, String message) {
+        Timber.e(t, message);
+    }
 }

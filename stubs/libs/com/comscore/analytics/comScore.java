@@ -34,4 +34,13 @@ public final class comScore {
     public static void hidden(HashMap<String, String> labels) {
         hidden.add(new HashMap<>(labels));
     }
+
+    private static String visitorId;
+
+    public static synchronized String getVisitorID() {
+        if (visitorId == null) {
+            visitorId = java.util.UUID.randomUUID().toString().replace("-", "");
+        }
+        return visitorId;
+    }
 }

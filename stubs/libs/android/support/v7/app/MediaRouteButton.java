@@ -23,4 +23,7 @@ public class MediaRouteButton extends ImageButton {
     public void setRemoteIndicatorDrawable(Drawable drawable) {
         setImageDrawable(drawable);
     }
+
+    public void setDialogFactory(MediaRouteDialogFactory factory) {
+    }
 }

@@ -55,6 +55,11 @@ public class ConfigManager {
         return new CallbackSubscription<>(observeConfig().observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
+    /** What the cast receiver's tips (suggested videos) are made with: the config's image bases. */
+    public Config getTipsConfig() {
+        return getConfig();
+    }
+
     /** Base of material thumbnails: append the material's uuid. */
     public String getThumbnailBaseUrl() {
         return getConfig().ThumbURL;

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.graphics.Point;
 
 import com.google.android.gms.cast.CastDevice;
-import com.google.android.gms.cast.e;
-import com.google.android.gms.cast.framework.b_2;
-import com.google.android.gms.cast.framework.d;
-import com.google.android.gms.cast.framework.media.f;
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultTransform;
 import com.valraro.tfchromecast.errors.TFChromecastException;
 import com.valraro.tfchromecast.listeners.MessageListener;
 import com.valraro.tfchromecast.listeners.MessageListenerAdapter;
-import com.valraro.tfchromecast.listeners.RemoteMediaListenerAdapter;
+import com.valraro.tfchromecast.listeners.RemoteMediaClientListener;
 import com.valraro.tfchromecast.managers.ChromecastManager;
 import com.valraro.tfchromecast.pojos.ChromecastConfigData;
 import com.valraro.tfchromecast.utils.CastSessionUtils;
@@ -39,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
   private final List<CastPlayerListener> castListeners = new CopyOnWriteArrayList<>();
 
-  private final b_2 castContext;
+  private final CastContext castContext;
 
   private final ChromecastManager chromecastManager =
       ChromecastManager.getInstance();
@@ -67,20 +68,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
   public TFCastPlayer(Context context, CastPlayerConfig config)
       throws Error {
 
-    this.castContext = b_2.a(context);
+    this.castContext = CastContext.getSharedInstance(context);
     this.config = config;
 
     try {
-      f remoteMediaClient = requireMediaClient();
-      remoteMediaClient.a(mediaStatusCallback);
-      remoteMediaClient.a(progressCallback, 100L);
+      RemoteMediaClient remoteMediaClient = requireMediaClient();
+      remoteMediaClient.addListener(mediaStatusCallback);
+      remoteMediaClient.addProgressListener(progressCallback, 100L);
     } catch (RemoteMediaClientException e) {
       throw new Error(1000, e);
     }
 
     try {
-      d session = requireSession();
-      session.a(sessionCallback);
+      CastSession session = requireSession();
+      session.addCastListener(sessionCallback);
     } catch (CastSessionException e) {
       throw new Error(1001, e);
     }
@@ -123,7 +124,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
         }
       }
 
-      sessionCallback.b();
+      sessionCallback.onVolumeChanged();
     } else {
       try {
         // Load failures reach listeners through onSeekError, not onError: 1001 for no usable
@@ -150,7 +151,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
   }
 
   @Override public void release() {
-    com.google.android.gms.common.api.f<f.b_2> pendingResult = MediaCommands.release(castContext);
+    PendingResult<RemoteMediaClient.MediaChannelResult> pendingResult = MediaCommands.release(castContext);
 
     // Null means the command could not be issued, so the error is reported at once. Otherwise a
     // failure arrives later through ResultCallback with the same code.
@@ -162,11 +163,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
       return;
     }
 
-    pendingResult.a(new ResultCallback(1003));
+    pendingResult.then(new ResultCallback(1003));
   }
 
   @Override public void play() {
-    com.google.android.gms.common.api.f<f.b_2> pendingResult = MediaCommands.play(castContext);
+    PendingResult<RemoteMediaClient.MediaChannelResult> pendingResult = MediaCommands.play(castContext);
 
     // Same reporting rule as release, with code 1004.
     if (pendingResult == null) {
@@ -177,7 +178,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
       return;
     }
 
-    pendingResult.a(new ResultCallback(1004));
+    pendingResult.then(new ResultCallback(1004));
   }
 
   @Override public void seekTo(long position) {
@@ -189,7 +190,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
       pendingSeekPosition = position;
     }
 
-    com.google.android.gms.common.api.f<f.b_2> pendingResult =
+    PendingResult<RemoteMediaClient.MediaChannelResult> pendingResult =
         MediaCommands.seek(castContext, pendingSeekPosition);
 
     if (pendingResult == null) {
@@ -202,16 +203,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
     // Success clears the pending target so progress reverts to receiver values. Failure reports
     // Error 1005.
-    pendingResult.a(
-        new l<f.b_2, i>() {
+    pendingResult.then(
+        new ResultTransform<RemoteMediaClient.MediaChannelResult, Result>() {
           @Override
-          public com.google.android.gms.common.api.f<i> a(f.b_2 result) {
+          public PendingResult<Result> onSuccess(RemoteMediaClient.MediaChannelResult result) {
             pendingSeekPosition = -1;
             return null;
           }
 
           @Override
-          public Status a(Status status) {
+          public Status onFailure(Status status) {
             Error error = new Error(1005);
             for (PlayerListener listener : playerListeners) {
               listener.onError(error);
@@ -228,9 +229,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
    */
   @Override public void pause() {
     try {
-      f remoteMediaClient = requireMediaClient();
-      remoteMediaClient.b(mediaStatusCallback);
-      remoteMediaClient.a(progressCallback);
+      RemoteMediaClient remoteMediaClient = requireMediaClient();
+      remoteMediaClient.removeListener(mediaStatusCallback);
+      remoteMediaClient.removeProgressListener(progressCallback);
     } catch (RemoteMediaClientException e) {
       Error error =
           new Error(1000, e);
@@ -240,8 +241,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
 
     try {
-      d session = requireSession();
-      session.b(sessionCallback);
+      CastSession session = requireSession();
+      session.removeCastListener(sessionCallback);
     } catch (CastSessionException e) {
       Error error = new Error(1001, e);
       for (PlayerListener listener : playerListeners) {
@@ -290,9 +291,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
   public float getVolume() throws Error {
     double volume = 0;
     try {
-      d session = requireSession();
+      CastSession session = requireSession();
 
-      volume = session.c();
+      volume = session.getVolume();
     } catch (CastSessionException e) {
       throw new Error(1001, e);
     } catch (IllegalStateException e) {
@@ -302,10 +303,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
     return (float) volume;
   }
 
-  private f requireMediaClient()
+  private RemoteMediaClient requireMediaClient()
       throws RemoteMediaClientException {
     try {
-      f remoteMediaClient =
+      RemoteMediaClient remoteMediaClient =
           RemoteMediaUtils.getRemoteMediaClient(castContext);
       if (remoteMediaClient == null) {
         throw new RemoteMediaClientException(new NullPointerException("RemoteMediaClient is null"));
@@ -317,16 +318,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
   }
 
   /**
-   * A null session, a session whose f() is false, and IllegalStateException all become
+   * A null session, a session that is not connected, and IllegalStateException all become
    * CastSessionException.
    */
-  private d requireSession()
+  private CastSession requireSession()
       throws CastSessionException {
     try {
-      d session = CastSessionUtils.getCastSession(castContext);
+      CastSession session = CastSessionUtils.getCastSession(castContext);
       if (session == null) {
         throw new CastSessionException(new NullPointerException("CastSession is null"));
-      } else if (!session.f()) {
+      } else if (!session.isConnected()) {
         throw new CastSessionException("CastSession is disconnected");
       }
 
@@ -336,10 +337,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
   }
 
-  private final com.google.android.gms.cast.framework.media.f.a_2 mediaStatusCallback =
-      new RemoteMediaListenerAdapter() {
+  private final RemoteMediaClient.Listener mediaStatusCallback =
+      new RemoteMediaClientListener() {
 
-        @Override public void a() {
+        @Override public void onStatusUpdated() {
           // Dispatches on receiver player state codes 1 to 4. Any other code is ignored.
           switch (RemoteMediaUtils.getPlayerState(castContext)) {
             case 1:
@@ -381,7 +382,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
                 for (PlayerListener listener : playerListeners) {
                   listener.onPrepared();
                 }
-                sessionCallback.b();
+                sessionCallback.onVolumeChanged();
               }
               break;
             case 3:
@@ -398,8 +399,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
         }
       };
 
-  private final f.d progressCallback = new f.d() {
-    @Override public void a(long progress, long duration) {
+  private final RemoteMediaClient.ProgressListener progressCallback = new RemoteMediaClient.ProgressListener() {
+    @Override public void onProgressUpdated(long progress, long duration) {
       // Keeps reported progress at the seek target until the seek result succeeds.
       if (pendingSeekPosition != -1) {
         progress = pendingSeekPosition;
@@ -411,12 +412,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
   };
 
-  private final e.d sessionCallback =
-      new e.d() {
+  private final Cast.Listener sessionCallback =
+      new Cast.Listener() {
 
         // Pushes the current volume to cast listeners. A failure reading it goes to onError on
         // player listeners.
-        @Override public void b() {
+        @Override public void onVolumeChanged() {
           try {
             float volume = getVolume();
             for (CastPlayerListener listener : castListeners) {
@@ -494,7 +495,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
   /**
    * Success is ignored. Only a failure is reported, with the code given at construction.
    */
-  private class ResultCallback extends l<f.b_2, i> {
+  private class ResultCallback extends ResultTransform<RemoteMediaClient.MediaChannelResult, Result> {
 
     private final int errorCode;
 
@@ -502,11 +503,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
       this.errorCode = errorCode;
     }
 
-    @Override public com.google.android.gms.common.api.f<i> a(f.b_2 result) {
+    @Override public PendingResult<Result> onSuccess(RemoteMediaClient.MediaChannelResult result) {
       return null;
     }
 
-    @Override public Status a(Status status) {
+    @Override public Status onFailure(Status status) {
       Error error = new Error(errorCode);
       for (PlayerListener listener : playerListeners) {
         listener.onError(error);

@@ -20,10 +20,9 @@ import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.Response;
 import com.valraro.tfchromecast.errors.TFChromecastException;
-import com.valraro.tfchromecast.utils.ConnectionUtils;
+import com.valraro.tfchromecast.utils.CastSessionUtils;
 import com.valraro.tfchromecast.utils.PlayServicesUtils;
 import com.valraro.tfchromecast.utils.RemoteMediaUtils;
-import com.valraro.tfchromecast.utils.SessionUtils;
 
 import nl.elletec.dashvideoplayer.player.RTLPlayerView;
 
@@ -43,7 +42,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
 
     private static RTLChromeCastManager sInstance;
 
-    private com.valraro.tfchromecast.messaging.MessageChannel mTripleMessageChannel;
+    private com.valraro.tfchromecast.managers.ChromecastManager mTripleMessageChannel;
     private SessionManager mSessionManager;
     private boolean mMediaLoaded;
     /**
@@ -72,7 +71,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
 
         @Override
         public void onMetadataUpdated() {
-            b.a.a_2.b("On meta data updated");
+            timber.log.Timber.d("On meta data updated");
         }
     };
 
@@ -82,7 +81,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
      */
     public RTLChromeCastManager() {
         mMediaRouteDialogFactory = new CastMediaRouteDialogFactory();
-        mTripleMessageChannel = com.valraro.tfchromecast.messaging.MessageChannel.getInstance();
+        mTripleMessageChannel = com.valraro.tfchromecast.managers.ChromecastManager.getInstance();
         mTripleMessageChannel.addMessageListener(this);
         mBackendComponent = NetworkLayer.getInstance();
         mBackendConfig = mBackendComponent.getConfigManager();
@@ -134,10 +133,10 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
                     tipsSender.send();
                 }
             } catch (TFChromecastException e) {
-                b.a.a_2.e(e, "Error while setting tips: %s", e.getMessage());
+                timber.log.Timber.e(e, "Error while setting tips: %s", e.getMessage());
             }
         } else {
-            b.a.a_2.e("Trying to set tips without context %s or channel %s", mCastContext, mTripleMessageChannel);
+            timber.log.Timber.e("Trying to set tips without context %s or channel %s", mCastContext, mTripleMessageChannel);
         }
     }
 
@@ -155,14 +154,14 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
     public void onActivityResume() {
         // Does nothing until connectBrowseActivity has set the session manager. It is paired with
         // onActivityPause.
-        b.a.a_2.b("onActivityResume, mSessionManager null check: %s", (mSessionManager == null));
+        timber.log.Timber.d("onActivityResume, mSessionManager null check: %s", (mSessionManager == null));
         if (mSessionManager != null) {
             mSessionManager.addSessionManagerListener(mSessionManagerListener);
         }
     }
 
     public void onActivityPause() {
-        b.a.a_2.b("onActivityPause, mSessionManager null check: %s", (mSessionManager == null));
+        timber.log.Timber.d("onActivityPause, mSessionManager null check: %s", (mSessionManager == null));
         if (mSessionManager != null) {
             mSessionManager.removeSessionManagerListener(mSessionManagerListener);
         }
@@ -186,7 +185,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
                 com.valraro.tfchromecast.messaging.TipsSender.getInstance(mCastContext, mTripleMessageChannel);
             } catch (RuntimeException e) {
                 mPlayServicesDialogShown = true;
-                b.a.a_2.e(e, "Failed to initialize cast context");
+                timber.log.Timber.e(e, "Failed to initialize cast context");
             }
         } else {
             mPlayServicesDialogShown = true;
@@ -197,13 +196,13 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
      * Does nothing before a session manager exists.
      */
     public void sendMessage(String message) {
-        b.a.a_2.b("Send message: %s", message);
+        timber.log.Timber.d("Send message: %s", message);
         if (mSessionManager != null) {
             CastSession session = mSessionManager.getCurrentCastSession();
             try {
                 mTripleMessageChannel.sendMessage(session, message);
             } catch (TFChromecastException e) {
-                b.a.a_2.e(e, "Error while sending message: %s", message);
+                timber.log.Timber.e(e, "Error while sending message: %s", message);
             }
         }
     }
@@ -215,7 +214,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
             return false;
         } else {
             try {
-                return ConnectionUtils.isConnected(CastContext.getSharedInstance(context.getApplicationContext()));
+                return CastSessionUtils.isConnected(CastContext.getSharedInstance(context.getApplicationContext()));
             } catch (Exception e) {
                 return false;
             }
@@ -237,24 +236,24 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
 
     @Override
     public void onMessageReceived(CastDevice castDevice, String s, String s1) {
-        b.a.a_2.b("onMessageReceived: castDevice: %s; String s: %s; String s1: %s", castDevice.a(), s, s1);
+        timber.log.Timber.d("onMessageReceived: castDevice: %s; String s: %s; String s1: %s", castDevice.getFriendlyName(), s, s1);
     }
 
     @Override
     public void onMessageSend(String s) {
-        b.a.a_2.b("onMessageSend: %s", s);
+        timber.log.Timber.d("onMessageSend: %s", s);
     }
 
     @Override
     public void onMessageSendError(String s, Status status) {
-        b.a.a_2.b("onMessageSendError: %s", s);
+        timber.log.Timber.d("onMessageSendError: %s", s);
     }
 
     /**
      * Handles the player state updates received from the Chromecast.
      */
     private void handleStatusUpdate() {
-        b.a.a_2.b("RemoteMediaClient status updated: %s", RemoteMediaUtils.getPlayerState(mCastContext));
+        timber.log.Timber.d("RemoteMediaClient status updated: %s", RemoteMediaUtils.getPlayerState(mCastContext));
         switch (RemoteMediaUtils.getPlayerState(mCastContext)) {
             // Idle records any interruption so that the next PLAYING status can run the hijack
             // check.
@@ -273,14 +272,14 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
                 mMediaLoaded = true;
                 break;
             default:
-                b.a.a_2.e("Unknown cast player state: %s", RemoteMediaUtils.getPlayerState(mCastContext));
+                timber.log.Timber.e("Unknown cast player state: %s", RemoteMediaUtils.getPlayerState(mCastContext));
                 mMediaLoaded = false;
                 break;
         }
     }
 
     private void handleIdleReason() {
-        b.a.a_2.b("Idle reason: %s", RemoteMediaUtils.getIdleReason(mCastContext));
+        timber.log.Timber.d("Idle reason: %s", RemoteMediaUtils.getIdleReason(mCastContext));
         switch (RemoteMediaUtils.getIdleReason(mCastContext)) {
             case MediaStatus.IDLE_REASON_FINISHED:
                 break;
@@ -298,15 +297,15 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
      */
     private void checkIfClientIsHijacked() {
         String contentId = RemoteMediaUtils.getContentId(mCastContext);
-        b.a.a_2.b("State changed to playing, contentId: %s, playerContentId: %s", contentId, mRTLPlayerView == null ? "null" : mRTLPlayerView.getCurrentContentId());
+        timber.log.Timber.d("State changed to playing, contentId: %s, playerContentId: %s", contentId, mRTLPlayerView == null ? "null" : mRTLPlayerView.getCurrentContentId());
         // All must hold: the receiver has a content id, a player view is subscribed with a
         // non-null id that differs from it, and an interruption was recorded.
         if (!TextUtils.isEmpty(contentId)
                 && mRTLPlayerView != null
                 && mRTLPlayerView.getCurrentContentId() != null
                 && !mRTLPlayerView.getCurrentContentId().equals(contentId) && mInterrupted) {
-            b.a.a_2.b("End current session");
-            SessionUtils.endCurrentSession(mCastContext);
+            timber.log.Timber.d("End current session");
+            CastSessionUtils.endCurrentSession(mCastContext);
         }
         mInterrupted = false;
     }
@@ -317,12 +316,12 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
 
         @Override
         public void onSessionStarting(Session session) {
-            b.a.a_2.b("onSessionStarting");
+            timber.log.Timber.d("onSessionStarting");
         }
 
         @Override
         public void onSessionStarted(Session session, String s) {
-            b.a.a_2.b("onSessionStarted");
+            timber.log.Timber.d("onSessionStarted");
 
             // Detaches from the previous client before replacing it, so status updates from the
             // old client stop reaching handleStatusUpdate.
@@ -341,8 +340,8 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
             subscription = NetworkLayer.getInstance()
                     .getXlApi()
                     .getTrendingItems(DEFAULT_CHROMECAST_TIPS_LIST_SIZE, isSvod ? "svod" : "avod")
-                    .a(rx.a.b.a_2.a())
-                    .b(rx.e.a_2.d())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
                     .subscribe(new Action1<Response>() {
                         @Override
                         public void call(Response response) {
@@ -351,25 +350,25 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            b.a.a_2.e(throwable, "Error while getting trending items");
+                            timber.log.Timber.e(throwable, "Error while getting trending items");
                         }
                     });
         }
 
         @Override
         public void onSessionStartFailed(Session session, int i) {
-            b.a.a_2.b("onSessionStartFailed: %s", i);
+            timber.log.Timber.d("onSessionStartFailed: %s", i);
         }
 
         @Override
         public void onSessionEnding(Session session) {
-            b.a.a_2.b("onSessionEnding");
+            timber.log.Timber.d("onSessionEnding");
             mMediaLoaded = false;
         }
 
         @Override
         public void onSessionEnded(Session session, int i) {
-            b.a.a_2.b("onSessionEnded: %s", i);
+            timber.log.Timber.d("onSessionEnded: %s", i);
             mMediaLoaded = false;
             com.valraro.tfchromecast.messaging.TipsSender.getInstance(mCastContext, mTripleMessageChannel).clear();
 
@@ -385,22 +384,22 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
 
         @Override
         public void onSessionResuming(Session session, String s) {
-            b.a.a_2.b("onSessionResuming: %s", s);
+            timber.log.Timber.d("onSessionResuming: %s", s);
         }
 
         @Override
         public void onSessionResumed(Session session, boolean wasSuspended) {
-            b.a.a_2.b("onSessionResumed: %s", wasSuspended);
+            timber.log.Timber.d("onSessionResumed: %s", wasSuspended);
         }
 
         @Override
         public void onSessionResumeFailed(Session session, int i) {
-            b.a.a_2.b("onSessionResumeFailed: %s", i);
+            timber.log.Timber.d("onSessionResumeFailed: %s", i);
         }
 
         @Override
         public void onSessionSuspended(Session session, int i) {
-            b.a.a_2.b("onSessionSuspended: %s", i);
+            timber.log.Timber.d("onSessionSuspended: %s", i);
         }
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import logging.log.Logger;
+import util.log.Logger;
 
 import com.elletec.networklayer.util.DurationFormatter;
 import com.elletec.rtlanalytics.adobe.RTLVideoAnalytics;

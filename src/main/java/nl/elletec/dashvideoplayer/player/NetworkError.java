@@ -9,6 +9,7 @@ public class NetworkError extends RuntimeException {
     private final String details;
 
     public NetworkError(int code, String message, String details) {
+        super(message);
         this.code = code;
         this.message = message;
         this.details = details;

@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import com.comscore.streaming.StreamSenseEventType;
 import com.conviva.api.ContentMetadata;
 import com.google.android.gms.cast.MediaStatus;
-import com.google.android.gms.cast.framework.b_2;
-import com.google.android.gms.cast.framework.h;
-import com.google.android.gms.cast.framework.i;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
 import com.google.gson.JsonObject;
 import com.elletec.networklayer.NetworkConstants;
 import com.elletec.networklayer.callback.ResultCallback;
@@ -27,12 +27,12 @@ import com.valraro.tfchromecast.errors.TFChromecastException;
 import com.valraro.tfchromecast.listeners.SessionListenerAdapter;
 import com.valraro.tfchromecast.pojos.ChromecastConfigData;
 import com.valraro.tfchromecast.pojos.ChromecastMetaData;
-import com.valraro.tfchromecast.utils.CastMediaUtils;
+import com.valraro.tfchromecast.utils.RemoteMediaUtils;
 import com.valraro.tfchromecast.utils.CastSessionUtils;
 import com.valraro.tfplayer.cast.TFCastPlayer;
 import com.valraro.tfplayer.common.TFPlayer;
 
-import app.log.Logger;
+import util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,8 +57,8 @@ public class PlayerControllerView extends FrameLayout {
     private LocalExoPlayer localPlayer;
     private TFPlayer player;
     private TFCastPlayer castPlayer;
-    private b_2 castContext;
-    private i sessionManager;
+    private CastContext castContext;
+    private SessionManager sessionManager;
     private RTLChromeCastManager chromeCastManager;
     private String contentId;
     private String deviceId;
@@ -90,7 +90,7 @@ public class PlayerControllerView extends FrameLayout {
 
     private SessionListenerAdapter castSessionListener = new SessionListenerAdapter() {
         @Override
-        public void onSessionStarting(h cs) {
+        public void onSessionStarting(Session cs) {
             // The only callback that checks listener; the others assume setup() has run.
             if(listener != null) {
                 Logger.debug("Set casting on true");
@@ -110,7 +110,7 @@ public class PlayerControllerView extends FrameLayout {
         }
 
         @Override
-        public void onSessionStarted(h c, String s) {
+        public void onSessionStarted(Session c, String s) {
             listener.setCasting(false);
             // Must be read before onCastingChanged(true) releases the current player;
             // refreshPlayer then rebuilds the players from this position.
@@ -119,7 +119,7 @@ public class PlayerControllerView extends FrameLayout {
         }
 
         @Override
-        public void onSessionEnding(h session) {
+        public void onSessionEnding(Session session) {
             Logger.debug("session ending");
             // Saved while the session still exists, because release() never reads the position of
             // a TFCastPlayer and onCastingChanged(false) takes the ad time from lastPosition.
@@ -127,12 +127,12 @@ public class PlayerControllerView extends FrameLayout {
         }
 
         @Override
-        public void onSessionEnded(h c, int i) {
+        public void onSessionEnded(Session c, int i) {
             Logger.debug("session ended");
             // Reacts only in the foreground. A session that ends in the background is handled by
             // onActivityResume, which switches back when player is still a TFCastPlayer but
             // isCasting() is false.
-            if (isCasting() && !inBackground) {
+            if (player instanceof TFCastPlayer && !inBackground) {
                 onCastingChanged(false);
                 listener.setCastViewsVisible(false);
             }
@@ -313,17 +313,17 @@ public class PlayerControllerView extends FrameLayout {
 
         params.put("cd.page_type", "article");
         params.put("cd.player_version", "4.0.0");
-        params.put("cd.player_content_url", sc.contentUrl);
+        params.put("cd.player_content_url", sc.streamUrl);
         params.put("cd.contentid", sc.contentId);
         params.put("cd.ak", RtlAnalytics.get().getLotameUserId());
 
-        String pagename = sc.analyticsLabels.get("cd.source") + "." + "player.article";
+        String pagename = sc.adobeLabels.get("cd.source") + "." + "player.article";
         params.put("cd.pagename", pagename);
         params.put("cd.navigation_breadcrumb", "playerpagina");
 
         // Content labels are added last, so they override the fixed entries above, including
         // cd.pagename.
-        params.putAll(sc.analyticsLabels);
+        params.putAll(sc.adobeLabels);
 
         params = RTLAdobeAnalytics.sanitizeDictionary(params);
 
@@ -334,10 +334,10 @@ public class PlayerControllerView extends FrameLayout {
         final Material material = new Material();
 
         // Map to the available material fields from the streamcontent
-        material.title = streamContent.details.episodeTitle;
+        material.title = streamContent.playbackInfo.title;
         material.uuid = streamContent.contentId;
-        material.durationSeconds = streamContent.details.getDurationSeconds();
-        material.classname = streamContent.details.classname;
+        material.durationSeconds = streamContent.playbackInfo.getDurationSeconds();
+        material.classname = streamContent.playbackInfo.className;
 
         return material;
     }
@@ -354,7 +354,7 @@ public class PlayerControllerView extends FrameLayout {
      * current player is an AdAwarePlayer.
      */
     private void startPlayback(String cid, StreamContent sc, long position, boolean enableAds) {
-        createLocalPlayer(cid, sc.contentMetadata, enableAds);
+        createLocalPlayer(cid, sc.metadata, enableAds);
         configureLocalPlayer(localPlayer, position);
 
         if (localPlayer instanceof View) {
@@ -385,7 +385,7 @@ public class PlayerControllerView extends FrameLayout {
         // cast manager's current content id) or enableAds. With enableAds true it is always true,
         // whatever the cast state.
         final AdConfig.Builder builder = (AdConfig.Builder) AdConfig.builder()
-                .vmapUrl(ConfigManager.get().getConfig().getAdSettings().VmapURL)
+                .vmapUrl(ConfigManager.get().getConfig().VmapURL)
                 .contentId(cid)
                 .remoteConnected(RTLChromeCastManager.get().isRemoteConnected(getContext()))
                 .contentMetadata(contentMetadata)
@@ -498,7 +498,7 @@ public class PlayerControllerView extends FrameLayout {
         removeListeners();
 
         if (sessionManager != null) {
-            sessionManager.b(castSessionListener);
+            sessionManager.removeSessionManagerListener(castSessionListener);
         }
 
         if (analytics != null) {
@@ -506,7 +506,7 @@ public class PlayerControllerView extends FrameLayout {
         }
 
         if (castPlayer != null) {
-            castPlayer.stop();
+            castPlayer.release();
             castPlayer = null;
         }
 
@@ -583,7 +583,7 @@ public class PlayerControllerView extends FrameLayout {
                 listener.showLoader();
 
                 removeListeners();
-                player.stop();
+                player.release();
 
                 // Cleared before createCastPlayer so switchPlayer does not stop or pause the
                 // player already stopped above.
@@ -620,7 +620,7 @@ public class PlayerControllerView extends FrameLayout {
             // Whole seconds are compared, so a position of 125000 ms counts as finished for a
             // duration of 125400 ms. A duration of 0 never counts. && binds tighter than ||, so a
             // cast idle reason of finished is enough on its own.
-            isFinished = CastMediaUtils.getIdleReason(castContext) == MediaStatus.IDLE_REASON_FINISHED
+            isFinished = RemoteMediaUtils.getIdleReason(castContext) == MediaStatus.IDLE_REASON_FINISHED
                     || TimeUnit.MILLISECONDS.toSeconds(player.getDuration()) == TimeUnit.MILLISECONDS.toSeconds(player.getPosition())
                     && player.getDuration() > 0;
         } else {
@@ -742,13 +742,13 @@ public class PlayerControllerView extends FrameLayout {
 
     private void initCastSession(final StreamContent sc, final long position) {
         try {
-            castContext = b_2.a(getContext().getApplicationContext());
-            sessionManager = castContext.b();
-            sessionManager.a(castSessionListener);
+            castContext = CastContext.getSharedInstance(getContext().getApplicationContext());
+            sessionManager = castContext.getSessionManager();
+            sessionManager.addSessionManagerListener(castSessionListener);
 
             chromeCastManager = RTLChromeCastManager.get();
 
-            if (CastSessionUtils.isConnected(b_2.a(getContext().getApplicationContext()))) {
+            if (CastSessionUtils.isConnected(CastContext.getSharedInstance(getContext().getApplicationContext()))) {
                 createCastPlayer(sc, position, new ResultCallback<TFCastPlayer>() {
                     @Override
                     public void onSuccess(TFCastPlayer result) {
@@ -843,19 +843,19 @@ public class PlayerControllerView extends FrameLayout {
      */
     private ChromecastMetaData buildCastMetaData(StreamContent sc) {
         return new ChromecastMetaData.Builder(sc.streamUrl)
-                .programTitle(sc.details.programTitle)
-                .episodeTitle(sc.details.episodeTitle)
+                .programTitle(sc.playbackInfo.abstractName)
+                .episodeTitle(sc.playbackInfo.title)
                 .contentId(sc.contentId)
-                .addCustomParam("contenttype", (sc.paymentInfo == null) ? "free" : "paid")
-                .imageUrl(sc.details.imageUrl)
+                .addCustomParam("contenttype", sc.playbackInfo.premium ? "paid" : "free")
+                .imageUrl(sc.playbackInfo.imageUrl)
                 .build();
     }
 
     private void createCastPlayer(StreamContent sc, long startPos, ResultCallback<TFCastPlayer> resultCallback) {
 
         // Cast views are shown right away when the receiver already reports this content id.
-        if(CastMediaUtils.getContentId(castContext) != null) {
-            if (sc.contentId.equals(CastMediaUtils.getContentId(castContext))) {
+        if(RemoteMediaUtils.getContentId(castContext) != null) {
+            if (sc.contentId.equals(RemoteMediaUtils.getContentId(castContext))) {
                 listener.setCastViewsVisible(true);
             }
         }
@@ -915,7 +915,7 @@ public class PlayerControllerView extends FrameLayout {
         ArrayList<String> extraMessages = new ArrayList<>();
 
         extraMessages.add(getStreamSenseExtraMessage());
-        extraMessages.add(buildAdobeMessage(sc.analyticsLabels));
+        extraMessages.add(buildAdobeMessage(sc.adobeLabels));
 
         return extraMessages;
     }
@@ -925,11 +925,11 @@ public class PlayerControllerView extends FrameLayout {
 
         JsonObject mediaObject = new JsonObject();
 
-        mediaObject.addProperty("imageurl", playbackData.details.posterUrl);
-        mediaObject.addProperty("programtitle", playbackData.details.programTitle);
-        mediaObject.addProperty("episodetitle", playbackData.details.episodeTitle);
-        mediaObject.addProperty("duration", playbackData.details.getDuration());
-        mediaObject.addProperty("date", playbackData.details.date);
+        mediaObject.addProperty("imageurl", playbackData.playbackInfo.backgroundImage);
+        mediaObject.addProperty("programtitle", playbackData.playbackInfo.abstractName);
+        mediaObject.addProperty("episodetitle", playbackData.playbackInfo.title);
+        mediaObject.addProperty("duration", playbackData.playbackInfo.getDurationText());
+        mediaObject.addProperty("date", playbackData.playbackInfo.airDate);
 
         JsonObject json = new JsonObject();
         json.addProperty("type", "showAdsPlayingOnDevice");
@@ -957,19 +957,19 @@ public class PlayerControllerView extends FrameLayout {
     private String getStreamSenseExtraMessage() {
         Map<String, String> extraLabels = new HashMap<>();
 
-        extraLabels.put("rtl_chromecast_id", analytics.getStreamSense().j().a("ns_st_id"));
-        extraLabels.put("c12", com.comscore.analytics.j.d());
+        extraLabels.put("rtl_chromecast_id", analytics.getStreamSense().getPlaylist().getLabel("ns_st_id"));
+        extraLabels.put("c12", com.comscore.analytics.comScore.getVisitorID());
 
         JsonObject mediaObject = new JsonObject();
 
-        mediaObject.addProperty("pixelurl", analytics.getStreamSense().f());
+        mediaObject.addProperty("pixelurl", analytics.getStreamSense().getPixelURL());
 
         JSONObject extrasObject = new JSONObject(extraLabels);
 
         // playlist and clip go in as JSON strings inside the message, not as nested objects.
         mediaObject.addProperty("playlist", extrasObject.toString());
 
-        JSONObject clip = new JSONObject(analytics.getStreamSense().i().b());
+        JSONObject clip = new JSONObject(analytics.getStreamSense().getClip().getLabels());
 
         mediaObject.addProperty("clip", clip.toString());
 
@@ -1046,7 +1046,7 @@ public class PlayerControllerView extends FrameLayout {
         // stop current player if necessary
         if (player != null && player instanceof TFCastPlayer) {
             Logger.debug("Switch player: stop mPlayer");
-            player.stop();
+            player.release();
         } else if (player != null) {
             Logger.debug("Switch player: pause mPlayer");
             player.pause();

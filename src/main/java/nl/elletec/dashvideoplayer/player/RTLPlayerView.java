@@ -18,7 +18,7 @@ import com.elletec.networklayer.task.AdvertisingIdTask;
 import com.elletec.rtlanalytics.RtlAnalytics;
 import com.elletec.rtlanalytics.adobe.RTLAdobeAnalytics;
 import com.elletec.rtlanalytics.adobe.RTLAdobeAnalyticsConfig;
-import com.valraro.tfchromecast.utils.CastUtils;
+import com.valraro.tfchromecast.utils.PlayServicesUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +65,7 @@ public class RTLPlayerView extends FrameLayout {
     }
 
     private void inflateLayout() {
-        b.a.a_2.b("inflating RTLPlayerView");
+        timber.log.Timber.d("inflating RTLPlayerView");
         LayoutInflater.from(getContext()).inflate(R.layout.video_player, this);
         controllerView = findViewById(R.id.player_controller_view);
         controlsView = findViewById(R.id.player_controls_view);
@@ -84,7 +84,7 @@ public class RTLPlayerView extends FrameLayout {
             NetworkLayer.init(apiKey, getContext().getApplicationContext(), new NetworkSettings(getContext().getApplicationContext()));
         }
         // Read only after the init above, because getInstance needs an initialized layer.
-        accountId = NetworkLayer.getInstance().getAccountManager().getAccountId();
+        accountId = NetworkLayer.getInstance().getPremiumStateListener().getUserId();
 
         fetchAdvertisingId(uuid, startTime, adEnabled, allowCasting, playbackListener);
     }
@@ -150,10 +150,10 @@ public class RTLPlayerView extends FrameLayout {
             RTLAdobeAnalytics.setup(new RTLAdobeAnalyticsConfig(getContext(), publicationPoint, AppUtils.isTablet(getContext()), advertisingId, new HashMap<String, String>()));
         }
 
-        b.a.a_2.b("Setting up the NorthwindVideoPlayer!");
+        timber.log.Timber.d("Setting up the NorthwindVideoPlayer!");
         // Casting is offered only when requested and the cast utility reports it available. The
         // cast requires this view's context to be an Activity.
-        boolean playCast = shouldCast && CastUtils.isCastAvailable((Activity) getContext(), false, false);
+        boolean playCast = shouldCast && PlayServicesUtils.checkAvailability((Activity) getContext(), false, false);
         // Null keeps the existing listener, so the callbacks below never need a null check.
         if (playbackListener != null) {
             listener = playbackListener;
@@ -197,11 +197,11 @@ public class RTLPlayerView extends FrameLayout {
 
     private void loadContent(final String uuid, final long startTime, final boolean adEnabled, final String publicationPoint, final boolean shouldCast) {
         final boolean svod = NetworkLayer.getInstance().getPremiumStateListener().isPremium();
-        b.a.a_2.b("Started loading content");
+        timber.log.Timber.d("Started loading content");
         loader.loadContent(shouldCast, svod, new ResultCallback<StreamContent>() {
             @Override
             public void onSuccess(StreamContent result) {
-                b.a.a_2.b("Content loaded, setup controller");
+                timber.log.Timber.d("Content loaded, setup controller");
                 // The client listener hears about the playback info before the controller is set
                 // up.
                 listener.onPlaybackInfo(result.playbackInfo);
@@ -220,7 +220,7 @@ public class RTLPlayerView extends FrameLayout {
             public void onError(Throwable e) {
                 listener.onErrorDetails("PlayerLoader", e.getMessage());
                 listener.onError("Loading video failed, please check your network connection.");
-                b.a.a_2.b(e);
+                timber.log.Timber.d(e);
             }
         });
 
@@ -261,11 +261,11 @@ public class RTLPlayerView extends FrameLayout {
         updateCastState();
     }
 
-    public void pause() {
+    public void restart() {
         controllerView.restart();
     }
 
-    public void play() {
+    public void onResume() {
         controllerView.onActivityResume();
     }
 
@@ -281,7 +281,7 @@ public class RTLPlayerView extends FrameLayout {
 
     }
 
-    public void release() {
+    public void onPause() {
         controllerView.onActivityPause();
     }
 
@@ -298,7 +298,7 @@ public class RTLPlayerView extends FrameLayout {
      * Cancels the pending load first, so its callback does not set up the controller after the
      * release.
      */
-    public void reset() {
+    public void release() {
         if (loader != null) {
             loader.cancel();
         }
@@ -309,7 +309,7 @@ public class RTLPlayerView extends FrameLayout {
         return controllerView.isReady();
     }
 
-    public boolean isPaused() {
+    public boolean isPlayingAd() {
         return controllerView.isAdPlaying();
     }
 
@@ -448,23 +448,23 @@ public class RTLPlayerView extends FrameLayout {
     private PlayerControllerView.ControllerListener controlsListener = new PlayerControllerView.ControllerListener() {
 
         @Override
-        public void showAdStarted() {
+        public void onAdStarted() {
             controlsView.onPlayerStart();
             listener.onAdStarted();
         }
 
         @Override
-        public void showAdLoading() {
+        public void onAdLoading() {
             controlsView.hideSeekBar();
         }
 
         @Override
-        public void setAdBreaks(List<Float> adBreaks) {
+        public void onAdsLoaded(List<Float> adBreaks) {
             controlsView.setAdBreaks(adBreaks);
         }
 
         @Override
-        public void updateProgress(long currentTime, long duration) {
+        public void onProgress(long currentTime, long duration) {
             controlsView.updateProgress(currentTime, duration);
             listener.onProgress(currentTime, duration);
         }
@@ -480,51 +480,51 @@ public class RTLPlayerView extends FrameLayout {
         }
 
         @Override
-        public void setCastConnected(boolean connected) {
+        public void setCastViewsVisible(boolean connected) {
             controlsView.setIsCasting(connected);
-            if (connected) {
+            if (castView != null && connected) {
                 castView.show();
-            } else {
+            } else if (castView != null) {
                 castView.hide();
             }
         }
 
         @Override
-        public void setAdPlaybackMode(boolean isAdPlayback) {
-            castView.setVisibility(isAdPlayback ? GONE : VISIBLE);
+        public void setAdsPlayingOnDevice(boolean isAdPlayback) {
+            if (castView != null) castView.setVisibility(isAdPlayback ? GONE : VISIBLE);
         }
 
         @Override
-        public void setVideoSize(Point size) {
+        public void onVideoSizeChanged(Point size) {
             controlsView.onSizeChanged(size);
         }
 
         @Override
-        public void onPlaybackStarted() {
+        public void onStart() {
             controlsView.startPlayback();
             listener.onPlaybackStarted();
         }
 
         @Override
-        public void onPlaybackPlaying() {
+        public void onPlay() {
             controlsView.onPlay();
             listener.onPlaying();
         }
 
         @Override
-        public void onPlaybackPaused() {
+        public void onPause() {
             controlsView.onPause();
             listener.onPaused();
         }
 
         @Override
-        public void onPlaybackEnded() {
+        public void onEnd() {
             controlsView.reset();
             listener.onEnded();
         }
 
         @Override
-        public void showError(String details) {
+        public void onError(String details) {
             // Same user message as the config and loader failures; the "PlayerController" type
             // tells the sources apart. The controls are reset after reporting.
             listener.onError("Loading video failed, please check your network connection.");

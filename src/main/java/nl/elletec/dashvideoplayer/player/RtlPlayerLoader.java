@@ -26,8 +26,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import nl.elletec.dashvideoplayer.util.ConnectionUtils;
-import rx.b.e;
-import rx.c_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Loads stream content for one uuid as a single chain: config, material, premium check, token,
@@ -46,7 +46,7 @@ public class RtlPlayerLoader implements PlayerLoader {
     private PlaybackInfo playbackInfo;
     private boolean premium;
     private boolean svod;
-    private rx.j loadSubscription;
+    private rx.Subscription loadSubscription;
     private Context context;
     private String publicationPoint;
 
@@ -97,94 +97,94 @@ public class RtlPlayerLoader implements PlayerLoader {
     private void loadContent(final boolean isCasting, final boolean isSvod, RtlToken token, final ResultCallback<StreamContent> callback) {
         // Stored for the "rtl_svod" metadata entry, so the latest load decides its value.
         this.svod = isSvod;
-        b.a.a_2.b("load");
+        timber.log.Timber.d("load");
         loadSubscription = configRepository.fetchConfig()
-                .c(new e<Config, c_2<MaterialResponse>>() {
+                .flatMap(new Func1<Config, Observable<MaterialResponse>>() {
                     @Override
-                    public c_2<MaterialResponse> a(Config config) {
+                    public Observable<MaterialResponse> call(Config config) {
                         // Saved for the "rtl_pp" metadata entry built at the end of the chain.
                         publicationPoint = config.publicationPoint;
                         return fetchMaterial(uuid);
                     }
                 })
-                .c(new e<MaterialResponse, c_2<Boolean>>() {
+                .flatMap(new Func1<MaterialResponse, Observable<Boolean>>() {
                     @Override
-                    public c_2<Boolean> a(MaterialResponse materialResponse) {
+                    public Observable<Boolean> call(MaterialResponse materialResponse) {
                         return checkPremium(materialResponse, isSvod);
                     }
                 })
-                .c(new e<Boolean, c_2<RtlToken>>() {
+                .flatMap(new Func1<Boolean, Observable<RtlToken>>() {
                     @Override
-                    public c_2<RtlToken> a(Boolean isPremium) {
+                    public Observable<RtlToken> call(Boolean isPremium) {
                         // For SVOD, a false premium result ends the chain with NoPremiumException,
                         // which reaches callback.onError. The token is read again from the store.
                         if (isSvod) {
                             if (isPremium) {
-                                return c_2.b(tokenStore.getRtlToken());
+                                return Observable.just(tokenStore.getRtlToken());
                             } else {
                                 throw new NoPremiumException();
                             }
                         } else {
-                            return c_2.b(null);
+                            return Observable.just(null);
                         }
                     }
                 })
-                .c(new e<RtlToken, c_2<StreamContent>>() {
+                .flatMap(new Func1<RtlToken, Observable<StreamContent>>() {
                     @Override
-                    public c_2<StreamContent> a(RtlToken rtlToken) {
+                    public Observable<StreamContent> call(RtlToken rtlToken) {
                         return fetchStream(rtlToken, isSvod);
                     }
                 })
-                .c(new e<StreamContent, c_2<StreamContent>>() {
+                .flatMap(new Func1<StreamContent, Observable<StreamContent>>() {
                     @Override
-                    public c_2<StreamContent> a(StreamContent streamContent) {
+                    public Observable<StreamContent> call(StreamContent streamContent) {
                         // The playback URL is always built. A second manifest request for the cast
                         // URL follows only when casting.
                         return buildStreamUrl(false, isSvod, streamContent);
                     }
                 })
-                .c(new e<StreamContent, c_2<StreamContent>>() {
+                .flatMap(new Func1<StreamContent, Observable<StreamContent>>() {
                     @Override
-                    public c_2<StreamContent> a(StreamContent streamContent) {
+                    public Observable<StreamContent> call(StreamContent streamContent) {
                         if (isCasting) {
                             return buildStreamUrl(true, isSvod, streamContent);
                         } else {
-                            return c_2.b(streamContent);
+                            return Observable.just(streamContent);
                         }
                     }
                 })
-                .c(new e<StreamContent, c_2<StreamContent>>() {
+                .flatMap(new Func1<StreamContent, Observable<StreamContent>>() {
                     @Override
-                    public c_2<StreamContent> a(StreamContent streamContent) {
+                    public Observable<StreamContent> call(StreamContent streamContent) {
                         return fetchLabels(uuid, streamContent);
                     }
                 })
-                .c(new e<StreamContent, c_2<StreamContent>>() {
+                .flatMap(new Func1<StreamContent, Observable<StreamContent>>() {
                     @Override
-                    public c_2<StreamContent> a(StreamContent streamContent) {
+                    public Observable<StreamContent> call(StreamContent streamContent) {
                         return buildMetadata(uuid, streamContent);
                     }
                 })
-                .b(rx.e.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.b.b_2<StreamContent>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<StreamContent>() {
                     @Override
                     public void call(StreamContent obj) {
                         handleSuccess(obj);
                     }
 
                     public void handleSuccess(StreamContent item) {
-                        b.a.a_2.b("onCompleted");
+                        timber.log.Timber.d("onCompleted");
                         callback.onSuccess(item);
                     }
-                }, new rx.b.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         handleError(t);
                     }
 
                     public void handleError(Throwable e) {
-                        b.a.a_2.e(e.getMessage(), "Error loading video");
+                        timber.log.Timber.e(e.getMessage(), "Error loading video");
                         callback.onError(e);
                     }
                 });
@@ -197,38 +197,38 @@ public class RtlPlayerLoader implements PlayerLoader {
     public void cancel() {
         // Guarded so that calling cancel before any load, or after the load has ended, does
         // nothing.
-        if (loadSubscription != null && !loadSubscription.b()) {
-            loadSubscription.y_();
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
         }
     }
 
-    private c_2<MaterialResponse> fetchMaterial(String uuid) {
+    private Observable<MaterialResponse> fetchMaterial(String uuid) {
         return materialApi.getMaterial(uuid, "svod")
-                .d(new e<retrofit2.l<MaterialResponse>, MaterialResponse>() {
+                .map(new Func1<retrofit2.Response<MaterialResponse>, MaterialResponse>() {
                     @Override
-                    public MaterialResponse a(retrofit2.l<MaterialResponse> materialResponse) {
+                    public MaterialResponse call(retrofit2.Response<MaterialResponse> materialResponse) {
                         // A missing body or missing material becomes a NetworkError carrying
                         // response details and the request URL, and the chain ends there.
-                        if (materialResponse.f() == null || materialResponse.f().material == null) {
-                            throw new NetworkError(materialResponse.b(), materialResponse.a().request().url().toString(), "Failed to fetch video details.");
+                        if (materialResponse.body() == null || materialResponse.body().material == null) {
+                            throw new NetworkError(materialResponse.code(), materialResponse.raw().request().url().toString(), "Failed to fetch video details.");
                         }
-                        return materialResponse.f();
+                        return materialResponse.body();
                     }
                 });
     }
 
-    private c_2<Boolean> checkPremium(MaterialResponse materialResponse, boolean isSvod) {
+    private Observable<Boolean> checkPremium(MaterialResponse materialResponse, boolean isSvod) {
         // This sets playbackInfo and premium as side effects. fetchStream and buildContent read
         // them later, so this step must run before them.
         playbackInfo = createPlaybackInfo(materialResponse);
         // Only a premium item requested as FVOD yields false. Every other case yields true,
         // including non-premium items.
         if (premium && isSvod) {
-            return c_2.b(true);
+            return Observable.just(true);
         } else if (premium && !isSvod) {
-            return c_2.b(false);
+            return Observable.just(false);
         } else {
-            return c_2.b(true);
+            return Observable.just(true);
         }
     }
 
@@ -238,33 +238,33 @@ public class RtlPlayerLoader implements PlayerLoader {
         return playbackInfo;
     }
 
-    private c_2<StreamContent> fetchStream(RtlToken rtlToken, boolean isSvod) {
+    private Observable<StreamContent> fetchStream(RtlToken rtlToken, boolean isSvod) {
         // The JW token path is taken for SVOD with a token, or for any live item. Everything else
         // uses the license URL from config, with no token.
         if ((rtlToken != null && isSvod) || playbackInfo.isLive()) {
             // Logged-out users get an anonymous token, even for SVOD.
             if (!tokenStore.isLoggedIn()) {
                 return jwTokenApi.getAnonymousToken()
-                        .c(new e<JWToken, c_2<StreamContent>>() {
+                        .flatMap(new Func1<JWToken, Observable<StreamContent>>() {
                             @Override
-                            public c_2<StreamContent> a(JWToken token) {
-                                return c_2.b(buildContentWithToken(token));
+                            public Observable<StreamContent> call(JWToken token) {
+                                return Observable.just(buildContentWithToken(token));
                             }
                         });
             } else {
                 return fetchJwToken(rtlToken)
-                        .c(new e<JWToken, c_2<StreamContent>>() {
+                        .flatMap(new Func1<JWToken, Observable<StreamContent>>() {
                             @Override
-                            public c_2<StreamContent> a(JWToken token) {
-                                return c_2.b(buildContentWithToken(token));
+                            public Observable<StreamContent> call(JWToken token) {
+                                return Observable.just(buildContentWithToken(token));
                             }
                         });
             }
         }
-        return c_2.b(buildDefaultContent());
+        return Observable.just(buildDefaultContent());
     }
 
-    private c_2<JWToken> fetchJwToken(RtlToken rtlToken) {
+    private Observable<JWToken> fetchJwToken(RtlToken rtlToken) {
         // Reuses the stored JW token while it is valid. Otherwise it requests a user token from
         // the RTL token's uid, signature and timestamp.
         if (rtlToken == null) {
@@ -272,7 +272,7 @@ public class RtlPlayerLoader implements PlayerLoader {
         } else {
             JWToken jwToken = tokenStore.getJwToken();
             if (jwToken != null && jwToken.isTokenValid()) {
-                return c_2.b(jwToken);
+                return Observable.just(jwToken);
             } else {
                 return jwTokenApi.getUserToken(
                         rtlToken.getUid(),
@@ -306,7 +306,7 @@ public class RtlPlayerLoader implements PlayerLoader {
         return streamContent;
     }
 
-    private c_2<StreamContent> buildStreamUrl(final boolean isCasting, final boolean isSvod, StreamContent content) {
+    private Observable<StreamContent> buildStreamUrl(final boolean isCasting, final boolean isSvod, StreamContent content) {
         final StreamContent streamContent = content;
         String feed = configStore.getConfig().VideoUrlFeed;
         // HLS is used only for FVOD, non-casting, non-live content. Example: an FVOD VOD built for
@@ -323,9 +323,9 @@ public class RtlPlayerLoader implements PlayerLoader {
                 .replace("{device}", "a3m");
 
         return materialApi.getManifest(feed)
-                .d(new e<Manifest, StreamContent>() {
+                .map(new Func1<Manifest, StreamContent>() {
                     @Override
-                    public StreamContent a(Manifest manifest) {
+                    public StreamContent call(Manifest manifest) {
                         // Fills one field per call, so the non-cast call runs first, and
                         // buildMetadata later reads streamUrl.
                         if (isCasting) {
@@ -338,49 +338,49 @@ public class RtlPlayerLoader implements PlayerLoader {
                 });
     }
 
-    private c_2<StreamContent> fetchLabels(String labelKey, final StreamContent content) {
-        c_2<LabelResponse> labelsObs;
+    private Observable<StreamContent> fetchLabels(String labelKey, final StreamContent content) {
+        Observable<LabelResponse> labelsObs;
         // A null or empty key falls back to the default labels; the chain passes the uuid here.
         if (!TextUtils.isEmpty(labelKey)) {
             labelsObs = materialApi.getLabels(labelKey);
         } else {
             labelsObs = materialApi.getDefaultLabels();
         }
-        return labelsObs.c(new e<LabelResponse, c_2<StreamContent>>() {
+        return labelsObs.flatMap(new Func1<LabelResponse, Observable<StreamContent>>() {
             @Override
-            public c_2<StreamContent> a(LabelResponse labels) {
-                return c_2.b(applyLabels(content, labels));
+            public Observable<StreamContent> call(LabelResponse labels) {
+                return Observable.just(applyLabels(content, labels));
             }
         });
     }
 
-    private c_2<StreamContent> buildMetadata(String uuid, StreamContent content) {
+    private Observable<StreamContent> buildMetadata(String uuid, StreamContent content) {
         ContentMetadata metadata = new ContentMetadata();
 
         // Example: uuid "u1", abstract name "Show", title "Ep 2" gives "[u1] Show - Ep 2".
-        metadata.a = String.format(Locale.getDefault(), "[%s] %s - %s", uuid, content.playbackInfo.abstractName, content.playbackInfo.title);
-        metadata.g = content.streamUrl;
-        metadata.h = content.playbackInfo.isLive() ? ContentMetadata.StreamType.LIVE : ContentMetadata.StreamType.VOD;
-        metadata.f = "Northwind Plus Android";
+        metadata.assetName = String.format(Locale.getDefault(), "[%s] %s - %s", uuid, content.playbackInfo.abstractName, content.playbackInfo.title);
+        metadata.streamUrl = content.streamUrl;
+        metadata.streamType = content.playbackInfo.isLive() ? ContentMetadata.StreamType.LIVE : ContentMetadata.StreamType.VOD;
+        metadata.applicationName = "Northwind Plus Android";
         // A null user id becomes an empty string.
-        metadata.e = tokenStore.getUserId() == null ? "" : tokenStore.getUserId();
-        metadata.b = new HashMap<>();
-        metadata.b.put("app_version", configRepository.getAppVersion());
-        metadata.b.put("rtl_pp", publicationPoint);
-        metadata.b.put("rtl_svod", svod ? "xl30dagen" : "none");
-        metadata.b.put("uuid", uuid);
-        metadata.b.put("connectionType", String.valueOf(ConnectionUtils.getConnectionType(context)));
-        metadata.b.put("abstractName", content.playbackInfo.abstractName);
-        metadata.b.put("abstractKey", content.playbackInfo.abstractKey);
-        metadata.b.put("episodeKey", content.playbackInfo.episodeKey);
-        metadata.b.put("seasonKey", content.playbackInfo.seasonKey);
-        metadata.b.put("title", content.playbackInfo.title);
-        metadata.b.put("classLabel", content.playbackInfo.classLabel);
+        metadata.viewerId = tokenStore.getUserId() == null ? "" : tokenStore.getUserId();
+        metadata.custom = new HashMap<>();
+        metadata.custom.put("app_version", configRepository.getAppVersion());
+        metadata.custom.put("rtl_pp", publicationPoint);
+        metadata.custom.put("rtl_svod", svod ? "xl30dagen" : "none");
+        metadata.custom.put("uuid", uuid);
+        metadata.custom.put("connectionType", String.valueOf(ConnectionUtils.getConnectionType(context)));
+        metadata.custom.put("abstractName", content.playbackInfo.abstractName);
+        metadata.custom.put("abstractKey", content.playbackInfo.abstractKey);
+        metadata.custom.put("episodeKey", content.playbackInfo.episodeKey);
+        metadata.custom.put("seasonKey", content.playbackInfo.seasonKey);
+        metadata.custom.put("title", content.playbackInfo.title);
+        metadata.custom.put("classLabel", content.playbackInfo.classLabel);
         // Based on the material's premium flag, not on whether this load was SVOD.
-        metadata.b.put("drmType", content.playbackInfo.premium ? "Widevine" : "none");
+        metadata.custom.put("drmType", content.playbackInfo.premium ? "Widevine" : "none");
         content.metadata = metadata;
 
-        return c_2.b(content);
+        return Observable.just(content);
     }
 
 

@@ -16,4 +16,15 @@ public class AppUtils {
     public static boolean isDashPlaybackSupported(Context context) {
         return isTablet(context);
     }
+
+    /** The app's package and version name, as "package/version". */
+    public static String getAppInfo(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            version = "unknown";
+        }
+        return context.getPackageName() + "/" + version;
+    }
 }

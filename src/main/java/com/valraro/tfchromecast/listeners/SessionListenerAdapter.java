@@ -1,0 +1,37 @@
+package com.valraro.tfchromecast.listeners;
+
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+
+/**
+ * No-op session listener, so a subclass overrides only the session events it needs.
+ */
+public class SessionListenerAdapter implements SessionManagerListener<Session> {
+
+    @Override
+    public void onSessionStarting(Session session) {}
+
+    @Override
+    public void onSessionStarted(Session session, String sessionId) {}
+
+    @Override
+    public void onSessionStartFailed(Session session, int error) {}
+
+    @Override
+    public void onSessionEnding(Session session) {}
+
+    @Override
+    public void onSessionEnded(Session session, int error) {}
+
+    @Override
+    public void onSessionResuming(Session session, String sessionId) {}
+
+    @Override
+    public void onSessionResumed(Session session, boolean wasSuspended) {}
+
+    @Override
+    public void onSessionResumeFailed(Session session, int error) {}
+
+    @Override
+    public void onSessionSuspended(Session session, int reason) {}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Cast (play-services-cast-framework, not served). The cast device is not
+ * rebuilt: sessions are started by the host (or a test) through SessionManager.startSession, and
+ * the receiver keeps what it was told to load.
+ */
+package com.google.android.gms.cast.framework;
+
+import android.content.Context;
+
+import java.util.List;
+
+public interface OptionsProvider {
+    CastOptions getCastOptions(Context context);
+
+    List<SessionProvider> getAdditionalSessionProviders(Context context);
+}

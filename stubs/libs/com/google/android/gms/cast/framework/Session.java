@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Cast (play-services-cast-framework, not served). The cast device is not
+ * rebuilt: sessions are started by the host (or a test) through SessionManager.startSession, and
+ * the receiver keeps what it was told to load.
+ */
+package com.google.android.gms.cast.framework;
+
+public abstract class Session {
+
+    boolean connected;
+
+    public boolean isConnected() {
+        return connected;
+    }
+}
