@@ -145,6 +145,8 @@ public class ContentServer extends Dispatcher {
                 return recommendations(p.get(1), n > 2);
             case "trending":
                 return trending(Integer.parseInt(url.queryParameter("rows")), url.queryParameter("type"));
+            case "abstracts":
+                return json(catalogue.getAsJsonArray("abstracts"));
             case "search":
                 return search(url.queryParameter("q"));
             case "homefeed":

@@ -1,5 +1,6 @@
 package com.elletec.networklayer.api;
 
+import com.elletec.networklayer.pojo.rtl.Abstract;
 import com.elletec.networklayer.pojo.rtl.ActionResponse;
 import com.elletec.networklayer.pojo.rtl.AfterVideoRecommendations;
 import com.elletec.networklayer.pojo.rtl.Banner;
@@ -78,6 +79,10 @@ public interface XlApi {
 
     @GET("banners")
     Observable<List<Banner>> getBanners();
+
+    /** Every programme, for the A–Z index. */
+    @GET("abstracts")
+    Observable<List<Abstract>> getAbstracts();
 
     @GET("search")
     Observable<SearchResponse> search(@Query("q") String query);

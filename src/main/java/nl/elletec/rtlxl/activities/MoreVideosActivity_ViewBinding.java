@@ -5,7 +5,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.sollevia.rtl5.rtlxl.R;
 
@@ -22,15 +23,15 @@ public class MoreVideosActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = c.b(source, R.id.more_videos_recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSpinner = c.a(source, R.id.progress_indicator, "field 'mSpinner'");
-    target.mErrorContainer = c.a(source, R.id.message_box_errorcontainer, "field 'mErrorContainer'");
-    target.mToolbar = c.b(source, R.id.activity_more_videos_toolbar, "field 'mToolbar'", Toolbar.class);
-    view = c.a(source, R.id.message_box_button, "method 'onRetryClicked'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.more_videos_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSpinner = Utils.findRequiredView(source, R.id.progress_indicator, "field 'mSpinner'");
+    target.mErrorContainer = Utils.findRequiredView(source, R.id.message_box_errorcontainer, "field 'mErrorContainer'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.activity_more_videos_toolbar, "field 'mToolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.message_box_button, "method 'onRetryClicked'");
     retryButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRetryClicked();
       }
     });

@@ -2,7 +2,7 @@ package nl.elletec.rtlxl.activities;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import nl.elletec.dashvideoplayer.utils.AppUtils;
+import nl.elletec.dashvideoplayer.util.AppUtils;
 
 class MoreVideosSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
   final MoreVideosActivity activity;

@@ -47,4 +47,23 @@ public class ProgramPreferenceActivity_ViewBinding implements Unbinder {
     target.mHeaderImage = Utils.findRequiredViewAsType(source, R.id.program_preferences_header_image, "field 'mHeaderImage'", ImageView.class);
     target.mIndicator = Utils.findRequiredViewAsType(source, R.id.program_preferences_header_indicator, "field 'mIndicator'", ProgramPreferenceIndicator.class);
   }
+
+  @Override
+  public void unbind() {
+    ProgramPreferenceActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mMessageBox = null;
+    target.mRetryButton = null;
+    target.mSpinner = null;
+    target.mNext = null;
+    target.mHeaderText = null;
+    target.mHeaderImage = null;
+    target.mIndicator = null;
+
+    retryButtonView.setOnClickListener(null);
+    retryButtonView = null;
+  }
 }

@@ -22,4 +22,15 @@ public class ProgramPreferencesAdapter$ItemViewHolder_ViewBinding implements Unb
     target.programTitle = Utils.findRequiredViewAsType(source, R.id.item_favorite, "field 'programTitle'", TextView.class);
     target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
   }
+
+  @Override
+  public void unbind() {
+    ProgramPreferencesAdapter.ItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.programImage = null;
+    target.programTitle = null;
+    target.fab = null;
+  }
 }

@@ -118,9 +118,9 @@ public class ProgramPreferenceIndicator extends LinearLayout
   private void setHeartIcon(final ImageView icon, final boolean fullHeartIcon) {
     if (fullHeartIcon) {
       // Picks the _tablet drawable when the condition is true, and the _phone one otherwise.
-      icon.setImageDrawable(RTLApplication.a().b() ? getResources().getDrawable(R.drawable.ic_fullheart_small_tablet) : getResources().getDrawable((R.drawable.ic_fullheart_small_phone)));
+      icon.setImageDrawable(RTLApplication.getInstance().isDashVideoPlayerAvailable() ? getResources().getDrawable(R.drawable.ic_fullheart_small_tablet) : getResources().getDrawable((R.drawable.ic_fullheart_small_phone)));
     } else {
-      icon.setImageDrawable(RTLApplication.a().b() ? getResources().getDrawable(R.drawable.ic_emptyheart_small_tablet) : getResources().getDrawable((R.drawable.ic_emptyheart_small_phone)));
+      icon.setImageDrawable(RTLApplication.getInstance().isDashVideoPlayerAvailable() ? getResources().getDrawable(R.drawable.ic_emptyheart_small_tablet) : getResources().getDrawable((R.drawable.ic_emptyheart_small_phone)));
     }
   }
 

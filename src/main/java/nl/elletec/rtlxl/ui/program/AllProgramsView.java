@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
@@ -22,8 +21,8 @@ import nl.elletec.rtlxl.views.ProgramSectionView;
 
 public class AllProgramsView extends FrameLayout
 {
-    @BindView LinearLayout mProgramContainer;
-    @BindView LinearLayout mEpisodesContainer;
+    LinearLayout mProgramContainer;
+    LinearLayout mEpisodesContainer;
     ApiClient apiClient;
 
     public AllProgramsView (final Context context, final Map<Filter, Response> allPrograms, final String screenName)
@@ -41,7 +40,7 @@ public class AllProgramsView extends FrameLayout
         {
             EventBus.getInstance().register(this);
             {
-                apiClient = AccountHelper.getInstance().getApiClient();
+                apiClient = AccountHelper.getComponent().getApiClient();
                 // Sections are added in the map's iteration order. Filters whose classname is
                 // "uitzending" go to the episode container and all others go to the program
                 // container.

@@ -11,9 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.Response;
@@ -39,12 +37,12 @@ import nl.elletec.rtlxl.views.ExtendedRecyclerView;
  */
 public class ProgramView extends FrameLayout
 {
-    @BindView ExtendedRecyclerView mRecyclerView;
-    @BindView ViewPager mHeaderPager;
-    @BindView View mHeaderContainer;
-    @BindView View mArrowLeft;
-    @BindView View mArrowRight;
-    @BindView View mErrorView;
+    ExtendedRecyclerView mRecyclerView;
+    ViewPager mHeaderPager;
+    View mHeaderContainer;
+    View mArrowLeft;
+    View mArrowRight;
+    View mErrorView;
     private EpisodeAdapter adapter;
     private Map<Season, List<PlaybackRequest>> episodesBySeason;
     private Response response;
@@ -117,7 +115,7 @@ public class ProgramView extends FrameLayout
         setSelectedPage(mHeaderPager.getAdapter()
                                     .getCount() == 0 ? 0 : mHeaderPager.getAdapter()
                                                                        .getCount() - 1); // select the last page of the pager
-        mHeaderPager.a(new ViewPager.SimpleOnPageChangeListener()
+        mHeaderPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
         {
             @Override
             public void onPageSelected (final int position)
@@ -203,12 +201,12 @@ public class ProgramView extends FrameLayout
         }
     }
 
-    @OnClick public void clickedArrowLeft ()
+    public void clickedArrowLeft ()
     {
         mHeaderPager.setCurrentItem(mHeaderPager.getCurrentItem() - 1);
     }
 
-    @OnClick public void clickedArrowRight ()
+    public void clickedArrowRight ()
     {
         mHeaderPager.setCurrentItem(mHeaderPager.getCurrentItem() + 1);
     }

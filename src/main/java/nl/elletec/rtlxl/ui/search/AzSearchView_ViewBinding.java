@@ -17,10 +17,10 @@ public class AzSearchView_ViewBinding implements Unbinder {
 	public AzSearchView_ViewBinding(AzSearchView target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = Utils.b(source, R.id.search_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-		target.mLetterIndicatorScrollView = Utils.b(source, R.id.search_fastscroller, "field 'mLetterIndicatorScrollView'", LetterIndicatorScrollView.class);
-		target.mLoader = Utils.a(source, R.id.search_az_loader, "field 'mLoader'");
-		target.mErrorRetryView = Utils.b(source, R.id.search_error, "field 'mErrorRetryView'", ErrorRetryView.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.search_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+		target.mLetterIndicatorScrollView = Utils.findRequiredViewAsType(source, R.id.search_fastscroller, "field 'mLetterIndicatorScrollView'", LetterIndicatorScrollView.class);
+		target.mLoader = Utils.findRequiredView(source, R.id.search_az_loader, "field 'mLoader'");
+		target.mErrorRetryView = Utils.findRequiredViewAsType(source, R.id.search_error, "field 'mErrorRetryView'", ErrorRetryView.class);
 	}
 
 	@Override

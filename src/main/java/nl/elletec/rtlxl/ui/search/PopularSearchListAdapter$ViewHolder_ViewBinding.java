@@ -15,17 +15,17 @@ public class PopularSearchListAdapter$ViewHolder_ViewBinding implements Unbinder
 	public PopularSearchListAdapter$ViewHolder_ViewBinding(PopularSearchListAdapter.ViewHolder target, View source) {
 		this.target = target;
 
-		target.mBackground = Utils.b(source, R.id.item_imageview, "field 'mBackground'", ImageView.class);
-		target.mTitle = Utils.b(source, R.id.item_programtitle, "field 'mTitle'", TextView.class);
-		target.mHeart = Utils.b(source, R.id.favorite, "field 'mHeart'", ImageView.class);
+		target.mBackground = Utils.findRequiredViewAsType(source, R.id.item_imageview, "field 'mBackground'", ImageView.class);
+		target.mTitle = Utils.findRequiredViewAsType(source, R.id.item_programtitle, "field 'mTitle'", TextView.class);
+		target.mHeart = Utils.findRequiredViewAsType(source, R.id.favorite, "field 'mHeart'", ImageView.class);
 		target.mOverlay = source.findViewById(R.id.list_browse_overlay);
-		target.xlIndicator = Utils.a(source, R.id.item_xl_premium_indicator, "field 'xlIndicator'", ImageView.class);
-		target.mSubTitle = Utils.b(source, R.id.item_subtitle, "field 'mSubTitle'", TextView.class);
-		target.mDuration = Utils.b(source, R.id.item_footer_right, "field 'mDuration'", TextView.class);
-		target.mFooter = Utils.b(source, R.id.item_footer_left, "field 'mFooter'", TextView.class);
+		target.xlIndicator = Utils.findOptionalViewAsType(source, R.id.item_xl_premium_indicator, "field 'xlIndicator'", ImageView.class);
+		target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.item_subtitle, "field 'mSubTitle'", TextView.class);
+		target.mDuration = Utils.findRequiredViewAsType(source, R.id.item_footer_right, "field 'mDuration'", TextView.class);
+		target.mFooter = Utils.findRequiredViewAsType(source, R.id.item_footer_left, "field 'mFooter'", TextView.class);
 		target.dot1 = source.findViewById(R.id.item_footer_dot_1);
 		target.dot2 = source.findViewById(R.id.item_footer_dot_2);
-		target.footerContainer = Utils.a(source, R.id.item_footer_container, "field 'footerContainer'");
+		target.footerContainer = Utils.findRequiredView(source, R.id.item_footer_container, "field 'footerContainer'");
 	}
 
 	@Override

@@ -105,10 +105,10 @@ class PopularSearchListAdapter extends RecyclerView.Adapter<PopularSearchListAda
         } else {
             holder.mHeart.setVisibility(View.GONE);
         }
-        Glide.b(holder.itemView.getContext())
-                .a(config.getCoverBaseUrl() + material.getCoverIdentifier())
-                .a(R.drawable.img_placeholder)
-                .a(holder.mBackground);
+        Glide.with(holder.itemView.getContext())
+                .load(config.getCoverBaseUrl() + material.getCoverIdentifier())
+                .placeholder(R.drawable.img_placeholder)
+                .into(holder.mBackground);
         ViewVisibilityHelper.updateFooter(holder.footerContainer, holder.mSubTitle, holder.mFooter, holder.mDuration, holder.dot1, holder.dot2);
     }
 

@@ -16,9 +16,9 @@ public class PopularSearchView_ViewBinding implements Unbinder {
 	public PopularSearchView_ViewBinding(PopularSearchView target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = Utils.b(source, R.id.search_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-		target.mLoader = Utils.a(source, R.id.search_loader, "field 'mLoader'");
-		target.mErrorRetryView = Utils.b(source, R.id.search_error, "field 'mErrorRetryView'", ErrorRetryView.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.search_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+		target.mLoader = Utils.findRequiredView(source, R.id.search_loader, "field 'mLoader'");
+		target.mErrorRetryView = Utils.findRequiredViewAsType(source, R.id.search_error, "field 'mErrorRetryView'", ErrorRetryView.class);
 	}
 
 	@Override

@@ -24,18 +24,18 @@ public class SearchActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.mTextTooShortContainer = Utils.b(source, R.id.activity_main_container_too_short, "field 'mTextTooShortContainer'", ViewGroup.class);
-		target.mToolbar = Utils.b(source, R.id.search_toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mSearchEditText = Utils.b(source, R.id.search_searchview, "field 'mSearchEditText'", EditText.class);
-		target.mTabLayout = Utils.b(source, R.id.search_tabs, "field 'mTabLayout'", TabLayout.class);
-		target.mViewPager = Utils.b(source, R.id.search_viewpager, "field 'mViewPager'", ViewPager.class);
-		target.mSpinner = Utils.a(source, R.id.search_loader, "field 'mSpinner'");
-		target.mErrorRetryView = Utils.b(source, R.id.search_error, "field 'mErrorRetryView'", ErrorRetryView.class);
-		view = Utils.a(source, R.id.search_close, "method 'clearSearch'");
+		target.mTextTooShortContainer = Utils.findRequiredViewAsType(source, R.id.activity_main_container_too_short, "field 'mTextTooShortContainer'", ViewGroup.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.search_toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mSearchEditText = Utils.findRequiredViewAsType(source, R.id.search_searchview, "field 'mSearchEditText'", EditText.class);
+		target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.search_tabs, "field 'mTabLayout'", TabLayout.class);
+		target.mViewPager = Utils.findRequiredViewAsType(source, R.id.search_viewpager, "field 'mViewPager'", ViewPager.class);
+		target.mSpinner = Utils.findRequiredView(source, R.id.search_loader, "field 'mSpinner'");
+		target.mErrorRetryView = Utils.findRequiredViewAsType(source, R.id.search_error, "field 'mErrorRetryView'", ErrorRetryView.class);
+		view = Utils.findRequiredView(source, R.id.search_close, "method 'clearSearch'");
 		searchCloseView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.clearSearch();
 			}
 		});

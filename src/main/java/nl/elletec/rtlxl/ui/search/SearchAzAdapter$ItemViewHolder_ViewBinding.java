@@ -15,11 +15,11 @@ public class SearchAzAdapter$ItemViewHolder_ViewBinding implements Unbinder {
 	public SearchAzAdapter$ItemViewHolder_ViewBinding(SearchAzAdapter.ItemViewHolder target, View source) {
 		this.target = target;
 
-		target.mTitle = Utils.b(source, R.id.search_az_title, "field 'mTitle'", TextView.class);
-		target.mSectionIndicator = Utils.a(source, R.id.search_section_indicator, "field 'mSectionIndicator'", TextView.class);
+		target.mTitle = Utils.findRequiredViewAsType(source, R.id.search_az_title, "field 'mTitle'", TextView.class);
+		target.mSectionIndicator = Utils.findOptionalViewAsType(source, R.id.search_section_indicator, "field 'mSectionIndicator'", TextView.class);
 		target.mLikedIndicator = source.findViewById(R.id.search_section_liked);
 		target.mContainer = source.findViewById(R.id.search_text_container);
-		target.mImage = Utils.a(source, R.id.search_az_image, "field 'mImage'", ImageView.class);
+		target.mImage = Utils.findOptionalViewAsType(source, R.id.search_az_image, "field 'mImage'", ImageView.class);
 	}
 
 	@Override

@@ -152,10 +152,10 @@ class SearchAzAdapter extends RecyclerView.Adapter<SearchAzAdapter.ItemViewHolde
         if (holder.getItemViewType() == 1) {
             holder.mTitle.setText(items.get(position).name);
             if (holder.mImage != null) {
-                Glide.b(context)
-                        .a(config.getAbstractImageBaseUrl() + items.get(position).abstract_key)
-                        .a(R.drawable.img_placeholder)
-                        .a(holder.mImage);
+                Glide.with(context)
+                        .load(config.getAbstractImageBaseUrl() + items.get(position).abstract_key)
+                        .placeholder(R.drawable.img_placeholder)
+                        .into(holder.mImage);
             }
 
             if (holder.mSectionIndicator != null && holder.mLikedIndicator != null) {
@@ -203,7 +203,7 @@ class SearchAzAdapter extends RecyclerView.Adapter<SearchAzAdapter.ItemViewHolde
     }
 
     @Override
-    public String getSectionLabel(int position) {
+    public String getTitle(int position) {
         if (position == RecyclerView.NO_POSITION) return "";
 
         return getSectionKey(items.get(position));

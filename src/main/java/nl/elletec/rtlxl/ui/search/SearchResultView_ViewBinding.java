@@ -16,7 +16,7 @@ public class SearchResultView_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.mRecyclerView = Utils.b(source, R.id.search_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.search_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
 		target.mNothingFoundView = Utils.findRequiredView(source, R.id.search_nothing_found, "field 'mNothingFoundView'");
 	}
 

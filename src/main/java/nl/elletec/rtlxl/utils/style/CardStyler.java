@@ -4,13 +4,17 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.support.v4.content.ContextCompat;
 
 import com.sollevia.rtl5.rtlxl.R;
 
 import nl.elletec.rtlxl.pojo.rtl.ColorTheme;
+import nl.elletec.rtlxl.views.FloatingActionButton;
 
 /**
  * The app's colour theme: the logo, the bottom bar's tints and the card backgrounds drawn in it.
@@ -47,6 +51,22 @@ public class CardStyler {
 
     public Drawable createBackground(int color) {
         return new PaintDrawable(color);
+    }
+
+    /** Fills a button in the theme's colour, lighter when it is not selected. */
+    public ShapeDrawable.ShaderFactory createStyleShader(FloatingActionButton.FAB_STYLE style, boolean selected) {
+        int primary = getPrimaryColor();
+        return createColorShader(new int[]{primary, selected ? primary : ContextCompat.getColor(context, R.color.text_secondary)});
+    }
+
+    /** A top-to-bottom gradient through the given colours. */
+    public ShapeDrawable.ShaderFactory createColorShader(int[] colors) {
+        return new ShapeDrawable.ShaderFactory() {
+            @Override
+            public Shader resize(int width, int height) {
+                return new LinearGradient(0, 0, 0, height, colors.length > 1 ? colors : new int[]{colors[0], colors[0]}, null, Shader.TileMode.CLAMP);
+            }
+        };
     }
 
     /** Gives a background the cards' rounded corners. */
