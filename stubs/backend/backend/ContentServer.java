@@ -125,6 +125,9 @@ public class ContentServer extends Dispatcher {
             case "material":
                 JsonObject m = material(p.get(1));
                 if (m == null) return notFound();
+                m = m.deepCopy();
+                m.addProperty("dateTime", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+                        .format(Instant.ofEpochSecond(m.get("display_date").getAsLong())));
                 JsonObject single = new JsonObject();
                 single.add("meta", meta(1, 1));
                 single.add("material", m);

@@ -3,7 +3,14 @@ package nl.elletec.rtlxl;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.elletec.rtlaccount.socket.service.dto.Playhead;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valraro.core.prefs.PreferenceStore;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 import nl.elletec.rtlxl.pojo.rtl.BottomBarItem;
 
@@ -21,6 +28,10 @@ public class AnimationSettings {
     private static final String KEY_AUTOPLAY_NEXT = "autoplay_next";
     private static final String KEY_SECOND_SCREEN = "second_screen";
     private static final String KEY_PUSH = "push";
+    private static final String KEY_PLAYHEADS = "playheads";
+    private static final String KEY_FAVORITE_COUNT = "favorite_count";
+    private static final String KEY_SHARE_COUNT = "share_count";
+    private static final Type PLAYHEADS_TYPE = new TypeToken<Map<String, Playhead>>() { }.getType();
 
     /**
      * False when the user has switched animations off in the system settings.
@@ -88,5 +99,33 @@ public class AnimationSettings {
 
     public void setPushEnabled(boolean enabled) {
         PreferenceStore.putBoolean(KEY_PUSH, enabled);
+    }
+
+    /** The playheads of a logged-out user, by uuid. */
+    public Map<String, Playhead> getPlayheads() {
+        Map<String, Playhead> playheads = new Gson().fromJson(PreferenceStore.getString(KEY_PLAYHEADS, null), PLAYHEADS_TYPE);
+        return playheads == null ? new HashMap<>() : playheads;
+    }
+
+    public void savePlayheads(Map<String, Playhead> playheads) {
+        PreferenceStore.putString(KEY_PLAYHEADS, new Gson().toJson(playheads, PLAYHEADS_TYPE));
+    }
+
+    public Playhead getPlayhead(String uuid) {
+        return getPlayheads().get(uuid);
+    }
+
+    public void savePlayhead(String uuid, Playhead playhead) {
+        Map<String, Playhead> playheads = getPlayheads();
+        playheads.put(uuid, playhead);
+        savePlayheads(playheads);
+    }
+
+    public void incrementFavoriteCount() {
+        PreferenceStore.putInt(KEY_FAVORITE_COUNT, PreferenceStore.getInt(KEY_FAVORITE_COUNT, 0) + 1);
+    }
+
+    public void incrementShareCount() {
+        PreferenceStore.putInt(KEY_SHARE_COUNT, PreferenceStore.getInt(KEY_SHARE_COUNT, 0) + 1);
     }
 }

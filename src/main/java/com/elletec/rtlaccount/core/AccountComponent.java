@@ -1,5 +1,9 @@
 package com.elletec.rtlaccount.core;
 
+import com.elletec.rtlaccount.actions.ActionsManager;
+import com.elletec.rtlaccount.socket.PlayheadStore;
+import com.elletec.rtlaccount.socket.service.RtlSocketService;
+
 import android.app.Application;
 
 import com.elletec.networklayer.NetworkSettings;
@@ -24,6 +28,9 @@ public class AccountComponent extends NetworkComponent {
     private final AccountManager accountManager;
     private final PremiumController premiumController;
     private final ProgramListRepository programListRepository;
+    private final PlayheadStore playheadStore = new PlayheadStore();
+    private final RtlSocketService socketService;
+    private final ActionsManager actionsManager;
 
     public AccountComponent(Application application, NetworkSettings settings, GigyaDatastoreSettings accountSettings, String billingPublicKey) {
         super(application, settings);
@@ -34,6 +41,8 @@ public class AccountComponent extends NetworkComponent {
                 new BillingHelper(application, billingPublicKey), getConfigManager(), eventBus);
         programListRepository = new ProgramListRepository(getXlApi());
         eventBus.register(programListRepository);
+        socketService = new RtlSocketService(getXlApi(), getApiClient(), getPremiumStateListener(), playheadStore);
+        actionsManager = new ActionsManager(getXlApi());
     }
 
     public Bus getEventBus() {
@@ -50,5 +59,17 @@ public class AccountComponent extends NetworkComponent {
 
     public ProgramListRepository getProgramListRepository() {
         return programListRepository;
+    }
+
+    public PlayheadStore getPlayheadStore() {
+        return playheadStore;
+    }
+
+    public RtlSocketService getSocketService() {
+        return socketService;
+    }
+
+    public ActionsManager getActionsManager() {
+        return actionsManager;
     }
 }

@@ -37,6 +37,10 @@ public class PreferenceStore {
         return preferences.getString(key, defaultValue);
     }
 
+    public static void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
     public static void remove(String key) {
         preferences.edit().remove(key).apply();
     }

@@ -4,6 +4,12 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 
+import com.elletec.networklayer.config.ConfigManager;
+import com.elletec.networklayer.net.ContentService;
+import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.core.AccountComponent;
+import com.elletec.rtlaccount.core.AccountHelper;
+
 import nl.elletec.rtlxl.AnimationSettings;
 import nl.elletec.rtlxl.events.EventBus;
 
@@ -14,6 +20,9 @@ import nl.elletec.rtlxl.events.EventBus;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected AnimationSettings preferences;
+    protected AccountManager accountManager;
+    protected ContentService contentService;
+    protected ConfigManager configManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,5 +42,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setupDependencies() {
         preferences = EventBus.getInstance().getSettings();
+        AccountComponent component = AccountHelper.getComponent();
+        accountManager = component.getAccountManager();
+        contentService = component.getContentService();
+        configManager = component.getConfigManager();
     }
 }

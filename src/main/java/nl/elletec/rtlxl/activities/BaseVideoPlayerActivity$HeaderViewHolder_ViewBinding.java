@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.sollevia.rtl5.rtlxl.R;
 
 /**
  * Connects the header holder's fields and click handlers to views inside the given source view.

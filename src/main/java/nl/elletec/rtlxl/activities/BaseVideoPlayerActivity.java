@@ -52,12 +52,12 @@ import com.elletec.rtlaccount.actions.ActionsManager;
 import com.elletec.rtlaccount.core.AccountComponent;
 import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.premium.PremiumController;
-import com.elletec.rtlaccount.socket.PlayheadService;
+import com.elletec.rtlaccount.socket.PlayheadStore;
 import com.elletec.rtlaccount.socket.service.RtlSocketService;
 import com.elletec.rtlaccount.socket.service.dto.PlayParams;
 import com.elletec.rtlaccount.socket.service.dto.Playhead;
 import com.sollevia.rtl5.rtlxl.R;
-import com.valraro.tfchromecast.session.CastSessionUtils;
+import com.valraro.tfchromecast.utils.CastSessionUtils;
 import com.valraro.tfchromecast.tips.ChromecastTipManager;
 import com.valraro.tfplayer.common.SystemUiUtils;
 
@@ -114,9 +114,9 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		super.setupDependencies();
 		AccountComponent accountComponent = AccountHelper.getComponent();
 		premiumController = accountComponent.getPremiumController();
-		socketService = accountComponent.socketService();
-		playheadService = accountComponent.playheadService();
-		actionsManager = accountComponent.actionsManager();
+		socketService = accountComponent.getSocketService();
+		playheadService = accountComponent.getPlayheadStore();
+		actionsManager = accountComponent.getActionsManager();
 		// serverClock is the account ApiClient. This class uses it only for getServerTime, which
 		// returns milliseconds.
 		serverClock = accountComponent.getApiClient();
@@ -160,7 +160,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	private Subscription uiSubscription;
 	private PremiumController premiumController;
 	private RtlSocketService socketService;
-	private PlayheadService playheadService;
+	private PlayheadStore playheadService;
 	private ActionsManager actionsManager;
 	private ApiClient serverClock;
 	private PlaybackInfo metaData;
@@ -302,16 +302,16 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 				.build());
 
 		mFavoriteFabButton.setItems(items, false, FloatingActionButton.FAB_STYLE.program);
-		mFavoriteFabButton.setClickInterface(new FloatingActionButton.FabOnClickInterface() {
+		mFavoriteFabButton.setClickInterface(new FloatingActionButton.ItemClickListener() {
 			@Override
-			public void onClick(FloatingActionItem tappedItem, boolean currentlySelected) {
+			public void onItemClick(FloatingActionItem tappedItem, boolean currentlySelected) {
 				// currentlySelected is the button state after the tap. true adds the favorite and
 				// false removes it.
 				Analytics.trackEvent("Favorite", "Program", playbackInfo.abstractName);
 
 				if (accountManager.isLoggedIn()) {
 					if (currentlySelected) {
-						localStore.incrementFavoriteCount();
+						preferences.incrementFavoriteCount();
 						contentService.addFavorite(playbackInfo.abstractKey);
 					} else {
 						contentService.removeFavorite(playbackInfo.abstractKey);
@@ -544,8 +544,8 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	private void setupToolbar() {
 		setSupportActionBar(mToolbar);
 		assert getSupportActionBar() != null;
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("");
 		setupToolbarTouch();
 	}
 
@@ -649,7 +649,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		view.synopsis.setText(playbackInfo.synopsis);
 
 		// The content id is read from the intent here, not taken from playbackInfo.
-		new PlayerContentViewHelper(getContentIdFromIntent(getIntent()), playbackInfo).apply(this);
+		new PlayerContentViewHelper(getContentIdFromIntent(getIntent()), playbackInfo).bind(this);
 
 		loadNicamIcons(view.nicamContainer);
         loadRecommendations(getContentIdFromIntent(getIntent()));
@@ -747,7 +747,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 			// Send one last playback update event
 			this.socketService.endSession(lastPosition);
 			if (!accountManager.isLoggedIn()) {
-				localStore.savePlayhead(getContentIdFromIntent(this.getIntent()), createPlayhead(lastPosition));
+				preferences.savePlayhead(getContentIdFromIntent(this.getIntent()), createPlayhead(lastPosition));
 			}
 
 			positionTrackingStarted = false;
@@ -842,7 +842,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 			double position = 0;
 
 			if (!accountManager.isLoggedIn()) {
-				Playhead ph = localStore.getPlayhead(getContentIdFromIntent(getIntent()));
+				Playhead ph = preferences.getPlayhead(getContentIdFromIntent(getIntent()));
 				if (ph != null) {
 					// A local playhead is rounded and a server playhead is used as is. Both are
 					// then truncated to whole seconds. For example, 83.6 s gives 84,000 ms locally
@@ -935,7 +935,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	public void loadRecommendations(final String videoId) {
 		// With autoplay disabled, the autoplay overlay is skipped and only the after-video grid is
 		// requested.
-		if (!localStore.isAutoplayEnabled()) {
+		if (!preferences.isAutoPlayNextEnabled()) {
 			recommendationsRequested = true;
 			loadAfterVideoRecommendations(videoId);
 			return;
@@ -1016,7 +1016,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 				}
 
 				mRecommendationsView.setBackground(metaData.backgroundImage);
-				mRecommendationsView.setRecommendations(result, serverClock, configManager, new RecommendationsCollectionView.RecommendationsListener() {
+				mRecommendationsView.showRecommendations(result, serverClock, configManager, new RecommendationsCollectionView.RecommendationsListener() {
 					@Override
 					public void onRecommendationClicked(Material material, Response responseOrNull) {
 						MaterialNavigator.openMaterial(BaseVideoPlayerActivity.this, new PlaybackRequest(material, responseOrNull), mThumbnailImage, "Playerpagina");
@@ -1125,13 +1125,14 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		private long lastProgress;
 
 		@Override
-		public void onPlayerStopped() {
+		public void onStop() {
+			onPlaybackStopped();
 			if (!mVideoPlayer.isPlaying())
 				mThumbnailImage.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onMetaDataRetrieved(PlaybackInfo metaData) {
+		public void onPlaybackInfo(PlaybackInfo metaData) {
 			Timber.d("PlayerInterface onMetaDataRetrieved, set view content");
 			BaseVideoPlayerActivity.this.metaData = metaData;
 			bindMetaData(metaData);
@@ -1141,18 +1142,20 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		}
 
 		@Override
-		public void onFirstFrameRendered() {
+		public void onAdStarted() {
 			mThumbnailImage.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void onPlay() {
+		public void onPlaybackStarted() {
+			BaseVideoPlayerActivity.this.onPlaybackStarted();
+			adjustForPlayback();
 			Analytics.trackVideoAction("play.Video", "Video", getAnalyticsName());
 			startPositionTracking();
 		}
 
 		@Override
-		public void onResume() {
+		public void onPlaying() {
 			mThumbnailImage.setVisibility(View.GONE);
 
 			if (!positionTracking)
@@ -1220,12 +1223,13 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		}
 
 		@Override
-		public void onPause() {
+		public void onPaused() {
 			Analytics.trackVideoAction("pause.Video", "Video", getAnalyticsName());
 		}
 
 		@Override
 		public void onEnded() {
+			onPlaybackStopped();
 			if (recommendationsRequested && mRecommendationsView.getIsInitialized()) {
 				mRecommendationsView.setupViews(mVideoPlayer.isFullscreen());
 			}
@@ -1236,10 +1240,13 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		}
 
 		@Override
+		public void onCasting(boolean isCasting) {
+		}
+
 		public void onFullscreenRequested(boolean setToFullscreen) {
 			fullscreen = setToFullscreen;
 
-			getSupportActionBar().a(mVideoPlayer.isPlayingAd() || !mVideoPlayer.isFullscreen() || (mVideoPlayer.isFullscreen() && setToFullscreen));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(mVideoPlayer.isPlayingAd() || !mVideoPlayer.isFullscreen() || (mVideoPlayer.isFullscreen() && setToFullscreen));
 
 			// Leaving fullscreen from a fullscreen player re-enters immersive mode here.
 			if (mVideoPlayer.isFullscreen() && !setToFullscreen) {
@@ -1253,7 +1260,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		}
 
 		@Override
-		public void onErrorReported(String section, String errorMessage) {
+		public void onErrorDetails(String section, String errorMessage) {
 			CustomEvent event = new CustomEvent("PlayerError");
 			event.putCustomAttribute("PlayerSection", section);
 			event.putCustomAttribute("ErrorMessage", errorMessage);
@@ -1296,8 +1303,20 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		}
 	};
 
+	/** Playback of the video (not an ad) has started. */
+	protected void onPlaybackStarted() {
+	}
+
+	/** Playback has stopped or the video has ended. */
+	protected void onPlaybackStopped() {
+	}
+
+	/** Lets a screen fit its layout to the playing video. */
+	protected void adjustForPlayback() {
+	}
+
 	protected void onFullscreenChanged(boolean setToFullscreen, boolean fullscreenLocked) {
-		getSupportActionBar().a(mVideoPlayer.isPlayingAd() || !setToFullscreen || fullscreen);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(mVideoPlayer.isPlayingAd() || !setToFullscreen || fullscreen);
 
 		mVideoPlayer.setFullscreen(setToFullscreen);
 		// The autoplay overlay is removed from the containers on every fullscreen change.
@@ -1355,7 +1374,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		shareIntent.putExtra(Intent.EXTRA_TEXT, uriToShare);
 		startActivity(shareIntent);
 
-		this.localStore.incrementShareCount();
+		this.preferences.incrementShareCount();
 		Analytics.trackPageView("share");
 		if (this.metaData != null) {
 			Analytics.trackEvent("share", "Playerpagina", this.metaData.abstractName);
@@ -1461,7 +1480,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 			if (countdownMillis <= 0) {
 				socketService.updatePosition(newPosition);
 				if (!accountManager.isLoggedIn()) {
-					localStore.savePlayhead(getContentIdFromIntent(BaseVideoPlayerActivity.this.getIntent()), createPlayhead(newPosition));
+					preferences.savePlayhead(getContentIdFromIntent(BaseVideoPlayerActivity.this.getIntent()), createPlayhead(newPosition));
 				}
 				// Reset the countdown
 				countdownMillis += 12000;

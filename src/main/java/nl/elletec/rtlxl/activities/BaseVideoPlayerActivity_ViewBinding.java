@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.sollevia.rtl5.rtlxl.R;
 
 import nl.elletec.dashvideoplayer.player.RTLPlayerView;
 import nl.elletec.rtlxl.views.FloatingActionButton;
@@ -25,19 +25,18 @@ public class BaseVideoPlayerActivity_ViewBinding implements Unbinder {
     public BaseVideoPlayerActivity_ViewBinding(BaseVideoPlayerActivity target, View source) {
         this.target = target;
 
-        // This id comes from com.facebook.R. The other views use the app's R class.
-        target.mThumbnailImage = c.b(source, R.id.image, "field 'mThumbnailImage'", ImageView.class);
-        target.mVideoPlayerContainer = c.b(source, com.sollevia.rtl5.rtlxl.R.id.video_player_container, "field 'mVideoPlayerContainer'", FrameLayout.class);
-        target.mVideoPlayer = c.b(source, com.sollevia.rtl5.rtlxl.R.id.video_player, "field 'mVideoPlayer'", RTLPlayerView.class);
-        target.mProgramInfo = c.a(source, com.sollevia.rtl5.rtlxl.R.id.video_player_program_info, "field 'mProgramInfo'");
-        target.mContentContainer = c.b(source, com.sollevia.rtl5.rtlxl.R.id.content_container, "field 'mContentContainer'", LinearLayout.class);
-        target.mToolbar = c.b(source, com.sollevia.rtl5.rtlxl.R.id.activity_video_player_toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRecommendationsView = c.b(source, com.sollevia.rtl5.rtlxl.R.id.recommendations, "field 'mRecommendationsView'", RecommendationsCollectionView.class);
-        target.mScrollView = c.b(source, com.sollevia.rtl5.rtlxl.R.id.video_player_scrollview, "field 'mScrollView'", ScrollView.class);
-        target.mLoadingClickBait = c.a(source, com.sollevia.rtl5.rtlxl.R.id.loading_click_bait, "field 'mLoadingClickBait'");
-        target.mInfoLayout = c.a(source, com.sollevia.rtl5.rtlxl.R.id.top_layout, "field 'mInfoLayout'", LinearLayout.class);
-        target.mAutoplayPhoneContainer = c.a(source, com.sollevia.rtl5.rtlxl.R.id.video_player_suggestion_container, "field 'mAutoplayPhoneContainer'", FrameLayout.class);
-        target.mFavoriteFabButton = c.b(source, com.sollevia.rtl5.rtlxl.R.id.fab, "field 'mFavoriteFabButton'", FloatingActionButton.class);
+        target.mThumbnailImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mThumbnailImage'", ImageView.class);
+        target.mVideoPlayerContainer = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.video_player_container, "field 'mVideoPlayerContainer'", FrameLayout.class);
+        target.mVideoPlayer = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.video_player, "field 'mVideoPlayer'", RTLPlayerView.class);
+        target.mProgramInfo = Utils.findRequiredView(source, com.sollevia.rtl5.rtlxl.R.id.video_player_program_info, "field 'mProgramInfo'");
+        target.mContentContainer = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.content_container, "field 'mContentContainer'", LinearLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.activity_video_player_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRecommendationsView = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.recommendations, "field 'mRecommendationsView'", RecommendationsCollectionView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.video_player_scrollview, "field 'mScrollView'", ScrollView.class);
+        target.mLoadingClickBait = Utils.findRequiredView(source, com.sollevia.rtl5.rtlxl.R.id.loading_click_bait, "field 'mLoadingClickBait'");
+        target.mInfoLayout = Utils.findOptionalViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.top_layout, "field 'mInfoLayout'", LinearLayout.class);
+        target.mAutoplayPhoneContainer = Utils.findOptionalViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.video_player_suggestion_container, "field 'mAutoplayPhoneContainer'", FrameLayout.class);
+        target.mFavoriteFabButton = Utils.findRequiredViewAsType(source, com.sollevia.rtl5.rtlxl.R.id.fab, "field 'mFavoriteFabButton'", FloatingActionButton.class);
     }
 
     @Override

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.sollevia.rtl5.rtlxl.R;
 import com.valraro.tfimageview.TFImageView;
@@ -34,23 +35,23 @@ public class PaymentWallActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mContainer = c.b(source, R.id.subscription_container, "field 'mContainer'", ViewGroup.class);
-    target.mToolbar = c.a(source, R.id.subscription_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTitle = c.a(source, R.id.subscription_title, "field 'mTitle'", TextView.class);
-    target.mBackground = c.a(source, R.id.subscription_line, "field 'mBackground'", TFImageView.class);
-    target.mDescription = c.a(source, R.id.subscription_desc, "field 'mDescription'", TextView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.subscription_container, "field 'mContainer'", ViewGroup.class);
+    target.mToolbar = Utils.findOptionalViewAsType(source, R.id.subscription_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTitle = Utils.findOptionalViewAsType(source, R.id.subscription_title, "field 'mTitle'", TextView.class);
+    target.mBackground = Utils.findOptionalViewAsType(source, R.id.subscription_line, "field 'mBackground'", TFImageView.class);
+    target.mDescription = Utils.findOptionalViewAsType(source, R.id.subscription_desc, "field 'mDescription'", TextView.class);
     // findViewById returns null when the id is absent, so mLoader may be null for layouts without
     // a payment loader.
     target.mLoader = source.findViewById(R.id.payment_loader);
     view = source.findViewById(R.id.switch_button_title);
-    target.mSwitchButton = c.c(view, R.id.switch_button_title, "field 'mSwitchButton'", RtlTextView.class);
+    target.mSwitchButton = Utils.castView(view, R.id.switch_button_title, "field 'mSwitchButton'", RtlTextView.class);
     // The listener is attached only when the view exists. Otherwise the listener field stays null,
     // and unbind() checks for that.
     if (view != null) {
       switchButtonView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.videolandButtonClick();
         }
       });
@@ -58,9 +59,9 @@ public class PaymentWallActivity_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.videoland_play_close);
     if (view != null) {
       playCloseView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.videolandClose();
         }
       });
@@ -69,9 +70,9 @@ public class PaymentWallActivity_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.videoland_play_video);
     if (view != null) {
       playVideoView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.videolandClose();
         }
       });
@@ -79,9 +80,9 @@ public class PaymentWallActivity_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.subscription_button_more_info);
     if (view != null) {
       moreInfoButtonView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.openVideolandTab();
         }
       });
@@ -90,9 +91,9 @@ public class PaymentWallActivity_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.videoland_play_info);
     if (view != null) {
       playInfoView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.openVideolandTab();
         }
       });

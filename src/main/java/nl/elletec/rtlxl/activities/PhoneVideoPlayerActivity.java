@@ -14,7 +14,7 @@ import com.sollevia.rtl5.rtlxl.R;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Video player activity for phones; rotating to landscape shows the video fullscreen.
@@ -48,11 +48,11 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
 
         // After three seconds, rotation is handed to the full sensor, so the screen follows any
         // device rotation.
-        subscriptions.add(c_2.b(true)
-                .a(3L, TimeUnit.SECONDS)
-                .b(rx.e.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .d(ignored -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR)));
+        subscriptions.add(Observable.just(true)
+                .delay(3L, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ignored -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR)));
     }
 
     @Override
@@ -90,15 +90,15 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
         super.onConfigurationChanged(newConfig);
         // Check if orientation has been changed
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            b.a.a_2.b("Orientation changed to landscape. Draw video fullscreen.");
+            timber.log.Timber.d("Orientation changed to landscape. Draw video fullscreen.");
             // Passes false because the device has already rotated, so no orientation request is
             // needed.
             onFullscreenChanged(true, false);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            b.a.a_2.b("Orientation changed to portrait. Draw video portrait.");
+            timber.log.Timber.d("Orientation changed to portrait. Draw video portrait.");
             onFullscreenChanged(false, false);
         }
-        b.a.a_2.b("Enable orientation reverter");
+        timber.log.Timber.d("Enable orientation reverter");
         // Re-enabled after onFullscreenChanged, because that method disables it first.
         orientationListener.enable();
     }
@@ -161,7 +161,7 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
                 // Reads the auto-rotate setting. A missing value counts as on (1).
                 int rotationLock = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
                 if (rotationLock == 0) {
-                    b.a.a_2.a("Orientation changed but screen rotation is locked. Ignoring rotation change.");
+                    timber.log.Timber.v("Orientation changed but screen rotation is locked. Ignoring rotation change.");
                     return;
                 }
                 // Angle ranges (with a 10 degree margin) around the current orientation and its reverse
@@ -185,10 +185,10 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
                 endY %= 360;
 
                 if ((orientation >= startX && orientation < endX) || (orientation >= startY && orientation < endY)) {
-                    b.a.a_2.a("Disable and set unspecified");
-                    subscriptions.add(c_2.b(true)
-                            .a(1L, TimeUnit.SECONDS)
-                            .d(ignored -> PhoneVideoPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)));
+                    timber.log.Timber.v("Disable and set unspecified");
+                    subscriptions.add(Observable.just(true)
+                            .delay(1L, TimeUnit.SECONDS)
+                            .subscribe(ignored -> PhoneVideoPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)));
                     // Disabling right away means only one release is scheduled per enable().
                     disable();
                 }

@@ -60,13 +60,13 @@ public class TabletVideoPlayerActivity extends BaseVideoPlayerActivity {
 
         HeaderViewHolder holder = new HeaderViewHolder(findViewById(R.id.video_player_program_info_tablet));
         holder.title.setText(playbackInfo.title);
-        holder.when.setText(playbackInfo.broadcastDate);
+        holder.when.setText(playbackInfo.airDate);
         holder.duration.setText(playbackInfo.getDurationText());
         // Resource id 0 leaves the end drawable empty, so the tag icon shows only when
         // playbackInfo.videoland is set.
-        holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, playbackInfo.videoland ? R.drawable.icon_videolandtag : 0, 0);
+        holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, playbackInfo.videolandOnly ? R.drawable.icon_videolandtag : 0, 0);
         holder.synopsis.setText(playbackInfo.synopsis);
-        holder.episode.setText(playbackInfo.episode);
+        holder.episode.setText(playbackInfo.clipTitle);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class TabletVideoPlayerActivity extends BaseVideoPlayerActivity {
             recommendationView.setLayoutParams(params);
             params.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.content_margin_large), getResources().getDimensionPixelSize(R.dimen.content_margin_large));
             mVideoPlayerContainer.addView(recommendationView);
-            recommendationView.setFullscreen(mVideoPlayer.isFullscreen(), true);
+            recommendationView.updateLayout(!mVideoPlayer.isFullscreen(), true);
         }
     }
 

@@ -2,7 +2,7 @@ package nl.elletec.rtlxl.chromecast;
 
 import com.valraro.tfchromecast.options.BaseCastOptionsProvider;
 
-import nl.elletec.rtlxl.activities.BaseVideoPlayerActivity;
+import nl.elletec.rtlxl.activities.PhoneVideoPlayerActivity;
 
 /**
  * Plugs the video player activity's class name and the receiver ID into the shared cast options.
@@ -11,7 +11,7 @@ public class RTLCastOptionsProvider extends BaseCastOptionsProvider {
     @Override
     protected String getTargetActivityClassName()
     {
-        return BaseVideoPlayerActivity.class.getName();
+        return PhoneVideoPlayerActivity.class.getName();
     }
 
     @Override

@@ -14,6 +14,7 @@ import nl.elletec.rtlxl.AnimationSettings;
 import nl.elletec.rtlxl.connect.PermissionListener;
 import nl.elletec.rtlxl.main.home.HomeFeedRepository;
 import nl.elletec.rtlxl.terms.TermsRepository;
+import nl.elletec.dashvideoplayer.chromecast.RTLChromeCastManager;
 import nl.elletec.rtlxl.utils.style.CardStyler;
 
 /**
@@ -83,7 +84,7 @@ public class EventBus {
     public void register(Object target) {
         for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
-                Object value = provided.get(field.getType());
+                Object value = field.getType() == RTLChromeCastManager.class ? RTLChromeCastManager.get() : provided.get(field.getType());
                 if (value == null) continue;
                 try {
                     field.setAccessible(true);

@@ -52,7 +52,7 @@ public class PlayerContentViewHelper
 		this.player = player;
 		EventBus.getInstance().register(this);
 
-		contentApi = AccountHelper.getInstance().getContentService();
+		contentApi = AccountHelper.getComponent().getContentService();
 	}
 
 	public void bind(Activity activity)

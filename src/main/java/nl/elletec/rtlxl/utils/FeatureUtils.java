@@ -20,4 +20,14 @@ public final class FeatureUtils {
         long now = NetworkLayer.getInstance().getApiClient().getServerTimeMillis() / 1000;
         return config.VLPreviewMigrationDate > 0 && now >= config.VLPreviewMigrationDate;
     }
+
+    /**
+     * Premium is offered until the configured stop date (server time, in seconds); a config
+     * without that date leaves it on.
+     */
+    public static boolean isPremiumEnabled() {
+        Config config = NetworkLayer.getInstance().getConfigManager().getConfig();
+        long now = NetworkLayer.getInstance().getApiClient().getServerTimeMillis() / 1000;
+        return config.DateStopPremium <= 0 || now < config.DateStopPremium;
+    }
 }

@@ -3,10 +3,16 @@ package nl.elletec.rtlxl.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.elletec.rtlaccount.core.AccountHelper;
+
+import nl.elletec.rtlxl.activities.LoginWallActivity;
+import nl.elletec.rtlxl.activities.PaymentWallActivity;
 import nl.elletec.rtlxl.main.PlaybackRequest;
+import rx.Observable;
 
 /**
  * Opens a material in the player: the player is started for the content id (rtlxl://uuid), with
@@ -14,6 +20,8 @@ import nl.elletec.rtlxl.main.PlaybackRequest;
  * transition.
  */
 public final class MaterialNavigator {
+
+    private static Drawable transitionThumbnail;
 
     private MaterialNavigator() {
     }
@@ -24,6 +32,7 @@ public final class MaterialNavigator {
         if (uuid == null) {
             return;
         }
+        transitionThumbnail = image != null ? image.getDrawable() : null;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rtlxl://" + uuid))
                 .setPackage(context.getPackageName())
                 .putExtra("RTLVideoItem", request)
@@ -40,5 +49,28 @@ public final class MaterialNavigator {
 
     public static void navigate(Context context, PlaybackRequest request, ImageView image, String pageName) {
         openMaterial(context, request, image, pageName);
+    }
+
+    /** Whether a material is being opened; opening starts the player at once, so never. */
+    public static Observable<Boolean> loadingState() {
+        return Observable.just(false);
+    }
+
+    /** The image of the card the last material was opened from, for the player to start with. */
+    public static Drawable getTransitionThumbnail() {
+        return transitionThumbnail;
+    }
+
+    /**
+     * Locked (premium) content: a logged-out user is asked to log in first, a logged-in user is
+     * offered premium on the payment wall.
+     */
+    public static void showPremiumDialog(Activity activity, PlaybackRequest request, String pageName,
+                                         boolean upcoming, boolean expired) {
+        boolean loggedIn = AccountHelper.getComponent().getAccountManager().isLoggedIn();
+        Intent intent = new Intent(activity, loggedIn ? PaymentWallActivity.class : LoginWallActivity.class)
+                .putExtra("analytics_intent", pageName)
+                .putExtra("Loginwall.videoItem", request);
+        activity.startActivity(intent);
     }
 }

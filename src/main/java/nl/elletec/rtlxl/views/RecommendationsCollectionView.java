@@ -175,7 +175,7 @@ public class RecommendationsCollectionView extends FrameLayout {
     }
 
     public void setBackground(String imageUrl) {
-        mBackground.getConfig().transform(new BlurTransformation(RTLApplication.getInstance(), Glide.get(getContext()).getBitmapPool())).load(imageUrl);
+        mBackground.getConfig().addTransformation(new BlurTransformation(RTLApplication.getInstance(), Glide.get(getContext()).getBitmapPool())).load(imageUrl);
     }
 
     /**

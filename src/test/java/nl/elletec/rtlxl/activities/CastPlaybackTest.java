@@ -1,0 +1,77 @@
+package nl.elletec.rtlxl.activities;
+
+import static nl.elletec.rtlxl.activities.VideoPlayerTest.login;
+import static nl.elletec.rtlxl.activities.VideoPlayerTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.elletec.networklayer.Await;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.sollevia.rtl5.rtlxl.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.net.BindException;
+
+import backend.ContentServer;
+import nl.elletec.dashvideoplayer.player.RTLPlayerView;
+
+/** Casting from the player, on a host with Google Play services. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CastPlaybackTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+public class CastPlaybackTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try {
+            ContentServer.shared();
+        } catch (BindException e) {
+            // This configuration runs in a sandbox of its own: the server that the tests of the
+            // other sandboxes started in this process answers on the setting's port.
+        }
+    }
+
+    @After
+    public void logout() {
+        com.elletec.rtlaccount.core.AccountHelper.getInstance().getSession().logout();
+    }
+
+    /** The host has Google Play services, as a phone with the cast framework does. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Test
+    public void aStartedCastSessionTakesOverPlaybackOnTheCastDevice() throws Exception {
+        login("cast@example.org");
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
+        RTLPlayerView video = player.findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
+        assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.chromecast_button).getVisibility());
+
+        CastSession session = CastContext.getSharedInstance(player).getSessionManager().startSession("Living room");
+        Await.waitFor(() -> session.getRemoteMediaClient().getMediaInfo() != null);
+        assertEquals("m-gtst-3", session.getRemoteMediaClient().getMediaInfo().getContentId());
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, session.getRemoteMediaClient().getPlayerState());
+        assertTrue(video.isCasting());
+        CastContext.getSharedInstance(player).getSessionManager().endCurrentSession(true);
+    }
+}

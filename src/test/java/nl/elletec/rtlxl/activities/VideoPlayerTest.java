@@ -1,0 +1,166 @@
+package nl.elletec.rtlxl.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.elletec.networklayer.Await;
+import com.elletec.networklayer.di.NetworkLayer;
+import com.elletec.networklayer.pojo.rtl.Material;
+import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.core.AccountHelper;
+import com.gigya.socialize.GSAPI;
+import com.gigya.socialize.GSObject;
+import com.sollevia.rtl5.rtlxl.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.ContentServer;
+import nl.elletec.dashvideoplayer.player.RTLPlayerView;
+import nl.elletec.rtlxl.main.PlaybackRequest;
+import nl.elletec.rtlxl.utils.MaterialNavigator;
+
+/** The video player, opened the way a card opens it, against the content-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.shared();
+    }
+
+    @After
+    public void logout() {
+        AccountHelper.getInstance().getSession().logout();
+    }
+
+    static void login(String email) throws InterruptedException {
+        GSObject params = new GSObject();
+        params.put("loginID", email);
+        params.put("password", "secret1");
+        GSAPI.getInstance().sendRequest("accounts.register", params, (method, response, context) -> { }, null);
+        AccountManager session = AccountHelper.getInstance().getSession();
+        session.login(email, "secret1", new Await<>());
+        Await.waitFor(session::isLoggedIn);
+    }
+
+    /** Opens the material as a card does and returns the intent the player is started with. */
+    static Intent open(String uuid) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Material material = NetworkLayer.getInstance().getContentService().getMaterial(uuid).toBlocking().first().material;
+        MaterialNavigator.openMaterial(host, new PlaybackRequest(material), null, "Home");
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    static void play(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    @Test
+    public void anEpisodePlaysInThePhonePlayerAndTheControlsPauseResumeAndSeek() throws Exception {
+        login("player@example.org");
+        Intent intent = open("m-gtst-3");
+        assertEquals(PhoneVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, intent).setup().get();
+        RTLPlayerView video = player.findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
+        assertEquals((24 * 60 + 58) * 1000L, video.getDuration());
+        long start = video.getPosition();
+        play(Duration.ofSeconds(5));
+        assertTrue(video.getPosition() >= start + 5000);
+
+        player.findViewById(R.id.pause_button).performClick();
+        long paused = video.getPosition();
+        play(Duration.ofSeconds(5));
+        assertFalse(video.isPlaying());
+        assertEquals(paused, video.getPosition());
+
+        player.findViewById(R.id.play_button).performClick();
+        play(Duration.ofSeconds(2));
+        assertTrue(video.isPlaying());
+
+        SeekBar seekBar = player.findViewById(R.id.seek_bar);
+        seekBar.setProgress(600_000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertTrue(video.getPosition() >= 600_000 && video.getPosition() < 601_000);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void onATabletTheTabletPlayerPlaysIt() throws Exception {
+        login("tablet@example.org");
+        Intent intent = open("m-gtst-2");
+        assertEquals(TabletVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        TabletVideoPlayerActivity player = Robolectric.buildActivity(TabletVideoPlayerActivity.class, intent).setup().get();
+        RTLPlayerView video = player.findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
+    }
+
+    @Test
+    public void aLockedPremiumEpisodeDoesNotPlayForAnUnpaidUserAndOffersPremium() throws Exception {
+        Intent intent = open("m-expeditie-2");
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, intent).setup().get();
+        Await.waitFor(player::isFinishing);
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(LoginWallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m-expeditie-2", next.<PlaybackRequest>getParcelableExtra("Loginwall.videoItem").material.uuid);
+
+        login("unpaid@example.org");
+        player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, intent).setup().get();
+        Await.waitFor(player::isFinishing);
+        assertEquals(PaymentWallActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        RTLPlayerView video = player.findViewById(R.id.video_player);
+        play(Duration.ofSeconds(3));
+        assertFalse(video.isPlaying());
+        assertEquals(0, video.getPosition());
+    }
+
+    @Test
+    public void nearTheEndTheNextVideoIsOfferedAndThenPlayed() throws Exception {
+        login("next@example.org");
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
+        RTLPlayerView video = player.findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
+        video.seekTo(video.getDuration() - 8000);
+        play(Duration.ofSeconds(2));
+        assertEquals(android.view.View.VISIBLE, player.recommendationView.getVisibility());
+        assertEquals("Sanne vertelt de waarheid", player.recommendationView.getTitle());
+
+        play(Duration.ofSeconds(12));
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals("rtlxl://m-gtst-5", next.getDataString());
+        PhoneVideoPlayerActivity nextPlayer = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, next).setup().get();
+        Await.waitFor(((RTLPlayerView) nextPlayer.findViewById(R.id.video_player))::isPlaying);
+    }
+
+    @Test
+    public void theWatchedPositionIsStoredOnTheServerForALoggedInUser() throws Exception {
+        login("playhead@example.org");
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-2")).setup().get();
+        RTLPlayerView video = player.findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
+        video.seekTo(300_000);
+        play(Duration.ofSeconds(14));
+
+        List<Material> played = NetworkLayer.getInstance().getXlApi().getPlayheads().toBlocking().first();
+        assertEquals(1, played.size());
+        assertEquals("m-gtst-2", played.get(0).uuid);
+        assertTrue(played.get(0).playheadPosition >= 300 && played.get(0).playheadPosition <= 315);
+    }
+}
