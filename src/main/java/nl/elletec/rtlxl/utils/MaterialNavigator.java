@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.elletec.rtlaccount.core.AccountHelper;
 
+import nl.elletec.rtlxl.RTLApplication;
 import nl.elletec.rtlxl.activities.LoginWallActivity;
 import nl.elletec.rtlxl.activities.PaymentWallActivity;
 import nl.elletec.rtlxl.main.PlaybackRequest;
@@ -34,7 +35,9 @@ public final class MaterialNavigator {
         }
         transitionThumbnail = image != null ? image.getDrawable() : null;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rtlxl://" + uuid))
-                .setPackage(context.getPackageName())
+                .setClassName(context, RTLApplication.getInstance().isDashVideoPlayerAvailable()
+                        ? "nl.elletec.rtlxl.activities.TabletVideoPlayerActivity"
+                        : "nl.elletec.rtlxl.activities.PhoneVideoPlayerActivity")
                 .putExtra("RTLVideoItem", request)
                 .putExtra("analytics_page_name", pageName);
         if (!(context instanceof Activity)) {
