@@ -31,6 +31,9 @@ public class AnimationSettings {
     private static final String KEY_PLAYHEADS = "playheads";
     private static final String KEY_FAVORITE_COUNT = "favorite_count";
     private static final String KEY_SHARE_COUNT = "share_count";
+    private static final String KEY_DARK_THEME = "dark_theme";
+    /** Likes and shares after which the app asks for a rating. */
+    private static final int RATING_ENGAGEMENT = 3;
     private static final Type PLAYHEADS_TYPE = new TypeToken<Map<String, Playhead>>() { }.getType();
 
     /**
@@ -59,6 +62,24 @@ public class AnimationSettings {
 
     public boolean isAppRatingAllowed() {
         return !PreferenceStore.getBoolean(KEY_APP_RATED, false);
+    }
+
+    /**
+     * True once the user has liked or shared {@link #RATING_ENGAGEMENT} times since the last ask,
+     * unless the app has been rated; asking starts the count again.
+     */
+    public boolean shouldShowRating() {
+        int engagement = PreferenceStore.getInt(KEY_FAVORITE_COUNT, 0) + PreferenceStore.getInt(KEY_SHARE_COUNT, 0);
+        if (!isAppRatingAllowed() || engagement < RATING_ENGAGEMENT) {
+            return false;
+        }
+        PreferenceStore.putInt(KEY_FAVORITE_COUNT, 0);
+        PreferenceStore.putInt(KEY_SHARE_COUNT, 0);
+        return true;
+    }
+
+    public boolean isDarkTheme() {
+        return PreferenceStore.getBoolean(KEY_DARK_THEME, false);
     }
 
     public void setMicrophoneAccessGranted(boolean granted) {

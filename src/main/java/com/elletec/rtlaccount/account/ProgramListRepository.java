@@ -64,6 +64,11 @@ public class ProgramListRepository {
         return new CallbackSubscription<>(api.getPlayheads().observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
+    /** {@link #getPlayedDurations} under the name the main screen calls it by. */
+    public Cancellable loadMaterials(ResultCallback<List<Material>> callback) {
+        return getPlayedDurations(callback);
+    }
+
     @Subscribe
     public void onAccountChanged(AccountEvent event) {
         if (event == AccountEvent.LOGGED_IN) {

@@ -12,6 +12,7 @@ import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.account.LoginManager;
 import com.elletec.rtlaccount.account.ProgramListRepository;
+import com.elletec.rtlaccount.account.gigya.GigyaAccount;
 import com.elletec.rtlaccount.premium.BillingHelper;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.elletec.rtlaccount.premium.SubscriptionRepository;
@@ -31,6 +32,7 @@ public class AccountComponent extends NetworkComponent {
     private final PlayheadStore playheadStore = new PlayheadStore();
     private final RtlSocketService socketService;
     private final ActionsManager actionsManager;
+    private final GigyaAccount gigyaAccount = new GigyaAccount();
 
     public AccountComponent(Application application, NetworkSettings settings, GigyaDatastoreSettings accountSettings, String billingPublicKey) {
         super(application, settings);
@@ -67,6 +69,15 @@ public class AccountComponent extends NetworkComponent {
 
     public RtlSocketService getSocketService() {
         return socketService;
+    }
+
+    public GigyaAccount getGigyaAccount() {
+        return gigyaAccount;
+    }
+
+    /** The loader of the user's played videos with their server playheads. */
+    public ProgramListRepository getRtlEventBus() {
+        return programListRepository;
     }
 
     public ActionsManager getActionsManager() {

@@ -3,6 +3,8 @@ package nl.elletec.rtlxl.activities;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.elletec.rtlaccount.account.ProgramListRepository;
+
 
 import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.networklayer.net.ContentService;
@@ -20,6 +22,9 @@ import nl.elletec.rtlxl.events.EventBus;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected AnimationSettings preferences;
+
+    /** Loads the user's played videos; set by the screens that sync playheads. */
+    protected ProgramListRepository rtlEventBus;
     protected AccountManager accountManager;
     protected ContentService contentService;
     protected ConfigManager configManager;

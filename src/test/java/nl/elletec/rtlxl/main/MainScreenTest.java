@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -25,10 +26,13 @@ import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.Config;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.core.AccountHelper;
+import com.elletec.rtlaccount.socket.PlayheadStore;
+import com.elletec.rtlaccount.socket.service.dto.Playhead;
 import com.gigya.socialize.GSAPI;
 import com.gigya.socialize.GSObject;
 import com.sollevia.rtl5.rtlxl.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +43,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.ContentServer;
+import nl.elletec.rtlxl.AnimationSettings;
+import nl.elletec.rtlxl.dialogs.AppRatingDialog;
 import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.catchup.CatchupFragment;
 import nl.elletec.rtlxl.main.home.HomeFragment;
@@ -54,6 +63,11 @@ public class MainScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ContentServer.shared();
+    }
+
+    @After
+    public void logout() {
+        AccountHelper.getInstance().getSession().logout();
     }
 
     /** Starts the launcher activity, waits out the splash and starts the screen it opens. */
@@ -178,12 +192,57 @@ public class MainScreenTest {
         }
     }
 
-    @Test
-    public void toolbarFollowsTheSessionAndLogsOut() throws Exception {
+    static void register(String email) {
         GSObject params = new GSObject();
-        params.put("loginID", "menu@example.org");
+        params.put("loginID", email);
         params.put("password", "secret1");
         GSAPI.getInstance().sendRequest("accounts.register", params, (method, response, context) -> { }, null);
+    }
+
+    @Test
+    public void everyResumeHandsTheLastWeeksPlayheadsToTheStore() throws Exception {
+        // Logged out: the device's own playheads, less those older than a week.
+        long now = System.currentTimeMillis();
+        Map<String, Playhead> local = new HashMap<>();
+        local.put("m-gtst-1", new Playhead(60, 1200, now - Duration.ofDays(8).toMillis(), "m-gtst-1"));
+        local.put("m-gtst-2", new Playhead(90, 1200, now - Duration.ofDays(1).toMillis(), "m-gtst-2"));
+        AnimationSettings settings = EventBus.getInstance().getSettings();
+        settings.savePlayheads(local);
+        ActivityController<MainActivity> controller = launch();
+        PlayheadStore store = AccountHelper.getComponent().getPlayheadStore();
+        assertEquals(Collections.singleton("m-gtst-2"), settings.getPlayheads().keySet());
+        assertNull(store.producePlayheadMap().getPlayhead("m-gtst-1"));
+        assertEquals(90, store.producePlayheadMap().getPlayhead("m-gtst-2").getPosition(), 0.1);
+
+        // Logged in: those of the videos played on the server.
+        register("playheads@example.org");
+        AccountHelper.getInstance().getSession().login("playheads@example.org", "secret1", new Await<>());
+        Await.waitFor(AccountHelper.getInstance().getSession()::isLoggedIn);
+        NetworkLayer.getInstance().getXlApi().setPlayhead("m-gtst-3", 42).toBlocking().first();
+        controller.pause().resume();
+        Await.waitFor(() -> store.producePlayheadMap().getPlayhead("m-gtst-3") != null);
+        assertEquals(42, store.producePlayheadMap().getPlayhead("m-gtst-3").getPosition(), 0.1);
+        assertNull(store.producePlayheadMap().getPlayhead("m-gtst-2"));
+    }
+
+    @Test
+    public void afterThreeLikesOrSharesTheMainScreenAsksForARatingOnce() throws Exception {
+        AnimationSettings settings = EventBus.getInstance().getSettings();
+        settings.incrementFavoriteCount();
+        settings.incrementShareCount();
+        settings.incrementShareCount();
+        ActivityController<MainActivity> controller = launch();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof AppRatingDialog && asked.isShowing());
+
+        asked.dismiss();
+        controller.pause().resume();
+        assertSame(asked, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void toolbarFollowsTheSessionAndLogsOut() throws Exception {
+        register("menu@example.org");
 
         MainActivity main = launch().get();
         Menu menu = main.mToolbar.getMenu();

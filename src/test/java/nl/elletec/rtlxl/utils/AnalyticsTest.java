@@ -29,8 +29,10 @@ public class AnalyticsTest {
     public void pageViewsAndEventsReachAdobeOnlyOnceSetUpFromTheConfig() {
         List<Hit> states = com.adobe.mobile.Analytics.states;
         List<Hit> actions = com.adobe.mobile.Analytics.actions;
+        // Another test in this JVM may have set the analytics up already.
+        int before = states.size();
         Analytics.trackPage("autoplay");
-        assertTrue(states.isEmpty());
+        assertEquals(Analytics.isInitialized() ? before + 1 : before, states.size());
 
         assertTrue(Analytics.initialize().toBlocking().first());
         Analytics.trackPage("autoplay");
