@@ -64,6 +64,7 @@ public class ContentServer extends Dispatcher {
     private final JsonObject catalogue;
     private final JsonObject labels;
     private final JsonArray connect;
+    private final JsonElement terms;
     private final JsonObject homeFeed;
     private final JsonArray banners;
     private final Set<String> converted = new LinkedHashSet<>();
@@ -96,6 +97,7 @@ public class ContentServer extends Dispatcher {
         catalogue = load("catalogue.json").getAsJsonObject();
         labels = load("labels.json").getAsJsonObject();
         connect = load("connect.json").getAsJsonArray();
+        terms = load("terms.json");
         homeFeed = load("homefeed.json").getAsJsonObject();
         banners = load("banners.json").getAsJsonArray();
         for (JsonElement id : load("videoland.json").getAsJsonObject().getAsJsonArray("converted")) {
@@ -158,6 +160,9 @@ public class ContentServer extends Dispatcher {
                 return json(banners);
             case "connect":
                 return json(connect);
+            case "terms":
+                // The approval is the app's to keep: the terms always come back unapproved.
+                return "POST".equals(method) ? json(new JsonObject()) : json(terms);
             case "videoland":
                 JsonObject check = new JsonObject();
                 check.addProperty("converted", converted.contains(p.get(1)));

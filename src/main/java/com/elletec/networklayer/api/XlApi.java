@@ -13,6 +13,7 @@ import com.elletec.networklayer.pojo.rtl.MaterialResponse;
 import com.elletec.networklayer.pojo.rtl.Response;
 import com.elletec.networklayer.pojo.rtl.SearchResponse;
 import com.elletec.networklayer.pojo.rtl.Subscription;
+import com.elletec.networklayer.pojo.rtl.TermsInfo;
 import com.elletec.networklayer.pojo.rtl.UserAction;
 
 import com.google.gson.JsonArray;
@@ -84,6 +85,13 @@ public interface XlApi {
 
     @GET
     Observable<JsonArray> getConnectItems(@Url String url);
+
+    @GET("terms")
+    Observable<TermsInfo> getTerms();
+
+    /** Approves the cookie terms at the approval URL the terms name. */
+    @POST
+    Observable<okhttp3.ResponseBody> approveTerms(@Url String approvalUrl);
 
     @GET("user/favorites")
     Observable<FavoritesResponse> getFavorites();
