@@ -158,6 +158,21 @@ public class MainTabsTest {
         assertEquals("[Het recept van de week, Koffietijd]", texts(list, R.id.item_programtitle).toString());
     }
 
+    @Test
+    public void catchupLoadErrorShowsTheErrorBoxAndRetryLoadsAgain() throws Exception {
+        ContentServer.shared().failNext("catchup");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CatchupFragment catchup = CatchupFragment.create();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_container, catchup).commitNow();
+        View error = catchup.getView().findViewById(R.id.message_box_errorcontainer);
+        Await.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        error.findViewById(R.id.message_box_button).performClick();
+        RecyclerView list = catchup.getView().findViewById(R.id.main_recycler);
+        Await.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
     private static String pagerLabel(View root) {
         ViewPager pager = root.findViewById(R.id.catchup_header_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
