@@ -142,4 +142,23 @@ public class ConnectGridActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(ContentServer.shared().url() + "pages/connect/quiz?delta={delta}", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
+
+    @Test
+    public void aFailedFirstLoadOffersARetryThatShowsTheCards() throws Exception {
+        ContentServer.shared().failNext("connect");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectGridActivity.class);
+        // Created and shown, not resumed: the one load of onCreate meets the outage (onResume
+        // would load again).
+        ConnectGridActivity activity = Robolectric.buildActivity(ConnectGridActivity.class, intent).create().visible().get();
+        View error = activity.findViewById(R.id.message_box_errorcontainer);
+        Await.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.error_nointernet), ((TextView) activity.findViewById(R.id.message_box_text)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_indicator).getVisibility());
+
+        tap(activity.findViewById(R.id.message_box_button));
+        RecyclerView list = activity.findViewById(R.id.connect_list);
+        Await.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_indicator).getVisibility());
+    }
 }
