@@ -6,7 +6,9 @@ import com.elletec.networklayer.NetworkSettings;
 import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
+import com.elletec.networklayer.config.ConfigManager;
 import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.account.ProgramListRepository;
 import com.elletec.rtlaccount.account.gigya.GigyaAccountApi;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.gigya.socialize.GSAPI;
@@ -55,6 +57,14 @@ public class AccountHelper {
 
     public PremiumController getSubscriptionManager() {
         return component.getPremiumController();
+    }
+
+    public ProgramListRepository getProgramListRepository() {
+        return component.getProgramListRepository();
+    }
+
+    public ConfigManager getConfigManager() {
+        return component.getConfigManager();
     }
 
     public AccountManager getSession() {

@@ -48,13 +48,13 @@ class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<FavoriteViewItem> mItems;
 
     static class ProgramViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.item_favorite)
         TextView title;
 
-        @BindView
+        @BindView(R.id.item_favorite_image)
         ImageView image;
 
-        @BindView
+        @BindView(R.id.fab)
         FloatingActionButton mFab;
 
         ProgramViewHolder(View view) {

@@ -35,16 +35,16 @@ import nl.elletec.rtlxl.utils.style.CardStyler;
  */
 public class FavoriteView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.progress_indicator)
     View mSpinner;
 
-    @BindView
+    @BindView(R.id.message_box_errorcontainer)
     View mErrorContainer;
 
-    @BindView
+    @BindView(R.id.profile_no_items)
     View mNoItems;
 
-    @BindView
+    @BindView(R.id.favorite_recyclerview)
     RecyclerView mRecyclerView;
 
     private FavoriteAdapter adapter;
@@ -120,7 +120,7 @@ public class FavoriteView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 pendingRequests--;
                 showError();
             }
@@ -141,7 +141,7 @@ public class FavoriteView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 pendingRequests--;
                 showError();
             }
@@ -179,7 +179,7 @@ public class FavoriteView extends FrameLayout {
     /**
      * Wired to message_box_button by the generated binding.
      */
-    @OnClick
+    @OnClick(R.id.message_box_button)
     public void onError() {
         refresh();
     }
