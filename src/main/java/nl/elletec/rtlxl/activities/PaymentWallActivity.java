@@ -15,6 +15,7 @@ import com.elletec.rtlaccount.premium.PremiumController;
 import com.sollevia.rtl5.rtlxl.R;
 import com.valraro.tfimageview.TFImageView;
 
+import nl.elletec.rtlxl.main.PlaybackRequest;
 import nl.elletec.rtlxl.utils.PremiumHelper;
 import nl.elletec.rtlxl.views.RtlTextView;
 
@@ -47,6 +48,10 @@ public class PaymentWallActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         premiumController = AccountHelper.getComponent().getPremiumController();
+        PlaybackRequest request = getIntent().getParcelableExtra("Loginwall.videoItem");
+        if (mTitle != null && request != null) {
+            mTitle.setText(request.getPrimaryText());
+        }
     }
 
     void videolandButtonClick() {

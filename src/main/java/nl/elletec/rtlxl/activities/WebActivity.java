@@ -3,43 +3,43 @@ package nl.elletec.rtlxl.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sollevia.rtl5.rtlxl.R;
 
 /**
- * Shows a web page (settings' privacy statement, terms and help; connect items) with a loading
- * indicator, an error box when it fails to load, and full-screen video from the page.
+ * Shows a web page (connect pages, the settings' legal and privacy pages) with a spinner while it
+ * loads and the message box when it fails.
  */
-public class WebActivity extends AppCompatActivity {
+public class WebActivity extends BaseActivity {
 
     private static final String EXTRA_URL = "url";
-    private static final String EXTRA_ZOOM = "zoom";
     private static final String EXTRA_TITLE = "title";
 
+    @BindView(R.id.activity_web_webview)
     WebView mWebView;
+    @BindView(R.id.message_box_errorcontainer)
     View mMessageBox;
+    @BindView(R.id.progress_indicator)
     View mSpinner;
+    @BindView(R.id.activity_web_fullscreen_content)
     FrameLayout mFullscreenContent;
 
-    public static Intent createIntent(Context context, String url, boolean zoom) {
-        return createIntent(context, url, zoom, null);
+    /** Every caller passes false for the flag; it asks nothing of the page. */
+    public static Intent createIntent(Context context, String url, boolean flag) {
+        return createIntent(context, url, flag, null);
     }
 
-    public static Intent createIntent(Context context, String url, boolean zoom, String title) {
-        return new Intent(context, WebActivity.class)
-                .putExtra(EXTRA_URL, url)
-                .putExtra(EXTRA_ZOOM, zoom)
-                .putExtra(EXTRA_TITLE, title);
+    public static Intent createIntent(Context context, String url, boolean flag, String title) {
+        return new Intent(context, WebActivity.class).putExtra(EXTRA_URL, url).putExtra(EXTRA_TITLE, title);
     }
 
     @Override
@@ -52,7 +52,6 @@ public class WebActivity extends AppCompatActivity {
             setTitle(title);
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setBuiltInZoomControls(getIntent().getBooleanExtra(EXTRA_ZOOM, false));
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -67,28 +66,6 @@ public class WebActivity extends AppCompatActivity {
                 }
             }
         });
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onShowCustomView(View view, CustomViewCallback callback) {
-                mFullscreenContent.addView(view);
-                mFullscreenContent.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onHideCustomView() {
-                mFullscreenContent.removeAllViews();
-                mFullscreenContent.setVisibility(View.GONE);
-            }
-        });
         mWebView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

@@ -14,6 +14,7 @@ import nl.elletec.rtlxl.AnimationSettings;
 import nl.elletec.rtlxl.connect.PermissionListener;
 import nl.elletec.rtlxl.main.home.HomeFeedRepository;
 import nl.elletec.rtlxl.terms.TermsRepository;
+import nl.elletec.dashvideoplayer.chromecast.RTLChromeCastManager;
 import nl.elletec.rtlxl.utils.style.CardStyler;
 
 /**
@@ -50,6 +51,9 @@ public class EventBus {
         provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
         provided.put(TermsRepository.class, new TermsRepository());
         provided.put(PermissionListener.class, new PermissionListener());
+        nl.elletec.rtlxl.permissions.PermissionListener audioSync = new nl.elletec.rtlxl.permissions.PermissionListener();
+        provided.put(nl.elletec.rtlxl.permissions.PermissionListener.class, audioSync);
+        provided.put(nl.elletec.rtlxl.analytics.PermissionListener.class, new nl.elletec.rtlxl.analytics.PermissionListener(audioSync));
     }
 
     public static void init(Application application) {
@@ -83,7 +87,7 @@ public class EventBus {
     public void register(Object target) {
         for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
-                Object value = provided.get(field.getType());
+                Object value = field.getType() == RTLChromeCastManager.class ? RTLChromeCastManager.get() : provided.get(field.getType());
                 if (value == null) continue;
                 try {
                     field.setAccessible(true);
