@@ -41,6 +41,7 @@ public class SearchTest {
         search.mViewPager.setCurrentItem(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View page = ((ViewPages) search.mViewPager.getAdapter()).views.get(position);
+        assertTrue(page.isAttachedToWindow());
         RecyclerView list = page.findViewById(R.id.search_recyclerview);
         Await.waitFor(() -> list.getAdapter() != null);
         return Screen.layout(list, 480, 20000);
