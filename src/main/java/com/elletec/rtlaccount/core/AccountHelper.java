@@ -3,9 +3,12 @@ package com.elletec.rtlaccount.core;
 import android.app.Application;
 
 import com.elletec.networklayer.NetworkSettings;
+import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.GigyaDatastoreSettings;
 import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.account.gigya.GigyaAccountApi;
+import com.elletec.rtlaccount.premium.PremiumController;
 import com.gigya.socialize.GSAPI;
 
 /**
@@ -46,7 +49,24 @@ public class AccountHelper {
         return sessionHandler;
     }
 
+    public GigyaAccountApi getGigyaAccountApi() {
+        return component.getAccountManager();
+    }
+
+    public PremiumController getSubscriptionManager() {
+        return component.getPremiumController();
+    }
+
     public AccountManager getSession() {
         return component.getAccountManager();
+    }
+
+    /** Whether the session is logged in, told by callback. */
+    public LoginStatus getLoginStatus() {
+        return callback -> callback.onSuccess(getSession().isLoggedIn());
+    }
+
+    public interface LoginStatus {
+        void addCallback(ResultCallback<Boolean> callback);
     }
 }

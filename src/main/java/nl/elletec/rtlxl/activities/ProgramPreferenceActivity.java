@@ -1,7 +1,6 @@
 package nl.elletec.rtlxl.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +28,7 @@ import rx.schedulers.Schedulers;
  * Onboarding: the user taps the programmes they like; each tap saves or drops the favourite on the
  * content server and the header counts them. "Next" closes the screen.
  */
-public class ProgramPreferenceActivity extends AppCompatActivity implements ProgramPreferencesAdapter.OnItemClickListener {
+public class ProgramPreferenceActivity extends BaseActivity implements ProgramPreferencesAdapter.OnItemClickListener {
 
     RecyclerView mRecyclerView;
     View mMessageBox;

@@ -11,7 +11,9 @@ import java.util.Map;
 
 import nl.elletec.rtlxl.AnalyticsTracker;
 import nl.elletec.rtlxl.AnimationSettings;
+import nl.elletec.rtlxl.connect.PermissionListener;
 import nl.elletec.rtlxl.main.home.HomeFeedRepository;
+import nl.elletec.rtlxl.terms.TermsRepository;
 import nl.elletec.rtlxl.utils.style.CardStyler;
 
 /**
@@ -46,6 +48,11 @@ public class EventBus {
         provided.put(AnalyticsTracker.class, new AnalyticsTracker());
         provided.put(CardStyler.class, new CardStyler(application));
         provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
+        provided.put(TermsRepository.class, new TermsRepository());
+        provided.put(PermissionListener.class, new PermissionListener());
+        nl.elletec.rtlxl.permissions.PermissionListener audioSync = new nl.elletec.rtlxl.permissions.PermissionListener();
+        provided.put(nl.elletec.rtlxl.permissions.PermissionListener.class, audioSync);
+        provided.put(nl.elletec.rtlxl.analytics.PermissionListener.class, new nl.elletec.rtlxl.analytics.PermissionListener(audioSync));
     }
 
     public static void init(Application application) {

@@ -6,7 +6,6 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -33,9 +32,10 @@ import java.util.List;
 import java.util.Map;
 
 import nl.elletec.rtlxl.RTLApplication;
+import nl.elletec.rtlxl.activities.BaseActivity;
 import nl.elletec.rtlxl.main.PlaybackRequest;
-import nl.elletec.rtlxl.ui.ViewPages;
 import nl.elletec.rtlxl.pojo.rtl.FloatingActionItem;
+import nl.elletec.rtlxl.ui.ViewPages;
 import nl.elletec.rtlxl.utils.MaterialNavigator;
 import nl.elletec.rtlxl.views.FloatingActionButton;
 import okhttp3.ResponseBody;
@@ -45,7 +45,7 @@ import okhttp3.ResponseBody;
  * episodes by season and a page with a section per material class, and a favourite heart for a
  * logged-in user.
  */
-public class ProgramActivity extends AppCompatActivity {
+public class ProgramActivity extends BaseActivity {
 
     FloatingActionButton mFAB;
     View mLoader;

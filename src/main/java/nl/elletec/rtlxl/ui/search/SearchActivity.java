@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -27,6 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import nl.elletec.rtlxl.activities.BaseActivity;
 import nl.elletec.rtlxl.ui.ViewPages;
 import nl.elletec.rtlxl.ui.error.ErrorRetryView;
 import rx.Subscription;
@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  * Search: the popular and A–Z pages while nothing is typed, the results of the typed text in four
  * tabs (all, programmes, episodes, fragments) once it is long enough.
  */
-public class SearchActivity extends AppCompatActivity implements SearchNavigator {
+public class SearchActivity extends BaseActivity implements SearchNavigator {
 
     static final int MIN_QUERY_LENGTH = 2;
     static final int POPULAR_ROWS = 20;
