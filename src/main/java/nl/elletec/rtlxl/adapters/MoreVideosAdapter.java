@@ -123,7 +123,7 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (material.isVideolandContent(user)) {
                             videoHolder.premiumIcon.setImageResource(R.drawable.icon_videolandtag);
                         } else {
-                            videoHolder.premiumIcon.setImageResource(R.drawable.icon_videolandtag);
+                            videoHolder.premiumIcon.setImageResource(R.drawable.ic_lock_xl);
                         }
                     } else {
                         videoHolder.premiumIcon.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             switch (contentType) {
                 case ABSTRACT:
                     Intent intent = new Intent(context, ProgramActivity.class);
-                    intent.putExtra("KEY_ABSTRACT_NAME", material.title);
+                    intent.putExtra("KEY_ABSTRACT_NAME", titleView.getText().toString());
                     intent.putExtra("KEY_ABSTRACT", key);
                     context.startActivity(intent);
                     break;

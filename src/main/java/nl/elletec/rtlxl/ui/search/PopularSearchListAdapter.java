@@ -86,7 +86,7 @@ class PopularSearchListAdapter extends RecyclerView.Adapter<PopularSearchListAda
             if (material.isVideolandContent(networkClient))
                 holder.xlIndicator.setImageResource(R.drawable.icon_videolandtag);
             else
-                holder.xlIndicator.setImageResource(R.drawable.icon_videolandtag);
+                holder.xlIndicator.setImageResource(R.drawable.ic_lock_xl);
 
         }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.elletec.networklayer.Await;
 import com.sollevia.rtl5.rtlxl.R;
@@ -114,6 +115,18 @@ public class SearchTest {
         Await.waitFor(() -> popular.getAdapter() != null && popular.getAdapter().getItemCount() > 0);
         Screen.layout(popular, 480, 20000);
         assertTrue(popular.getAdapter().getItemCount() > 3);
+        // The premium (SVOD) episode carries the XL lock, not the Videoland tag.
+        int locked = 0;
+        for (int i = 0; i < popular.getChildCount(); i++) {
+            View row = popular.getChildAt(i);
+            if (Screen.texts(row, R.id.item_subtitle).contains("De gletsjer")) {
+                ImageView lock = row.findViewById(R.id.item_xl_premium_indicator);
+                assertEquals(View.VISIBLE, lock.getVisibility());
+                assertEquals(R.drawable.ic_lock_xl, shadowOf(lock.getDrawable()).getCreatedFromResId());
+                locked++;
+            }
+        }
+        assertEquals(1, locked);
         popular.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent player = shadowOf(search).getNextStartedActivity();
