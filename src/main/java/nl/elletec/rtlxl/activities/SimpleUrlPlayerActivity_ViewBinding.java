@@ -49,4 +49,21 @@ public class SimpleUrlPlayerActivity_ViewBinding implements Unbinder {
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.simple_player_progress, "field 'mProgressBar'", ProgressBar.class);
     target.mPlayerControls = Utils.findRequiredViewAsType(source, R.id.simple_player_controls, "field 'mPlayerControls'", ConstraintLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    SimpleUrlPlayerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPlayerSurface = null;
+    target.mPlayButton = null;
+    target.mProgressBar = null;
+    target.mPlayerControls = null;
+
+    playerSurfaceView.setOnClickListener(null);
+    playerSurfaceView = null;
+    playButtonView.setOnClickListener(null);
+    playButtonView = null;
+  }
 }
