@@ -476,7 +476,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
         // clear() cancels pending material and like requests but keeps the composite usable for
         // the next resume.
         this.subscriptions.clear();
-		if (this.premiumController.hasSubscription()) {
+		if (accountManager.isLoggedIn()) {
 			this.chromecastManager.onActivityPause();
 
 			try {
