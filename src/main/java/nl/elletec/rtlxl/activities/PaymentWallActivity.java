@@ -1,31 +1,34 @@
 package nl.elletec.rtlxl.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.sollevia.rtl5.rtlxl.R;
 import com.valraro.tfimageview.TFImageView;
 
-import butterknife.ButterKnife;
 import nl.elletec.rtlxl.main.PlaybackRequest;
+import nl.elletec.rtlxl.utils.PremiumHelper;
 import nl.elletec.rtlxl.views.RtlTextView;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import timber.log.Timber;
 
 /**
- * Offered when a logged-in user without premium opens locked content: the programme it belongs
- * to, and a button that buys premium.
+ * Offers the premium subscription: the subscribe button buys it through Play billing (logged in,
+ * with a profile name); premium is granted only when the account's subscription says so.
  */
-public class PaymentWallActivity extends BaseActivity {
+public class PaymentWallActivity extends AppCompatActivity {
 
-    private static final int PURCHASE_REQUEST = 1101;
+    private static final int REQUEST_PURCHASE = 111;
 
     ViewGroup mContainer;
     Toolbar mToolbar;
@@ -34,6 +37,7 @@ public class PaymentWallActivity extends BaseActivity {
     TextView mDescription;
     View mLoader;
     RtlTextView mSwitchButton;
+
     private PremiumController premiumController;
     private Subscription purchase;
 
@@ -42,6 +46,7 @@ public class PaymentWallActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_wall);
         ButterKnife.bind(this);
+        setSupportActionBar(mToolbar);
         premiumController = AccountHelper.getComponent().getPremiumController();
         PlaybackRequest request = getIntent().getParcelableExtra("Loginwall.videoItem");
         if (mTitle != null && request != null) {
@@ -49,37 +54,56 @@ public class PaymentWallActivity extends BaseActivity {
         }
     }
 
-    /** Buys premium. */
     void videolandButtonClick() {
-        mLoader.setVisibility(View.VISIBLE);
-        purchase = premiumController.purchase(this, PURCHASE_REQUEST, new PremiumController.PurchaseListener() {
-            @Override
-            public void onPurchaseSuccess() {
-            }
+        setLoading(true);
+        purchase = PremiumHelper.ensureLoggedIn(this)
+                .flatMap(loggedIn -> PremiumHelper.ensureProfileName(this))
+                .flatMap(named -> premiumController.purchase(this, REQUEST_PURCHASE, new PremiumController.PurchaseListener() {
+                    @Override
+                    public void onPurchaseSuccess() {
+                    }
 
-            @Override
-            public void onLinkSuccess() {
-            }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> finish(), error -> {
-            Timber.e(error, "Purchase failed");
-            mLoader.setVisibility(View.GONE);
-            Snackbar.make(mContainer, R.string.payment_wall_purchase_failed, Snackbar.LENGTH_LONG).show();
-        });
+                    @Override
+                    public void onLinkSuccess() {
+                    }
+                }))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(purchased -> {
+                    setLoading(false);
+                    mDescription.setText(R.string.payment_wall_purchased);
+                }, error -> {
+                    setLoading(false);
+                    mDescription.setText(R.string.payment_wall_purchase_failed);
+                }, () -> setLoading(false));
     }
 
     void videolandClose() {
         finish();
     }
 
-    /** Back to the app's own screens, which lie under this one. */
+    /** More about the subscription: the main screen's Videoland tab. */
     void openVideolandTab() {
+        startActivity(new Intent().setClassName(this, "nl.elletec.rtlxl.main.MainActivity")
+                .putExtra("intent_show_videoland", true)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 
+    private void setLoading(boolean loading) {
+        if (mLoader != null) {
+            mLoader.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+        mSwitchButton.setEnabled(!loading);
+    }
+
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        premiumController.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1234) {
+            PremiumHelper.onNameResult(resultCode);
+        } else {
+            premiumController.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

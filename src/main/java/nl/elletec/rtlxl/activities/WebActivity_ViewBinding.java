@@ -31,7 +31,6 @@ public class WebActivity_ViewBinding implements Unbinder {
     WebActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
-
     target.mWebView = null;
     target.mMessageBox = null;
     target.mSpinner = null;
