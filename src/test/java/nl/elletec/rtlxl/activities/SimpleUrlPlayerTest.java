@@ -41,5 +41,7 @@ public class SimpleUrlPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.simple_player_surface).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.simple_player_controls).getVisibility());
+        // ButterKnife takes taps again once the looper ran; later tests in this JVM tap too.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -31,8 +31,10 @@ import com.elletec.rtlaccount.socket.service.dto.Playhead;
 import com.gigya.socialize.GSAPI;
 import com.gigya.socialize.GSObject;
 import com.sollevia.rtl5.rtlxl.R;
+import com.valraro.core.prefs.PreferenceStore;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,12 @@ public class MainScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ContentServer.shared();
+    }
+
+    /** A returning user: the cookie terms were approved on an earlier start. */
+    @Before
+    public void termsApproved() {
+        PreferenceStore.putBoolean("cookie_terms_approved", true);
     }
 
     @After
