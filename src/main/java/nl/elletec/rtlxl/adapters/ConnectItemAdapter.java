@@ -18,7 +18,6 @@ import nl.elletec.rtlxl.ui.cards.CardBinder;
 import nl.elletec.rtlxl.ui.connect.CommunicationCardViewHolder;
 import nl.elletec.rtlxl.ui.connect.ConnectCardViewHolder;
 import nl.elletec.rtlxl.ui.connect.ConnectSyncDialog;
-import nl.elletec.rtlxl.utils.Analytics;
 import nl.elletec.rtlxl.utils.style.CardStyler;
 
 /**
@@ -90,7 +89,6 @@ public class ConnectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void open(ConnectItem item) {
-        Analytics.trackEvent("rtlconnect." + item.TrackingCode + ".card.click", "article");
         if (!TextUtils.isEmpty(item.RequireAudioSyncOnChannel)) {
             new ConnectSyncDialog(context, item, permissionRequester).show();
         } else if (!TextUtils.isEmpty(item.Url)) {
