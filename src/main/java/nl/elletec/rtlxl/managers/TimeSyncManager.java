@@ -35,9 +35,10 @@ public class TimeSyncManager {
     private Thread ntpThread;
     private Long ntpOffset;
     /**
-     * Tried in turn, wrapping back to the first, until one answers.
+     * Tried in turn, wrapping back to the first, until one answers. The setting "ntp.servers"
+     * (comma-separated) takes their place.
      */
-    private static final String[] ntpServers = {"0.nl.pool.ntp.org", "1.nl.pool.ntp.org", "2.nl.pool.ntp.org", "time.windows.com"};
+    private static final String[] ntpServers = System.getProperty("ntp.servers", "0.nl.pool.ntp.org,1.nl.pool.ntp.org,2.nl.pool.ntp.org,time.windows.com").split(",");
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final com.squareup.otto.Bus eventBus;
     private long audioDelta;
