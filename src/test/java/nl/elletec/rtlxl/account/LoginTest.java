@@ -141,4 +141,20 @@ public class LoginTest {
         click(confirmation, R.id.ok_button);
         assertTrue(confirmation.isFinishing());
     }
+
+    @Test
+    public void addingTheAppAccountInTheSystemOpensTheLoginScreen() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.os.IBinder binder = Robolectric.buildService(nl.elletec.rtlxl.account.auth.AccountAuthenticatorService.class,
+                new Intent(android.accounts.AccountManager.ACTION_AUTHENTICATOR_INTENT)).create().get()
+                .onBind(new Intent(android.accounts.AccountManager.ACTION_AUTHENTICATOR_INTENT));
+        assertTrue(binder != null);
+        Intent other = new Intent("other");
+        assertEquals(null, new nl.elletec.rtlxl.account.auth.AccountAuthenticatorService().onBind(other));
+
+        android.os.Bundle result = new nl.elletec.rtlxl.account.auth.AccountAuthenticator(app)
+                .addAccount(null, app.getPackageName(), null, null, null);
+        Intent login = result.getParcelable(android.accounts.AccountManager.KEY_INTENT);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
 }
