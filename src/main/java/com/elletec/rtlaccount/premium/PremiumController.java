@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.subjects.PublishSubject;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import timber.log.Timber;
@@ -202,8 +203,15 @@ public class PremiumController {
                 .retryWhen(this::retryOnUnauthorized);
     }
 
+    private final PublishSubject<Subscription> subscriptionChanges = PublishSubject.create();
+
     public Subscription getSubscription() {
         return currentSubscription;
+    }
+
+    /** Emits the subscription each time a reload finds one (null when it is gone). */
+    public Observable<Subscription> observeSubscriptionChanges() {
+        return subscriptionChanges.asObservable();
     }
 
     /**
@@ -224,6 +232,7 @@ public class PremiumController {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Subscription subscription) -> {
                     currentSubscription = subscription;
+                    subscriptionChanges.onNext(subscription);
                     if (currentSubscription != null) {
                         eventBus.post(com.elletec.rtlaccount.premium.PremiumEvent.PREMIUM_FOUND);
                         premiumListener.setPremium(true);

@@ -21,7 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.a.a.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.crashlytics.android.answers.CustomEvent;
 import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.config.ConfigManager;
@@ -48,6 +49,8 @@ import nl.elletec.rtlxl.utils.DateUtils;
 import nl.elletec.rtlxl.utils.FeatureUtils;
 import nl.elletec.rtlxl.utils.PremiumHelper;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Card whose content is one of several scenes keyed by int: 4 loading, 0 error, 3 no-premium
@@ -68,7 +71,7 @@ public class PremiumCardView extends CardView
     PremiumController premiumController;
     AccountManager account;
     ConfigManager config;
-    com.a.a.b_2 eventBus;
+    Bus eventBus;
     private SceneManager stateSwitcher;
     private UpdateUiListener updateListener;
     private int errorCount;
@@ -197,8 +200,8 @@ public class PremiumCardView extends CardView
      */
     private void startInAppPurchase() {
         PremiumHelper.ensureLoggedIn(getContext())
-                .c(ignored -> PremiumHelper.ensureProfileName((MainActivity) getContext()))
-                .c(ignored -> premiumController.purchase((Activity) getContext(), 111, new PremiumController.PurchaseListener() {
+                .flatMap(ignored -> PremiumHelper.ensureProfileName((MainActivity) getContext()))
+                .flatMap(ignored -> premiumController.purchase((Activity) getContext(), 111, new PremiumController.PurchaseListener() {
                     @Override
                     public void onPurchaseSuccess() {
                         Analytics.trackState("purchase.stateUpdate", "Subscription", "inapp.purchase.success");
@@ -209,21 +212,21 @@ public class PremiumCardView extends CardView
                         Analytics.trackState("purchase.stateUpdate", "Subscription", "inapp.link.success");
                     }
                 }))
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> {}, error -> logError("PremiumPurchaseError", error));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {}, error -> logError("PremiumPurchaseError", error));
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -244,9 +247,9 @@ public class PremiumCardView extends CardView
         // whose button calls back into this method.
         stateSwitcher.showScene(4);
         premiumController.checkPremiumStatus()
-                .b(rx.e.a_2.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(premium -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(premium -> {
                     // A true result shows scene 3. A false result uses the stored subscription if
                     // there is one, and otherwise hides the whole card.
                     if (premium) {
@@ -338,7 +341,7 @@ public class PremiumCardView extends CardView
             } catch (final ActivityNotFoundException error) {
                 // Reached when no app can open the Play URL. The dialog has already closed and
                 // nothing else is shown.
-                b.a.a_2.b(error);
+                Timber.d(error);
             }
         });
         builder.setNegativeButton(getContext().getString(R.string.cancel), (dialogInterface, which) -> dialogInterface.dismiss());
@@ -386,7 +389,7 @@ public class PremiumCardView extends CardView
      * Listens for changes in the premium state
      */
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onPremiumEvent(final PremiumEvent event) {
         // Any event other than PREMIUM_FOUND just empties the card, without showing any scene.
         if (event == PremiumEvent.PREMIUM_FOUND) {

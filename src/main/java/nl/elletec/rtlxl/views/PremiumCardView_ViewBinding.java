@@ -20,7 +20,7 @@ public class PremiumCardView_ViewBinding implements Unbinder
   public PremiumCardView_ViewBinding(PremiumCardView target, View view) {
     this.target = target;
 
-    target.mRenewDateTextView = butterknife.a.c.a(view, R.id.premium_view_renew_date_text, "field 'mRenewDateTextView'", TextView.class);
+    target.mRenewDateTextView = butterknife.internal.Utils.findOptionalViewAsType(view, R.id.premium_view_renew_date_text, "field 'mRenewDateTextView'", TextView.class);
     View buttonView = view.findViewById(R.id.premium_cardview_button);
     target.mButton = buttonView;
     if (buttonView != null) {
@@ -34,8 +34,8 @@ public class PremiumCardView_ViewBinding implements Unbinder
         }
       });
     }
-    target.mVideolandTitle = butterknife.a.c.a(view, R.id.premium_videoland_title, "field 'mVideolandTitle'", TextView.class);
-    target.mVideolandDesc = butterknife.a.c.a(view, R.id.premium_videoland_desc, "field 'mVideolandDesc'", TextView.class);
+    target.mVideolandTitle = butterknife.internal.Utils.findOptionalViewAsType(view, R.id.premium_videoland_title, "field 'mVideolandTitle'", TextView.class);
+    target.mVideolandDesc = butterknife.internal.Utils.findOptionalViewAsType(view, R.id.premium_videoland_desc, "field 'mVideolandDesc'", TextView.class);
   }
 
   @Override

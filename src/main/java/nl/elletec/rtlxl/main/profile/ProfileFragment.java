@@ -129,7 +129,6 @@ public class ProfileFragment extends Fragment {
                 return view == object;
             }
         });
-        mProfileTabs.getTabAt(0).view.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         if (loggedIn) {
             mProfileTabs.getTabAt(0).select();
             showMode(false);

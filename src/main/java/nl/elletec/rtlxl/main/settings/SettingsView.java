@@ -48,7 +48,6 @@ import com.sollevia.rtl5.rtlxl.R;
 
 import java.util.List;
 
-import b.a.a_2;
 import nl.elletec.rtlxl.AnimationSettings;
 import nl.elletec.rtlxl.EventTracker;
 import nl.elletec.rtlxl.account.LoginActivity;
@@ -64,7 +63,10 @@ import nl.elletec.rtlxl.utils.KeyboardHelper;
 import nl.elletec.rtlxl.utils.style.CardStyler;
 import nl.elletec.rtlxl.views.PremiumCardView;
 
-import rx.f.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 /**
  * Settings screen inflated from view_settings. The host must be an Activity, since it is cast to
@@ -149,7 +151,7 @@ public class SettingsView extends FrameLayout {
 
     AccountManager accountManager;
 
-    com.a.a.b_2 eventBus;
+    com.squareup.otto.Bus eventBus;
 
     ConfigManager configManager;
 
@@ -159,7 +161,7 @@ public class SettingsView extends FrameLayout {
 
     private boolean loggedIn;
     private final CancellableGroup subscriptionBag = new CancellableGroup();
-    private final b_2 compositeSubscription = new b_2();
+    private final CompositeSubscription compositeSubscription = new CompositeSubscription();
     /**
      * Read once when the view is constructed. The config callbacks below use their own lambda
      * parameter of the same name instead.
@@ -223,9 +225,9 @@ public class SettingsView extends FrameLayout {
     private void loadNewsletter() {
         // A null newsletter record shows the switch as off. Any error hides the whole newsletter
         // block instead of showing a wrong state.
-        accountManager.getNewsletter().a(rx.a.b.a_2.a())
-                .b(rx.e.a_2.d())
-                .a(gigyaDatastoreNewsletter -> {
+        accountManager.getNewsletter().observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(gigyaDatastoreNewsletter -> {
                     // setChecked fires onNewsletterCheckChanged when the state changes, so a
                     // loaded "on" value is also sent back through setNewsletter.
                     mNewsletterSwitch.setChecked(gigyaDatastoreNewsletter != null && gigyaDatastoreNewsletter.isActivated());
@@ -239,10 +241,10 @@ public class SettingsView extends FrameLayout {
     @OnCheckedChanged(R.id.settings_newsletter_switch)
     void onNewsletterCheckChanged(boolean checked) {
         accountManager.setNewsletter(checked)
-                .a(rx.a.b.a_2.a())
-                .b(rx.e.a_2.d())
-                .a(gigyaDatastoreNewsletter -> {
-                }, throwable -> a_2.d(throwable, "Couldn't save the newsletter preferences."));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(gigyaDatastoreNewsletter -> {
+                }, throwable -> Timber.w(throwable, "Couldn't save the newsletter preferences."));
     }
 
     private void setNewsletterViewsVisible(boolean visible) {
@@ -329,10 +331,10 @@ public class SettingsView extends FrameLayout {
                 && accountManager.getPreferences().autoplayEnabled != enabled) {
             accountManager.getPreferences().autoplayEnabled = enabled;
 
-            compositeSubscription.a(accountManager.savePreferences(accountManager.getPreferences())
-                    .a(rx.a.b.a_2.a())
-                    .b(rx.e.a_2.d())
-                    .a(profile -> {
+            compositeSubscription.add(accountManager.savePreferences(accountManager.getPreferences())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(profile -> {
                     }, throwable -> {
                         // setChecked does not trigger the click handler, so reverting the switch
                         // sends no second save.
@@ -384,10 +386,10 @@ public class SettingsView extends FrameLayout {
                 && accountManager.getPreferences().recommendationsEnabled != enabled) {
             accountManager.getPreferences().recommendationsEnabled = enabled;
 
-            compositeSubscription.a(accountManager.savePreferences(accountManager.getPreferences())
-                    .a(rx.a.b.a_2.a())
-                    .b(rx.e.a_2.d())
-                    .a(profile -> {
+            compositeSubscription.add(accountManager.savePreferences(accountManager.getPreferences())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(profile -> {
                     }, throwable -> {
                         mPushGeneralSwitch.setChecked(!enabled);
                         showError(R.string.error_settings);
@@ -571,13 +573,13 @@ public class SettingsView extends FrameLayout {
         updateAccountViews();
         bindSettings();
 
-        compositeSubscription.a(premiumController.observeSubscriptionChanges().b(rx.e.a_2.d()).a(rx.a.b.a_2.a()).a(subscription -> {
+        compositeSubscription.add(premiumController.observeSubscriptionChanges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscription -> {
             mPremiumCardView.reload();
-        }, a_2::b));
+        }, Timber::d));
 
-        compositeSubscription.a(premiumController.getSubscriptions().b(rx.e.a_2.d()).a(rx.a.b.a_2.a()).a(subscriptions -> {
+        compositeSubscription.add(premiumController.getSubscriptions().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriptions -> {
             updateDoubleSubscriptionWarning(subscriptions);
-        }, a_2::b));
+        }, Timber::d));
     }
 
     // Warns when a Google Play purchase is active next to another active subscription.
@@ -606,10 +608,10 @@ public class SettingsView extends FrameLayout {
     void onPrivacyButtonClicked() {
         // Each click adds another subscription to compositeSubscription. All of them are released
         // on detach.
-        compositeSubscription.a(configManager.observeConfig()
-                .b(rx.e.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(config -> {
+        compositeSubscription.add(configManager.observeConfig()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(config -> {
                     openUrl(config.disclaimerURL, getContext().getString(R.string.settings_about_privacy));
                     Analytics.trackAction("privacystatement", "index");
                 }, throwable -> {
@@ -651,8 +653,8 @@ public class SettingsView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        eventBus.b(this);
-        compositeSubscription.y_();
+        eventBus.unregister(this);
+        compositeSubscription.clear();
         subscriptionBag.cancelAll();
     }
 
@@ -728,7 +730,7 @@ public class SettingsView extends FrameLayout {
     }
 
     public void scrollToTop() {
-        mNestedScrollView.c(0, 0);
+        mNestedScrollView.smoothScrollTo(0, 0);
     }
 
     /**

@@ -48,17 +48,17 @@ public class SettingsView_ViewBinding implements Unbinder {
     public SettingsView_ViewBinding(final SettingsView target, View source) {
         this.target = target;
 
-        target.mPremiumCardView = Utils.b(
+        target.mPremiumCardView = Utils.findRequiredViewAsType(
               source, R.id.settings_premium_card_view, "field 'mPremiumCardView'", PremiumCardView.class);
-        target.mAccountContainer = Utils.a(source, R.id.settings_account_container, "field 'mAccountContainer'");
-        target.mDoubleSubscriptionWarning = Utils.a(source, R.id.double_subscription_warning, "field 'mDoubleSubscriptionWarning'");
-        target.mPushContainer = Utils.a(source, R.id.settings_push_container, "field 'mPushContainer'");
+        target.mAccountContainer = Utils.findRequiredView(source, R.id.settings_account_container, "field 'mAccountContainer'");
+        target.mDoubleSubscriptionWarning = Utils.findRequiredView(source, R.id.double_subscription_warning, "field 'mDoubleSubscriptionWarning'");
+        target.mPushContainer = Utils.findRequiredView(source, R.id.settings_push_container, "field 'mPushContainer'");
         View view;
         // The push switch is wired through a click listener, not a checked-change listener, so
         // onPushChecked runs only on taps. Calling setChecked from code does not trigger it.
         // DebouncingOnClickListener also drops clicks that arrive right after one it has accepted.
-        view = Utils.a(source, R.id.settings_push_general_switch, "field 'mPushGeneralSwitch' and method 'onPushChecked'");
-        target.mPushGeneralSwitch = Utils.c(view, R.id.settings_push_general_switch, "field 'mPushGeneralSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.settings_push_general_switch, "field 'mPushGeneralSwitch' and method 'onPushChecked'");
+        target.mPushGeneralSwitch = Utils.castView(view, R.id.settings_push_general_switch, "field 'mPushGeneralSwitch'", SwitchCompat.class);
         pushGeneralSwitchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onPushChecked();
             }
         });
-        view = Utils.a(source, R.id.settings_noaccount_login, "field 'mLogin' and method 'clickedLogin'");
+        view = Utils.findRequiredView(source, R.id.settings_noaccount_login, "field 'mLogin' and method 'clickedLogin'");
         // mLogin is stored as a plain View, so it needs no type check.
         target.mLogin = view;
         loginView = view;
@@ -76,8 +76,8 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.clickedLogin();
             }
         });
-        view = Utils.a(source, R.id.settings_noaccount_register, "field 'mRegister' and method 'clickedRegister'");
-        target.mRegister = Utils.c(view, R.id.settings_noaccount_register, "field 'mRegister'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.settings_noaccount_register, "field 'mRegister' and method 'clickedRegister'");
+        target.mRegister = Utils.castView(view, R.id.settings_noaccount_register, "field 'mRegister'", TextView.class);
         registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,12 +85,12 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.clickedRegister();
             }
         });
-        target.mAccountTitle = Utils.a(source, R.id.settings_account_title, "field 'mAccountTitle'");
+        target.mAccountTitle = Utils.findRequiredView(source, R.id.settings_account_title, "field 'mAccountTitle'");
         // First and last name share one handler, and only the action id is forwarded, so
         // onEditorAction cannot tell which field fired. Its return value goes back to the editor:
         // true marks the action as consumed.
-        view = Utils.a(source, R.id.settings_account_firstname, "field 'mFirstName' and method 'onEditorAction'");
-        target.mFirstName = Utils.c(view, R.id.settings_account_firstname, "field 'mFirstName'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.settings_account_firstname, "field 'mFirstName' and method 'onEditorAction'");
+        target.mFirstName = Utils.castView(view, R.id.settings_account_firstname, "field 'mFirstName'", EditText.class);
         firstNameView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -98,8 +98,8 @@ public class SettingsView_ViewBinding implements Unbinder {
                 return target.onEditorAction(i);
             }
         });
-        view = Utils.a(source, R.id.settings_account_lastname, "field 'mLastName' and method 'onEditorAction'");
-        target.mLastName = Utils.c(view, R.id.settings_account_lastname, "field 'mLastName'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.settings_account_lastname, "field 'mLastName' and method 'onEditorAction'");
+        target.mLastName = Utils.castView(view, R.id.settings_account_lastname, "field 'mLastName'", EditText.class);
         lastNameView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -107,8 +107,8 @@ public class SettingsView_ViewBinding implements Unbinder {
                 return target.onEditorAction(i);
             }
         });
-        target.mEmailAddress = Utils.b(source, R.id.settings_account_email, "field 'mEmailAddress'", TextView.class);
-        view = Utils.a(source, R.id.settings_account_logout, "field 'mLogout' and method 'clickedLogout'");
+        target.mEmailAddress = Utils.findRequiredViewAsType(source, R.id.settings_account_email, "field 'mEmailAddress'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.settings_account_logout, "field 'mLogout' and method 'clickedLogout'");
         target.mLogout = view;
         logoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -117,12 +117,12 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.clickedLogout();
             }
         });
-        target.mLoggedOutContainer = Utils.a(source, R.id.settings_logged_out_container, "field 'mLoggedOutContainer'");
-        target.mAboutVersionCode = Utils.b(source, R.id.about_version_code, "field 'mAboutVersionCode'", TextView.class);
+        target.mLoggedOutContainer = Utils.findRequiredView(source, R.id.settings_logged_out_container, "field 'mLoggedOutContainer'");
+        target.mAboutVersionCode = Utils.findRequiredViewAsType(source, R.id.about_version_code, "field 'mAboutVersionCode'", TextView.class);
         // Like the push switch, the auto play next and second screen switches react to clicks
         // only.
-        view = Utils.a(source, R.id.settings_auto_play_next_switch, "field 'mAutoPlayNextSwitch' and method 'onAutoPlayNextClicked'");
-        target.mAutoPlayNextSwitch = Utils.c(view, R.id.settings_auto_play_next_switch, "field 'mAutoPlayNextSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.settings_auto_play_next_switch, "field 'mAutoPlayNextSwitch' and method 'onAutoPlayNextClicked'");
+        target.mAutoPlayNextSwitch = Utils.castView(view, R.id.settings_auto_play_next_switch, "field 'mAutoPlayNextSwitch'", SwitchCompat.class);
         autoPlayNextSwitchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,8 +132,8 @@ public class SettingsView_ViewBinding implements Unbinder {
         });
         // The second screen switch calls onMicrophoneChecked; the handler name differs from the
         // field name.
-        view = Utils.a(source, R.id.settings_secondscreen_switch, "field 'mSecondScreenSwitch' and method 'onMicrophoneChecked'");
-        target.mSecondScreenSwitch = Utils.c(view, R.id.settings_secondscreen_switch, "field 'mSecondScreenSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.settings_secondscreen_switch, "field 'mSecondScreenSwitch' and method 'onMicrophoneChecked'");
+        target.mSecondScreenSwitch = Utils.castView(view, R.id.settings_secondscreen_switch, "field 'mSecondScreenSwitch'", SwitchCompat.class);
         secondScreenSwitchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,8 +144,8 @@ public class SettingsView_ViewBinding implements Unbinder {
         // Unlike the other switches, the newsletter switch uses a checked-change listener.
         // onNewsletterCheckChanged therefore also fires when code calls setChecked with a new
         // value, not only on taps.
-        view = Utils.a(source, R.id.settings_newsletter_switch, "field 'mNewsletterSwitch' and method 'onNewsletterCheckChanged'");
-        target.mNewsletterSwitch = Utils.c(view, R.id.settings_newsletter_switch, "field 'mNewsletterSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.settings_newsletter_switch, "field 'mNewsletterSwitch' and method 'onNewsletterCheckChanged'");
+        target.mNewsletterSwitch = Utils.castView(view, R.id.settings_newsletter_switch, "field 'mNewsletterSwitch'", SwitchCompat.class);
         newsletterSwitchView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -153,14 +153,14 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onNewsletterCheckChanged(checked);
             }
         });
-        target.mNestedScrollView = Utils.b(
+        target.mNestedScrollView = Utils.findRequiredViewAsType(
               source, R.id.settings_scrollview, "field 'mNestedScrollView'", NestedScrollView.class);
-        target.mButton = Utils.b(source, R.id.banner_button, "field 'mButton'", TextView.class);
-        target.mSubtitle = Utils.b(source, R.id.banner_subtitle, "field 'mSubtitle'", TextView.class);
-        target.mTitle = Utils.b(source, R.id.banner_title, "field 'mTitle'", TextView.class);
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.banner_button, "field 'mButton'", TextView.class);
+        target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.banner_subtitle, "field 'mSubtitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.banner_title, "field 'mTitle'", TextView.class);
         // The about rows get no field, only a listener. The social rows hand the clicked view to
         // their handler.
-        view = Utils.a(source, R.id.about_facebook, "method 'onFacebookClicked'");
+        view = Utils.findRequiredView(source, R.id.about_facebook, "method 'onFacebookClicked'");
         facebookView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onFacebookClicked(source);
             }
         });
-        view = Utils.a(source, R.id.about_twitter, "method 'onTwitterClicked'");
+        view = Utils.findRequiredView(source, R.id.about_twitter, "method 'onTwitterClicked'");
         twitterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onTwitterClicked(source);
             }
         });
-        view = Utils.a(source, R.id.about_instagram, "method 'onInstagramClicked'");
+        view = Utils.findRequiredView(source, R.id.about_instagram, "method 'onInstagramClicked'");
         instagramView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onInstagramClicked(source);
             }
         });
-        view = Utils.a(source, R.id.about_privacy, "method 'onPrivacyButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.about_privacy, "method 'onPrivacyButtonClicked'");
         privacyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onPrivacyButtonClicked();
             }
         });
-        view = Utils.a(source, R.id.about_legal, "method 'onLegalClicked'");
+        view = Utils.findRequiredView(source, R.id.about_legal, "method 'onLegalClicked'");
         legalView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onLegalClicked();
             }
         });
-        view = Utils.a(source, R.id.about_typeform, "method 'onFeedbackButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.about_typeform, "method 'onFeedbackButtonClicked'");
         feedbackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onFeedbackButtonClicked();
             }
         });
-        view = Utils.a(source, R.id.about_review, "method 'onReviewButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.about_review, "method 'onReviewButtonClicked'");
         reviewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class SettingsView_ViewBinding implements Unbinder {
                 target.onReviewButtonClicked();
             }
         });
-        view = Utils.a(source, R.id.about_faq, "method 'onFaqButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.about_faq, "method 'onFaqButtonClicked'");
         faqView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -226,8 +226,8 @@ public class SettingsView_ViewBinding implements Unbinder {
         });
         // Container and divider are grouped, in that order, so they can be shown or hidden
         // together.
-        target.mNewsletterViews = Utils.a(new View[]{
-              Utils.a(source, R.id.settings_newsletter_container, "field 'mNewsletterViews'"), Utils.a(source, R.id.settings_newsletter_divider, "field 'mNewsletterViews'")});
+        target.mNewsletterViews = Utils.listOf(
+              Utils.findRequiredView(source, R.id.settings_newsletter_container, "field 'mNewsletterViews'"), Utils.findRequiredView(source, R.id.settings_newsletter_divider, "field 'mNewsletterViews'"));
     }
 
     @Override
