@@ -131,4 +131,19 @@ public class ProgramTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("MoreVideos", shadowOf(moreVideos).getNextStartedActivity().getStringExtra("analytics_page_name"));
     }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndRetryLoadsThePage() throws Exception {
+        ContentServer.shared().failNext("programs");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra("KEY_ABSTRACT", "koffietijd");
+        ProgramActivity program = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
+        Await.waitFor(() -> program.mErrorContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, program.mLoader.getVisibility());
+
+        program.findViewById(R.id.message_box_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.waitFor(() -> program.mViewPager.getAdapter() != null);
+        assertEquals(View.GONE, program.mErrorContainer.getVisibility());
+        assertEquals("Koffietijd", program.mCollapsingToolbarLayout.getTitle().toString());
+    }
 }

@@ -153,4 +153,26 @@ public class SearchTest {
         assertTrue(top > 0);
         assertEquals(((SearchAzAdapter) az.getAdapter()).getTitle(top), Screen.texts(bar, R.id.fastscroller_handle).get(0));
     }
+
+    @Test
+    public void failedLoadsShowTheErrorAndRetryLoadsAgain() throws Exception {
+        ContentServer.shared().failNext("abstracts");
+        SearchActivity search = open();
+        View az = ((ViewPages) search.mViewPager.getAdapter()).views.get(1);
+        View azError = az.findViewById(R.id.search_error);
+        Await.waitFor(() -> azError.getVisibility() == View.VISIBLE);
+        azError.findViewById(R.id.error_retry_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = az.findViewById(R.id.search_recyclerview);
+        Await.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, azError.getVisibility());
+
+        ContentServer.shared().failNext("search");
+        type(search, "koffie");
+        assertEquals(View.VISIBLE, search.mErrorRetryView.getVisibility());
+        search.mErrorRetryView.findViewById(R.id.error_retry_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Await.waitFor(() -> search.mViewPager.getAdapter().getCount() == 4);
+        assertEquals(3, page(search, 0).getAdapter().getItemCount());
+    }
 }
