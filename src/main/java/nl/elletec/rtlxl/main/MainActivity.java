@@ -32,7 +32,7 @@ import com.elletec.rtlaccount.core.AccountHelper;
 import com.elletec.rtlaccount.premium.PremiumController;
 import com.elletec.rtlaccount.premium.PremiumEvent;
 import com.elletec.rtlaccount.socket.PlayheadStore;
-import com.elletec.rtlaccount.socket.service.SocketService;
+import com.elletec.rtlaccount.socket.service.RtlSocketService;
 import com.elletec.rtlaccount.socket.service.dto.Playhead;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
 
     private Subscription connectItemsSubscription;
 
-    SocketService socketService;
+    RtlSocketService socketService;
 
     ApiClient clock;
 
