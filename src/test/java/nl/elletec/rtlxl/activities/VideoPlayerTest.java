@@ -158,9 +158,34 @@ public class VideoPlayerTest {
         video.seekTo(300_000);
         play(Duration.ofSeconds(14));
 
+        // The position goes to the server in the background.
+        Await.waitFor(() -> !NetworkLayer.getInstance().getXlApi().getPlayheads().toBlocking().first().isEmpty());
         List<Material> played = NetworkLayer.getInstance().getXlApi().getPlayheads().toBlocking().first();
         assertEquals(1, played.size());
         assertEquals("m-gtst-2", played.get(0).uuid);
         assertTrue(played.get(0).playheadPosition >= 300 && played.get(0).playheadPosition <= 315);
+    }
+
+    @Test
+    public void aVideoTheServerDoesNotKnowShowsThatItWasNotFound() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("rtlxl://m-unknown"))
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), PhoneVideoPlayerActivity.class);
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, intent).setup().get();
+        String message = player.getString(R.string.player_error_material_not_found_message);
+        Await.waitFor(() -> shows(player.getWindow().getDecorView(), message));
+        assertFalse(((RTLPlayerView) player.findViewById(R.id.video_player)).isPlaying());
+    }
+
+    static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
