@@ -1,7 +1,6 @@
 package nl.elletec.rtlxl.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +22,7 @@ import okhttp3.ResponseBody;
  * All videos of one section of a programme page (extras videos_type, videos_title, abstractKey,
  * filter, show_program_title), a page at a time as the list nears its end.
  */
-public class MoreVideosActivity extends AppCompatActivity {
+public class MoreVideosActivity extends BaseActivity {
 
     RecyclerView mRecyclerView;
     View mSpinner;
