@@ -33,9 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.ContentServer;
-import nl.elletec.rtlxl.main.catchup.CatchupFragment;
-import nl.elletec.rtlxl.main.home.HomeFragment;
-import nl.elletec.rtlxl.main.preview.PreviewFragment;
 import nl.elletec.rtlxl.main.videoland.VideolandFragment;
 
 /** The main screen's tabs, each loading its list from the content-server stand-in. */
@@ -59,12 +56,17 @@ public class MainTabsTest {
         ContentServer.shared();
     }
 
-    static RecyclerView show(Fragment fragment) throws InterruptedException {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_container, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.main_recycler);
-        Await.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        return relayout(list);
+    /** Starts the app from the launcher; the home tab's feed once loaded. */
+    static RecyclerView home() throws Exception {
+        MainActivity main = MainScreenTest.launch().get();
+        return MainScreenTest.loadedList(main.getSupportFragmentManager().findFragmentByTag("home fragment"));
+    }
+
+    /** Taps a tab of the main screen; the tab's fragment, found by its tag. */
+    static Fragment tab(MainActivity main, int tabId, String tag) {
+        main.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Lays the whole list out, so every row is bound. */
@@ -94,7 +96,7 @@ public class MainTabsTest {
 
     @Test
     public void homeTabShowsTheFeedFromTheServer() throws Exception {
-        RecyclerView list = show(HomeFragment.create());
+        RecyclerView list = home();
 
         List<String> sections = texts(list, R.id.item_section_title);
         assertEquals("Nu populair", sections.get(0));
@@ -124,7 +126,7 @@ public class MainTabsTest {
         params.put("password", "secret1");
         GSAPI.getInstance().sendRequest("accounts.register", params, (method, response, context) -> { }, null);
 
-        RecyclerView loggedOut = show(HomeFragment.create());
+        RecyclerView loggedOut = home();
         // The current quiz is shown, the expired card is not; the news card needs a login.
         assertEquals("[Speel mee]", texts(loggedOut, R.id.connect_star_text).toString());
         assertEquals(0, visible(loggedOut, R.id.communication_title));
@@ -132,18 +134,19 @@ public class MainTabsTest {
         AccountManager session = AccountHelper.getInstance().getSession();
         session.login("tabs@example.org", "secret1", new Await<>());
         Await.waitFor(session::isLoggedIn);
-        RecyclerView loggedIn = show(HomeFragment.create());
+        RecyclerView loggedIn = home();
         assertEquals("[Nieuws]", texts(loggedIn, R.id.communication_title).toString());
         session.logout();
     }
 
     @Test
     public void catchupShowsOneDayUnderTheCurrentBannerAndSortsIt() throws Exception {
-        CatchupFragment catchup = CatchupFragment.create();
-        RecyclerView list = show(catchup);
+        Fragment catchup = tab(MainScreenTest.launch().get(), R.id.catchup_tab, "gemist fragment");
+        RecyclerView list = MainScreenTest.loadedList(catchup);
         View root = catchup.getView();
         assertEquals("Vandaag", pagerLabel(root));
         assertEquals("[Het nieuws van vandaag]", texts(list, R.id.item_programtitle).toString());
+        Await.waitFor(() -> !texts(root, R.id.catchup_header_banner_title).isEmpty());
         assertEquals("[Goede tijden, slechte tijden]", texts(root, R.id.catchup_header_banner_title).toString());
 
         for (int day = 0; day < 3; day++) {
@@ -160,10 +163,9 @@ public class MainTabsTest {
 
     @Test
     public void catchupLoadErrorShowsTheErrorBoxAndRetryLoadsAgain() throws Exception {
+        MainActivity main = MainScreenTest.launch().get();
         ContentServer.shared().failNext("catchup");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        CatchupFragment catchup = CatchupFragment.create();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_container, catchup).commitNow();
+        Fragment catchup = tab(main, R.id.catchup_tab, "gemist fragment");
         View error = catchup.getView().findViewById(R.id.message_box_errorcontainer);
         Await.waitFor(() -> error.getVisibility() == View.VISIBLE);
 
@@ -184,6 +186,7 @@ public class MainTabsTest {
         return ((TextView) pager.getChildAt(pager.getChildCount() - 1)).getText().toString();
     }
 
+    /** The tab as the bottom bar makes it for each status (the sign-in stand-in has no converted account). */
     @Test
     public void videolandTabIsWordedForTheAccountsStatus() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -199,7 +202,7 @@ public class MainTabsTest {
 
     @Test
     public void previewTabMarksItsEpisodesWatchAhead() throws Exception {
-        RecyclerView list = show(PreviewFragment.create());
+        RecyclerView list = MainScreenTest.loadedList(tab(MainScreenTest.launch().get(), R.id.preview_tab, "vooruit fragment"));
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("[Vooruit kijken]", texts(list, R.id.item_when).toString());
