@@ -41,5 +41,7 @@ public class SimpleUrlPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.simple_player_surface).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.simple_player_controls).getVisibility());
+        // Lets the click debouncer (shared by all bindings) take clicks again.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
