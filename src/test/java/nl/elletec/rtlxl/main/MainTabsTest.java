@@ -148,7 +148,6 @@ public class MainTabsTest {
         Await.waitFor(() -> !texts(root, R.id.catchup_header_banner_title).isEmpty()
                 && texts(relayout(list), R.id.item_programtitle).size() == 1);
         assertEquals("[Het nieuws van vandaag]", texts(list, R.id.item_programtitle).toString());
-        Await.waitFor(() -> !texts(root, R.id.catchup_header_banner_title).isEmpty());
         assertEquals("[Goede tijden, slechte tijden]", texts(root, R.id.catchup_header_banner_title).toString());
 
         for (int day = 0; day < 3; day++) {
