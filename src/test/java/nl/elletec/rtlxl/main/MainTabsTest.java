@@ -143,7 +143,7 @@ public class MainTabsTest {
         RecyclerView list = show(catchup);
         View root = catchup.getView();
         assertEquals("Vandaag", pagerLabel(root));
-        Await.waitFor(() -> !texts(root, R.id.catchup_header_banner_title).isEmpty()
+        Await.waitFor(() -> texts(root, R.id.catchup_header_banner_title).contains("Goede tijden, slechte tijden")
                 && texts(relayout(list), R.id.item_programtitle).size() == 1);
         assertEquals("[Het nieuws van vandaag]", texts(list, R.id.item_programtitle).toString());
         assertEquals("[Goede tijden, slechte tijden]", texts(root, R.id.catchup_header_banner_title).toString());
