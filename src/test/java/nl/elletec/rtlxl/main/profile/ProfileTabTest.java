@@ -33,6 +33,7 @@ import nl.elletec.rtlxl.AnimationSettings;
 import nl.elletec.rtlxl.account.LoginTest;
 import nl.elletec.rtlxl.activities.PermissionBaseActivity;
 import nl.elletec.rtlxl.events.EventBus;
+import nl.elletec.rtlxl.ui.Screen;
 
 /** The profile tab: the lists when logged in, the settings with their switches and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,8 @@ public class ProfileTabTest {
             RecyclerView favourites = root.findViewById(R.id.favorite_recyclerview);
             return favourites != null && favourites.getAdapter() != null && favourites.getAdapter().getItemCount() > 0;
         });
+        assertEquals("[Koffietijd]", Screen.texts(Screen.layout(root.findViewById(R.id.favorite_recyclerview), 480, 4000),
+                R.id.item_favorite).toString());
 
         profile.showSettings();
         assertEquals(View.VISIBLE, root.findViewById(R.id.profile_fragment_settings).getVisibility());
