@@ -165,6 +165,8 @@ public class ContentServer extends Dispatcher {
                 return search(url.queryParameter("q"));
             case "homefeed":
                 return homeFeed();
+            case "previewfeed":
+                return previewFeed();
             case "preview":
                 List<JsonObject> previews = materials(ContentServer::isPreview);
                 return json(response(previews, 1, previews.size()));
@@ -263,6 +265,40 @@ public class ContentServer extends Dispatcher {
             sections.add(section.getKey(), items);
         }
         return json(sections);
+    }
+
+    /**
+     * The TV home screen's preview feed: a section for each class of the catalogue, its broadcasts
+     * newest first as tiles; due again in an hour ("expires", epoch seconds).
+     */
+    private MockResponse previewFeed() {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray sections = new JsonArray();
+        for (JsonElement c : catalogue.getAsJsonArray("classes")) {
+            String classname = str(c.getAsJsonObject(), "classname");
+            List<JsonObject> items = materials(m -> classname.equals(str(m, "classname")) && m.get("display_date").getAsLong() <= now);
+            items.sort(Comparator.comparingLong((JsonObject m) -> m.get("display_date").getAsLong()).reversed());
+            JsonArray tiles = new JsonArray();
+            for (JsonObject m : items) {
+                JsonObject tile = new JsonObject();
+                tile.addProperty("type", "clip".equals(str(m, "sko_ty")) ? "clip" : "episode");
+                tile.addProperty("title", str(m, "title"));
+                tile.addProperty("subtitle", str(m, "abstract_name"));
+                tile.addProperty("image_url", base + "images/thumb/" + str(m, "image"));
+                tile.addProperty("image_ratio", "16by9");
+                tile.addProperty("action_data", str(m, "uuid"));
+                tile.addProperty("duration", java.time.LocalTime.parse(str(m, "duration")).toNanoOfDay() / 1_000_000);
+                tiles.add(tile);
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("title", str(c.getAsJsonObject(), "display"));
+            section.add("tiles", tiles);
+            sections.add(section);
+        }
+        JsonObject feed = new JsonObject();
+        feed.add("sections", sections);
+        feed.addProperty("expires", now + 3600);
+        return json(feed);
     }
 
     /** One day's broadcasts (day in this machine's zone), most watched or newest first. */

@@ -3,7 +3,9 @@
  * host. It launches the app from its launcher activity (-Dapp=tv: LEANBACK_LAUNCHER, -Dapp=phone:
  * LAUNCHER), lets it settle, writes a screenshot of the first screen to target/device/<app>.png
  * and prints the texts on screen. The content-server stand-in (stubs/backend) starts first, on
- * 127.0.0.1, and the app's network setting points at it.
+ * 127.0.0.1, and the app's network setting points at it. As the host it fires the app's alarms
+ * that are due and runs the services the app starts; for the TV app it prints the channels and
+ * programmes in its TV provider and the alarms left pending.
  *   mvn -q test -Dtest=Device -Dapp=tv -Dsurefire.failIfNoSpecifiedTests=false
  */
 package device;
@@ -11,10 +13,15 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.tv.TvContract;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.ContentServer;
@@ -63,13 +73,12 @@ public class Device {
                 .asSubclass(Activity.class);
         launch.setClassName(found.get(0).activityInfo.packageName, launcher.getName());
 
-        if ("tv".equals(app)) {
-            HostTvProvider.register();
-        }
+        HostTvProvider tvProvider = "tv".equals(app) ? HostTvProvider.register() : null;
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        runAlarmsAndServices();
         // A launcher that hands over to another screen (a splash) and finishes: follow it there.
         Intent next;
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null
@@ -93,6 +102,40 @@ public class Device {
         System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight()
                 + "), screenshot " + out.getAbsolutePath());
         printTexts(root);
+        if (tvProvider != null) {
+            for (ContentValues channel : tvProvider.rows(TvContract.Channels.CONTENT_URI)) {
+                System.out.println("channel: " + channel.getAsString("display_name"));
+                for (ContentValues programme : tvProvider.rows(TvContract.buildPreviewProgramsUriForChannel(channel.getAsLong("_id")))) {
+                    System.out.println("  programme: " + programme.getAsString("title") + " (" + programme.getAsString("intent_uri") + ")");
+                }
+            }
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+                System.out.println("alarm: " + Instant.ofEpochMilli(alarm.getTriggerAtMs()));
+            }
+        }
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** Fires each alarm that is due, then runs each service the app starts until it stops itself. */
+    private static void runAlarmsAndServices() throws Exception {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms().getScheduledAlarms())) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                alarms().fireAlarm(alarm);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start;
+        while ((start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Service service = Robolectric.buildService(Class.forName(start.getComponent().getClassName())
+                    .asSubclass(Service.class), start).create().startCommand(0, 1).get();
+            for (long end = System.currentTimeMillis() + 10_000; !shadowOf(service).isStoppedBySelf()
+                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     private static void printTexts(View view) {

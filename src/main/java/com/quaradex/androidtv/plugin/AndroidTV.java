@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.util.Log;
 
+import com.elletec.networklayer.NetworkSettings;
 import com.quaradex.androidtv.MediaButtonIntentReceiver;
 import com.quaradex.androidtv.VideoFragment;
 import com.quaradex.androidtv.player.KeyListener;
@@ -16,6 +17,7 @@ import com.quaradex.androidtv.player.PlayerController;
 import com.quaradex.androidtv.recommendations.AlarmScheduler;
 import com.quaradex.androidtv.recommendations.RecommendationsHelper;
 
+import java.net.URI;
 import java.util.ArrayList;
 
 import org.apache.cordova.CallbackContext;
@@ -68,6 +70,8 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
         // The feed is scheduled only when the previewFeed preference is non-empty. The first run
         // is due immediately.
         if(!previewFeed.equals("")) {
+            // A feed URL without a host is on the content server (the host's setting, NetworkSettings).
+            previewFeed = URI.create(new NetworkSettings(cordova.getContext()).getBaseUrl()).resolve(previewFeed).toString();
             AlarmScheduler.scheduleFeed(cordova.getContext(), previewFeed, System.currentTimeMillis());
         }
     }

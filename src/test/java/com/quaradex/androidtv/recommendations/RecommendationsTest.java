@@ -13,12 +13,14 @@ import android.media.tv.TvContract;
 
 import com.quaradex.androidtv.TvPage;
 
+import backend.ContentServer;
 import device.HostTvProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +32,17 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TvPage.RecordingWebView.class)
 public class RecommendationsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HostTvProvider provider;
     private TvPage page;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.shared();
+    }
 
     @Before
     public void setUp() {
@@ -133,29 +137,27 @@ public class RecommendationsTest {
 
     @Test
     public void refreshesTheFeedPeriodically() throws Exception {
-        MockWebServer server = new MockWebServer();
-        long expires = System.currentTimeMillis() / 1000 + 3600;
-        server.enqueue(new MockResponse().setBody(new JSONObject(feed("1")).put("expires", expires).toString()));
-        server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"error\":\"not found\"}"));
-        server.start();
-        // The config preference points at the feed; the page (re)load starts the plugins with it.
+        // The shipped config's previewFeed is on the content server: the app's start schedules it.
         page = new TvPage();
-        page.appView.getPreferences().set("previewFeed", server.url("/feed").toString());
-        page.appView.loadUrl("file:///android_asset/www/index.html");
-        page.idle();
 
         long before = System.currentTimeMillis();
         runNextAlarm(before - 1000, before + 1000);
-        assertEquals(List.of("Series1", "Clip1", "Movie1"), titles());
+        List<ContentValues> channels = provider.rows(TvContract.Channels.CONTENT_URI);
+        assertEquals("Afleveringen", channels.get(0).getAsString("display_name"));
+        assertEquals("Fragmenten", channels.get(2).getAsString("display_name"));
+        ContentValues latest = provider.rows(TvContract.buildPreviewProgramsUriForChannel(channels.get(0).getAsLong("_id"))).get(0);
+        assertEquals("Aflevering 6217", latest.getAsString("title"));
+        assertEquals("rtlxl://m-gtst-3", latest.getAsString("intent_uri"));
+        assertEquals(1498000, (int) latest.getAsInteger("duration_millis"));
+        int published = titles().size();
 
-        runNextAlarm(expires * 1000, expires * 1000);
-        assertEquals(3, titles().size());
-        assertEquals("/feed", server.takeRequest().getPath());
-        assertEquals("/feed", server.takeRequest().getPath());
+        // The next refresh is due when the feed expires (an hour on); that one fails and keeps the channels.
+        ContentServer.shared().failNext("previewfeed");
+        runNextAlarm(before + 3600_000, before + 3605_000);
+        assertEquals(published, titles().size());
 
         ShadowAlarmManager.ScheduledAlarm next = alarms().peekNextScheduledAlarm();
         assertEquals(System.currentTimeMillis() + 600000, next.getTriggerAtMs(), 5000);
-        server.shutdown();
     }
 
     private ShadowAlarmManager alarms() {
