@@ -44,6 +44,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -192,6 +194,8 @@ public class ContentServer extends Dispatcher {
             case "pages":
                 return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                         .setBody("<html><body><h1>" + String.join("/", p.subList(1, n)) + "</h1></body></html>");
+            case "ws":
+                return new MockResponse().withWebSocketUpgrade(new PlayheadSocket());
             case "license":
                 // No DRM licences are handed out here.
                 return new MockResponse().setResponseCode(403);
@@ -385,11 +389,6 @@ public class ContentServer extends Dispatcher {
             }
             case "playheads": {
                 Map<String, Double> positions = playheads.computeIfAbsent(uid, k -> new LinkedHashMap<>());
-                if ("PUT".equals(method)) {
-                    if (material(p.get(2)) == null) return notFound();
-                    positions.put(p.get(2), Double.parseDouble(url.queryParameter("position")));
-                    return json(actionResponse(positions.keySet()));
-                }
                 JsonArray played = new JsonArray();
                 for (Map.Entry<String, Double> entry : positions.entrySet()) {
                     JsonObject m = material(entry.getKey()).deepCopy();
@@ -417,6 +416,57 @@ public class ContentServer extends Dispatcher {
             }
             default:
                 return notFound();
+        }
+    }
+
+    /**
+     * One connection of the playhead websocket ("{ws}ws" in the config). After a hello with a
+     * valid sign-in token, the user's position of the video in play is kept from each "position"
+     * message ({"data":{"position":s}}), and "play" of a video the user has a position of answers
+     * with a "playhead" message. After a hello without one, nothing is kept.
+     */
+    private class PlayheadSocket extends WebSocketListener {
+        private String uid;
+        private String uuid;
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            JsonObject message = new JsonParser().parse(text).getAsJsonObject();
+            JsonObject data = message.has("data") ? message.getAsJsonObject("data") : new JsonObject();
+            Map<String, Double> positions = uid == null ? new LinkedHashMap<>() : playheads.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+            switch (str(message, "command")) {
+                case "hello":
+                    JsonObject hello = message.getAsJsonObject("helloCommand");
+                    uid = user(str(hello, "UID"), str(hello, "UIDSignature"), str(hello, "signatureTimestamp"));
+                    break;
+                case "play":
+                    uuid = material(str(data, "uuid")) == null ? null : str(data, "uuid");
+                    if (uuid != null && positions.containsKey(uuid)) {
+                        JsonObject playhead = new JsonObject();
+                        playhead.addProperty("uuid", uuid);
+                        playhead.addProperty("position", positions.get(uuid));
+                        playhead.add("duration", data.get("duration"));
+                        JsonObject answer = new JsonObject();
+                        answer.addProperty("command", "playhead");
+                        answer.add("namespace", message.get("namespace"));
+                        answer.add("data", playhead);
+                        socket.send(gson.toJson(answer));
+                    }
+                    break;
+                case "position":
+                    if (uuid != null) positions.put(uuid, data.get("position").getAsDouble());
+                    break;
+                case "stop":
+                    uuid = null;
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(code, null);
         }
     }
 

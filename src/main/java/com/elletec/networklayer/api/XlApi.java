@@ -118,9 +118,6 @@ public interface XlApi {
     @GET("user/playheads")
     Observable<List<Material>> getPlayheads();
 
-    @PUT("user/playheads/{uuid}")
-    Observable<ActionResponse> setPlayhead(@Path("uuid") String uuid, @Query("position") double seconds);
-
     @GET("user/subscriptions")
     Observable<List<Subscription>> getSubscriptions();
 

@@ -80,6 +80,10 @@ public class ApiClient {
         return gson;
     }
 
+    public OkHttpClient getHttpClient() {
+        return httpClient;
+    }
+
     /** Now on the server's clock, in milliseconds. */
     public long getServerTimeMillis() {
         return System.currentTimeMillis() + serverOffsetMillis;

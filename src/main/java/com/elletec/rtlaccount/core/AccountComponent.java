@@ -43,7 +43,9 @@ public class AccountComponent extends NetworkComponent {
                 new BillingHelper(application, billingPublicKey), getConfigManager(), eventBus);
         programListRepository = new ProgramListRepository(getXlApi());
         eventBus.register(programListRepository);
-        socketService = new RtlSocketService(getXlApi(), getApiClient(), getPremiumStateListener(), playheadStore);
+        // A tablet: the smallest screen side is at least 600dp.
+        socketService = new RtlSocketService(getApiClient(), getConfigManager(), getPremiumStateListener(), playheadStore,
+                application.getResources().getConfiguration().smallestScreenWidthDp >= 600);
         actionsManager = new ActionsManager(getXlApi());
     }
 

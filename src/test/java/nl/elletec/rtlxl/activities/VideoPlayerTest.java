@@ -15,6 +15,9 @@ import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.core.AccountHelper;
+import com.elletec.rtlaccount.socket.service.RtlSocketService;
+import com.elletec.rtlaccount.socket.service.dto.PlayParams;
+import com.elletec.rtlaccount.socket.service.dto.Playhead;
 import com.gigya.socialize.GSAPI;
 import com.gigya.socialize.GSObject;
 import com.sollevia.rtl5.rtlxl.R;
@@ -25,13 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.Collections;
 
 import backend.ContentServer;
 import nl.elletec.dashvideoplayer.player.RTLPlayerView;
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.PlaybackRequest;
 import nl.elletec.rtlxl.utils.MaterialNavigator;
 
@@ -149,21 +154,80 @@ public class VideoPlayerTest {
         Await.waitFor(((RTLPlayerView) nextPlayer.findViewById(R.id.video_player))::isPlaying);
     }
 
+    /** The position the content server holds for the signed-in user's video, or -1. */
+    static double serverPlayhead(String uuid) {
+        for (Material played : NetworkLayer.getInstance().getXlApi().getPlayheads().toBlocking().first()) {
+            if (uuid.equals(played.uuid)) return played.playheadPosition;
+        }
+        return -1;
+    }
+
+    /** The signed-in user has watched the video up to that second: the server has had it over the socket. */
+    public static void watched(String uuid, float seconds) throws InterruptedException {
+        RtlSocketService socket = AccountHelper.getComponent().getSocketService();
+        socket.startSession(new PlayParams.Builder(uuid, 1500, "ep").build(), playhead -> { }, () -> socket.endSession(seconds));
+        Await.waitFor(() -> serverPlayhead(uuid) == seconds);
+    }
+
     @Test
-    public void theWatchedPositionIsStoredOnTheServerForALoggedInUser() throws Exception {
+    public void aLoggedInUsersPositionsWhilePlayingAndTheLastOneAtTheEndAreKeptByTheServer() throws Exception {
         login("playhead@example.org");
+        ActivityController<PhoneVideoPlayerActivity> controller = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-2")).setup();
+        RTLPlayerView video = controller.get().findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
+        Await.waitFor(() -> {
+            play(Duration.ofSeconds(1));
+            return serverPlayhead("m-gtst-2") > 0;
+        });
+
+        video.seekTo(300_000);
+        play(Duration.ofSeconds(2));
+        controller.pause().stop().destroy();
+        Await.waitFor(() -> serverPlayhead("m-gtst-2") >= 300);
+        assertTrue(serverPlayhead("m-gtst-2") <= 303);
+    }
+
+    @Test
+    public void theSameUserOpeningTheVideoAgainResumesFromTheServersPosition() throws Exception {
+        login("resume@example.org");
+        watched("m-gtst-2", 300);
+        // As on another device: only the server knows the position.
+        AccountHelper.getComponent().getPlayheadStore().save(Collections.emptyMap());
+
         PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-2")).setup().get();
         RTLPlayerView video = player.findViewById(R.id.video_player);
-        Await.waitFor(video::isPlaying);
-        video.seekTo(300_000);
-        play(Duration.ofSeconds(14));
+        Await.waitFor(() -> video.isPlaying() && video.getPosition() >= 300_000);
+    }
 
-        // The position goes to the server in the background.
-        Await.waitFor(() -> !NetworkLayer.getInstance().getXlApi().getPlayheads().toBlocking().first().isEmpty());
-        List<Material> played = NetworkLayer.getInstance().getXlApi().getPlayheads().toBlocking().first();
-        assertEquals(1, played.size());
-        assertEquals("m-gtst-2", played.get(0).uuid);
-        assertTrue(played.get(0).playheadPosition >= 300 && played.get(0).playheadPosition <= 315);
+    @Test
+    public void loggedOutThePositionIsKeptOnTheDeviceAndTheVideoResumesFromIt() throws Exception {
+        Intent intent = open("m-koffietijd-2");
+        ActivityController<PhoneVideoPlayerActivity> controller = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, intent).setup();
+        RTLPlayerView video = controller.get().findViewById(R.id.video_player);
+        Await.waitFor(() -> {
+            play(Duration.ofSeconds(1));
+            return EventBus.getInstance().getSettings().getPlayhead("m-koffietijd-2") != null;
+        });
+        video.seekTo(100_000);
+        play(Duration.ofSeconds(2));
+        controller.pause().stop().destroy();
+        Playhead kept = EventBus.getInstance().getSettings().getPlayhead("m-koffietijd-2");
+        assertEquals(101, kept.getPosition(), 1);
+
+        RTLPlayerView again = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, intent).setup().get().findViewById(R.id.video_player);
+        Await.waitFor(again::isPlaying);
+        assertEquals(Math.round(kept.getPosition()) * 1000, again.getPosition(), 500);
+    }
+
+    @Test
+    public void whenTheServerRefusesTheSocketTheVideoPlaysOnAndItsPositionIsKeptOnTheDevice() throws Exception {
+        ContentServer.shared().failNext("ws");
+        RTLPlayerView video = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-nieuws-2")).setup().get().findViewById(R.id.video_player);
+        Await.waitFor(() -> {
+            play(Duration.ofSeconds(1));
+            return EventBus.getInstance().getSettings().getPlayhead("m-nieuws-2") != null;
+        });
+        assertTrue(video.isPlaying());
     }
 
     @Test

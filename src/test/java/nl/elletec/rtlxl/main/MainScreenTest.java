@@ -52,6 +52,7 @@ import java.util.Map;
 
 import backend.ContentServer;
 import nl.elletec.rtlxl.AnimationSettings;
+import nl.elletec.rtlxl.activities.VideoPlayerTest;
 import nl.elletec.rtlxl.dialogs.AppRatingDialog;
 import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.catchup.CatchupFragment;
@@ -226,11 +227,10 @@ public class MainScreenTest {
         register("playheads@example.org");
         AccountHelper.getInstance().getSession().login("playheads@example.org", "secret1", new Await<>());
         Await.waitFor(AccountHelper.getInstance().getSession()::isLoggedIn);
-        NetworkLayer.getInstance().getXlApi().setPlayhead("m-gtst-3", 42).toBlocking().first();
+        VideoPlayerTest.watched("m-gtst-3", 42);
         controller.pause().resume();
-        Await.waitFor(() -> store.producePlayheadMap().getPlayhead("m-gtst-3") != null);
+        Await.waitFor(() -> store.producePlayheadMap().getPlayhead("m-gtst-2") == null);
         assertEquals(42, store.producePlayheadMap().getPlayhead("m-gtst-3").getPosition(), 0.1);
-        assertNull(store.producePlayheadMap().getPlayhead("m-gtst-2"));
     }
 
     @Test
