@@ -85,6 +85,7 @@ public class ContentServer extends Dispatcher {
             HttpUrl setting = HttpUrl.parse(System.getProperty(NetworkSettings.SERVER_URL_PROPERTY, ""));
             shared = new ContentServer(setting == null ? 0 : setting.port());
             System.setProperty(NetworkSettings.SERVER_URL_PROPERTY, shared.base);
+            NtpServer.shared();
         }
         return shared;
     }

@@ -193,7 +193,7 @@ public class ContentJobsTest {
         assertNotNull(trending.abstractsMap.getParcelable("gtst"));
 
         List<BaseConnectItem> connect = network.getConnectRepository().getConnectItems().toBlocking().first();
-        assertEquals(3, connect.size());
+        assertEquals(4, connect.size());
         assertTrue(connect.get(2) instanceof CommunicationItem);
 
         assertTrue(network.getVideolandService().checkStatus("vl-converted-account").toBlocking().first().converted);

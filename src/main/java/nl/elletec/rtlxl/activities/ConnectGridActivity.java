@@ -3,6 +3,7 @@ package nl.elletec.rtlxl.activities;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,6 +73,12 @@ public class ConnectGridActivity extends PermissionBaseActivity {
      */
     private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
+    /**
+     * Posts a ConnectTimerEvent when a loaded item's time window starts and when it ends. Each load
+     * replaces the previous load's timers.
+     */
+    private final Handler connectTimers = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,6 +144,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
         // cannot touch this activity's views.
         eventBus.unregister(this);
         subscriptions.clear();
+        connectTimers.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -149,6 +157,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
 
         subscriptions.add(connectRepository.getConnectItems().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(items -> {
             mLoader.setVisibility(View.GONE);
+            scheduleConnectTimers(items);
 
             // Only show items whose time window (in seconds) contains the current time
             List<BaseConnectItem> itemsToAdd = new ArrayList<>();
@@ -188,6 +197,19 @@ public class ConnectGridActivity extends PermissionBaseActivity {
                 mErrorText.setText(getResources().getText(R.string.error_nointernet));
             }
         }));
+    }
+
+    private void scheduleConnectTimers(List<BaseConnectItem> items) {
+        connectTimers.removeCallbacksAndMessages(null);
+        long now = System.currentTimeMillis();
+        for (BaseConnectItem item : items) {
+            if (item.FromDateTime * 1000L > now) {
+                connectTimers.postDelayed(() -> eventBus.post(new ConnectTimerEvent(true, item)), item.FromDateTime * 1000L - now);
+            }
+            if (item.UntilDateTime * 1000L > now) {
+                connectTimers.postDelayed(() -> eventBus.post(new ConnectTimerEvent(false, item)), item.UntilDateTime * 1000L - now);
+            }
+        }
     }
 
     @OnClick(R.id.message_box_button)

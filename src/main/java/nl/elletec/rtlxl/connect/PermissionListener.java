@@ -1,22 +1,38 @@
 package nl.elletec.rtlxl.connect;
 
+import com.elletec.rtlaccount.core.AccountHelper;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import nl.elletec.rtlxl.events.ContentIdChangedEvent;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
  * The main screen's second-screen session: while connected, it tells what the user is watching on
- * TV (null when nothing). What is watched is reported by the second-screen sync, which belongs to
- * the connect screens' own work.
+ * TV (null when nothing): the channel that the connect screens' audio sync hears, as it posts it
+ * on the account's bus. The session itself starts no sync.
  */
 public class PermissionListener {
 
     private final BehaviorSubject<String> nowWatching = BehaviorSubject.create((String) null);
+    private Bus bus;
 
     public void connect() {
+        if (bus != null) return;
+        bus = AccountHelper.getComponent().getEventBus();
+        bus.register(this);
     }
 
     public void disconnect() {
+        if (bus != null) bus.unregister(this);
+        bus = null;
         nowWatching.onNext(null);
+    }
+
+    @Subscribe
+    public void onContentIdChanged(ContentIdChangedEvent event) {
+        nowWatching.onNext(event.mContentId == null ? null : "RTL" + event.mContentId);
     }
 
     public Observable<String> nowWatching() {

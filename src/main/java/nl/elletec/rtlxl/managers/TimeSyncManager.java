@@ -36,7 +36,7 @@ public class TimeSyncManager {
     private Long ntpOffset;
     /**
      * Tried in turn, wrapping back to the first, until one answers. The setting "ntp.servers"
-     * (comma-separated) takes their place.
+     * (comma-separated, each host or host:port) takes their place.
      */
     private static final String[] ntpServers = System.getProperty("ntp.servers", "0.nl.pool.ntp.org,1.nl.pool.ntp.org,2.nl.pool.ntp.org,time.windows.com").split(",");
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -83,9 +83,10 @@ public class TimeSyncManager {
                     final NTPUDPClient timeClient = new NTPUDPClient();
                     timeClient.setDefaultTimeout(10000);
 
-                    final InetAddress inetAddress = InetAddress.getByName(ntpServers[i]);
+                    final String[] server = ntpServers[i].split(":");
+                    final InetAddress inetAddress = InetAddress.getByName(server[0]);
                     Timber.i("Requesting time from %s/%s", inetAddress.getHostName(), inetAddress.getHostAddress());
-                    final TimeInfo timeInfo = timeClient.getTime(inetAddress);
+                    final TimeInfo timeInfo = timeClient.getTime(inetAddress, server.length > 1 ? Integer.parseInt(server[1]) : NTPUDPClient.DEFAULT_PORT);
                     timeInfo.computeDetails();
 
                     ntpOffset = timeInfo.getOffset();

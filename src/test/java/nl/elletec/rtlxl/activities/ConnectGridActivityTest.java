@@ -36,11 +36,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import timber.log.Timber;
 
 import backend.ContentServer;
+import backend.NtpServer;
+import com.elletec.networklayer.di.NetworkLayer;
 import nl.elletec.rtlxl.adapters.ConnectItemAdapter;
 import com.elletec.rtlaccount.core.AccountHelper;
 
 import nl.elletec.rtlxl.events.ContentIdChangedEvent;
 import nl.elletec.rtlxl.events.EventBus;
+import nl.elletec.rtlxl.managers.TimeSyncManager;
 
 /** The connect screen, opened from the main screen's menu, and its audio sync dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +121,7 @@ public class ConnectGridActivityTest {
     }
 
     /** The sync hears a channel: the sync manager posts its content id on the account bus. */
-    private static void hear(long channel) {
+    public static void hear(long channel) {
         AccountHelper.getComponent().getEventBus().post(new ContentIdChangedEvent(channel, 0.9f));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -160,5 +163,35 @@ public class ConnectGridActivityTest {
         Await.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_indicator).getVisibility());
+    }
+
+    @Test
+    public void aCardAppearsWhenItsTimeWindowStartsAndGoesWhenItEnds() throws Exception {
+        ConnectGridActivity activity = open();
+        ConnectItemAdapter adapter = (ConnectItemAdapter) ((RecyclerView) activity.findViewById(R.id.connect_list)).getAdapter();
+        assertEquals(2, adapter.getItemCount());
+
+        // The server's "tomorrow" card starts in a day and ends a day later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("tomorrow", adapter.getItems().get(0).TrackingCode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("quiz", adapter.getItems().get(0).TrackingCode);
+    }
+
+    @Test
+    public void theSyncSetsItsClockByTheTimeServer() throws Exception {
+        long ahead = Duration.ofHours(1).toMillis();
+        NtpServer.shared().setClockAhead(ahead);
+        TimeSyncManager sync = new TimeSyncManager(NetworkLayer.getInstance().getConfigManager(), AccountHelper.getComponent().getEventBus());
+        try {
+            sync.start();
+            Await.waitFor(() -> sync.getSyncedTimeMillis() - System.currentTimeMillis() > ahead / 2);
+            assertEquals(System.currentTimeMillis() + ahead, sync.getSyncedTimeMillis(), 1000);
+        } finally {
+            sync.stop();
+            NtpServer.shared().setClockAhead(0);
+        }
     }
 }

@@ -52,6 +52,7 @@ import java.util.Map;
 
 import backend.ContentServer;
 import nl.elletec.rtlxl.AnimationSettings;
+import nl.elletec.rtlxl.activities.ConnectGridActivityTest;
 import nl.elletec.rtlxl.dialogs.AppRatingDialog;
 import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.catchup.CatchupFragment;
@@ -270,5 +271,20 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(session.isLoggedIn());
         assertTrue(main.mToolbar.getMenu().findItem(R.id.action_login).isVisible());
+    }
+
+    @Test
+    public void aChannelHeardShowsWhatIsWatchedForFiveSecondsWhileTheScreenIsShown() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        View message = controller.get().findViewById(R.id.activity_main_connect_message);
+        ConnectGridActivityTest.hear(4);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("[Je kijkt nu naar RTL4]", MainTabsTest.texts(message, R.id.connect_message_message).toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, message.getVisibility());
+
+        controller.pause();
+        ConnectGridActivityTest.hear(5);
+        assertEquals(View.GONE, message.getVisibility());
     }
 }
