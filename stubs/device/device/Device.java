@@ -69,6 +69,7 @@ public class Device {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20); // the splash waits for the content server's config in real time
         }
         // A launcher that hands over to another screen (a splash) and finishes: follow it there.
         Intent next;

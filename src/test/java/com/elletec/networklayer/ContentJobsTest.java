@@ -90,8 +90,8 @@ public class ContentJobsTest {
         Response overview = page[0];
         assertEquals("Goede tijden, slechte tijden", overview.abstracts.get(0).name);
         assertNotNull(overview.classesMap.getParcelable("eps_fragment"));
-        // Seasons sorted, maps built: the newest episode's material is found by its episode key.
-        assertEquals("gtst-s29", overview.seasons.get(0).key);
+        // Seasons sorted newest first, maps built: the newest episode's material is found by its episode key.
+        assertEquals("gtst-s30", overview.seasons.get(0).key);
         Episode episode = overview.episodesMap.getParcelable("e-gtst-3");
         Material material = overview.materialMap.getParcelable(episode.key);
         assertEquals("m-gtst-3", material.uuid);
@@ -171,9 +171,9 @@ public class ContentJobsTest {
 
         // Signed in: favourites are kept per user.
         network.getPremiumStateListener().setToken(new RtlToken("user-a", "sig", new Date()));
-        network.getContentService().addFavorite("expeditie");
-        assertTrue(network.getContentService().isFavorite("expeditie"));
-        Await.waitFor(() -> network.getXlApi().getFavorites().toBlocking().first().abstracts.containsKey("expeditie"));
+        network.getContentService().addFavorite("101");
+        assertTrue(network.getContentService().isFavorite("101"));
+        Await.waitFor(() -> network.getXlApi().getFavorites().toBlocking().first().abstracts.containsKey("101"));
         network.getPremiumStateListener().setToken(new RtlToken("user-b", "sig", new Date()));
         assertTrue(network.getXlApi().getFavorites().toBlocking().first().abstracts.isEmpty());
     }

@@ -53,7 +53,7 @@ import nl.elletec.rtlxl.EventTracker;
 import nl.elletec.rtlxl.RTLApplication;
 import nl.elletec.rtlxl.account.LoginActivity;
 import nl.elletec.rtlxl.account.RegisterActivity;
-import nl.elletec.rtlxl.activities.BaseActivity;
+import nl.elletec.rtlxl.activities.PermissionBaseActivity;
 import nl.elletec.rtlxl.activities.ConnectGridActivity;
 import nl.elletec.rtlxl.activities.LoginWallActivity;
 import nl.elletec.rtlxl.connect.PermissionListener;
@@ -81,7 +81,7 @@ import timber.log.Timber;
  * Main screen with the toolbar, bottom bar and connect message. It is registered on eventBus from
  * onCreate until onDestroy, and it reloads playheads and connect items on every resume.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends PermissionBaseActivity {
 
     @BindView(R.id.main_appbarlayout)
     AppBarLayout mAppBarLayout;

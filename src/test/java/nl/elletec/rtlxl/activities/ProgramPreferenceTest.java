@@ -59,7 +59,7 @@ public class ProgramPreferenceTest {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         Await.waitFor(() -> favoritesOnServer().size() == 2);
-        assertTrue(favoritesOnServer().contains("expeditie") && favoritesOnServer().contains("koffietijd"));
+        assertTrue(favoritesOnServer().contains("101") && favoritesOnServer().contains("102"));
         TextView count = preferences.findViewById(R.id.program_preferences_indicator);
         assertEquals("2x", count.getText().toString());
 

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -79,17 +80,24 @@ public class MainScreenTest {
     }
 
     /** Starts the launcher activity, waits out the splash and starts the screen it opens. */
-    static ActivityController<MainActivity> launch() throws Exception {
+    public static ActivityController<MainActivity> launch() throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, splash()).setup();
+    }
+
+    /** Starts the launcher activity and waits out the splash; the intent it opens the main screen with. */
+    static Intent splash() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         Class<? extends Activity> splashClass = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(splashClass, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return splash.isFinishing();
+        });
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
+        return next;
     }
 
     static RecyclerView loadedList(Fragment fragment) throws InterruptedException {
@@ -166,6 +174,10 @@ public class MainScreenTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ProgramActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("KEY_ABSTRACT"));
+        Activity program = Robolectric.buildActivity(ProgramActivity.class, opened).setup().get();
+        ViewPager pages = program.findViewById(R.id.program_viewpager);
+        Await.waitFor(() -> pages.getAdapter() != null);
+        assertEquals(View.GONE, program.findViewById(R.id.message_box_errorcontainer).getVisibility());
 
         // Back on the main screen the tab carries the programme and opens it at once.
         controller.pause().resume();
@@ -178,26 +190,24 @@ public class MainScreenTest {
 
     @Test
     public void videolandTabOnlyWhileTheFeatureIsOn() throws Exception {
-        Config config = NetworkLayer.getInstance().getConfigManager().observeConfig().toBlocking().first();
-        MainActivity main = launch().get();
-        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu();
-        assertNull(tabs.findItem(R.id.videoland_tab));
-
+        // A cold start: the splash has loaded the config before the first main screen builds its bar.
+        Intent next = splash();
+        Config config = NetworkLayer.getInstance().getConfigManager().getConfig();
         long migration = config.VLPreviewMigrationDate;
         config.VLPreviewMigrationDate = 1;
-        try {
-            main = launch().get();
-            tabs = ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu();
-            assertNull(tabs.findItem(R.id.favorite_tab));
-            main.findViewById(R.id.videoland_tab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment videoland = main.getSupportFragmentManager().findFragmentByTag("videoland fragment");
-            // Logged out, so the account has not been converted.
-            assertEquals(main.getString(R.string.videoland_promo_subtitle),
-                    MainTabsTest.texts(videoland.getView(), R.id.videoland_promo_subtitle).get(0));
-        } finally {
-            config.VLPreviewMigrationDate = migration;
-        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu();
+        assertNull(tabs.findItem(R.id.favorite_tab));
+        main.findViewById(R.id.videoland_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment videoland = main.getSupportFragmentManager().findFragmentByTag("videoland fragment");
+        // Logged out, so the account has not been converted.
+        assertEquals(main.getString(R.string.videoland_promo_subtitle),
+                MainTabsTest.texts(videoland.getView(), R.id.videoland_promo_subtitle).get(0));
+
+        config.VLPreviewMigrationDate = migration;
+        tabs = ((BottomNavigationView) launch().get().findViewById(R.id.bottom_navigation)).getMenu();
+        assertNull(tabs.findItem(R.id.videoland_tab));
     }
 
     static void register(String email) {

@@ -63,7 +63,7 @@ public class MainTabsTest {
     }
 
     /** Taps a tab of the main screen; the tab's fragment, found by its tag. */
-    static Fragment tab(MainActivity main, int tabId, String tag) {
+    public static Fragment tab(MainActivity main, int tabId, String tag) {
         main.findViewById(tabId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag(tag);

@@ -3,7 +3,7 @@ package com.elletec.networklayer.pojo.rtl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A season of a programme; ordered by its number, then its key (an empty season sorts first). */
+/** A season of a programme; ordered newest first by its number, then by its key (an empty season sorts last). */
 public class Season implements Parcelable, Comparable<Season> {
     public String key;
     public String name;
@@ -21,7 +21,7 @@ public class Season implements Parcelable, Comparable<Season> {
     @Override
     public int compareTo(Season other) {
         if (volgnr != other.volgnr) {
-            return Integer.compare(volgnr, other.volgnr);
+            return Integer.compare(other.volgnr, volgnr);
         }
         String a = key == null ? "" : key;
         return a.compareTo(other.key == null ? "" : other.key);

@@ -24,7 +24,15 @@ import com.elletec.rtlaccount.core.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
 import com.valraro.tfimageview.TFImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.settings.SettingsView;
+import nl.elletec.rtlxl.pojo.rtl.ColorTheme;
+import nl.elletec.rtlxl.ui.ViewPages;
+import nl.elletec.rtlxl.utils.style.CardStyler;
+import nl.elletec.rtlxl.utils.style.ThemeChangeEvent;
 import nl.elletec.rtlxl.views.ProfilePhotoView;
 
 /**
@@ -51,6 +59,8 @@ public class ProfileFragment extends Fragment {
     View mSettingsView;
     View mProfileView;
 
+    CardStyler styler;
+
     private FavoriteView favoriteView;
 
     public static ProfileFragment create() {
@@ -62,6 +72,23 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         ButterKnife.bind(this, view);
+        EventBus.getInstance().register(this);
+        List<View> swatches = new ArrayList<>();
+        for (int theme : ColorTheme.ALL_THEMES) {
+            View swatch = new View(getContext());
+            swatch.setBackgroundColor(styler.getThemeColor(theme));
+            swatch.setOnClickListener(v -> {
+                styler.setTheme(theme);
+                AccountHelper.getComponent().getEventBus().post(new ThemeChangeEvent());
+            });
+            swatches.add(swatch);
+        }
+        mColorPicker.setAdapter(new ViewPages(swatches, null) {
+            @Override
+            public float getPageWidth(int position) {
+                return 1f / ColorTheme.ALL_THEMES.length;
+            }
+        });
         mProfileTabs.addTab(mProfileTabs.newTab().setText(R.string.profile_tab_lists));
         mProfileTabs.addTab(mProfileTabs.newTab().setText(R.string.profile_tab_settings));
         mProfileTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -103,7 +130,9 @@ public class ProfileFragment extends Fragment {
     public void update() {
         boolean loggedIn = AccountHelper.getInstance().getSession().isLoggedIn();
         mSettingsSettings.attachFragment(this);
-        mProfilePhotoView.invalidate();
+        // Hidden and shown again, the letter view takes the current profile's name.
+        mProfilePhotoView.setVisibility(View.GONE);
+        mProfilePhotoView.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         mUploadOverlay.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         favoriteView = loggedIn ? new FavoriteView(getContext()) : null;
         mViewPager.setAdapter(new PagerAdapter() {

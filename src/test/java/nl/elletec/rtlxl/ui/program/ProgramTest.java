@@ -70,14 +70,15 @@ public class ProgramTest {
         ViewPager header = seasons.findViewById(R.id.program_header_pager);
         RecyclerView episodes = seasons.findViewById(R.id.program_recyclerview);
         assertEquals(2, header.getAdapter().getCount());
+        // The page opens on the newest season, the last page.
         assertEquals(1, header.getCurrentItem());
-        String shown = ((HeaderPagerAdapter) header.getAdapter()).getSeasonAt(1).name;
-        assertEquals(shown.equals("Seizoen 29") ? 1 : 3, episodes.getAdapter().getItemCount());
+        assertEquals("Seizoen 30", ((HeaderPagerAdapter) header.getAdapter()).getSeasonAt(1).name);
+        assertEquals(3, episodes.getAdapter().getItemCount());
 
         seasons.findViewById(R.id.program_header_arrow_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Screen.layout(seasons, 480, 2000);
-        assertEquals(shown.equals("Seizoen 29") ? 3 : 1, episodes.getAdapter().getItemCount());
+        assertEquals(1, episodes.getAdapter().getItemCount());
         assertTrue(Screen.texts(episodes, R.id.item_subtitle).toString(), Screen.texts(episodes, R.id.item_subtitle).size() > 0);
 
         episodes.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -95,17 +96,17 @@ public class ProgramTest {
         params.put("password", "secret1");
         GSAPI.getInstance().sendRequest("accounts.register", params, (method, response, context) -> { }, null);
         AccountManager session = AccountHelper.getInstance().getSession();
-        assertEquals(View.GONE, open("expeditie").mFAB.getVisibility());
+        assertEquals(View.GONE, open("101").mFAB.getVisibility());
 
         session.login("program@example.org", "secret1", new Await<>());
         Await.waitFor(session::isLoggedIn);
-        ProgramActivity program = open("expeditie");
+        ProgramActivity program = open("101");
         assertEquals(View.VISIBLE, program.mFAB.getVisibility());
         program.mFAB.performClick();
-        Await.waitFor(() -> NetworkLayer.getInstance().getXlApi().getFavorites().toBlocking().first().abstracts.containsKey("expeditie"));
+        Await.waitFor(() -> NetworkLayer.getInstance().getXlApi().getFavorites().toBlocking().first().abstracts.containsKey("101"));
 
         program.mFAB.performClick();
-        Await.waitFor(() -> !NetworkLayer.getInstance().getXlApi().getFavorites().toBlocking().first().abstracts.containsKey("expeditie"));
+        Await.waitFor(() -> !NetworkLayer.getInstance().getXlApi().getFavorites().toBlocking().first().abstracts.containsKey("101"));
         session.logout();
     }
 
@@ -135,7 +136,7 @@ public class ProgramTest {
     @Test
     public void aFailedLoadShowsTheErrorAndRetryLoadsThePage() throws Exception {
         ContentServer.shared().failNext("programs");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra("KEY_ABSTRACT", "koffietijd");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramActivity.class).putExtra("KEY_ABSTRACT", "102");
         ProgramActivity program = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
         Await.waitFor(() -> program.mErrorContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, program.mLoader.getVisibility());

@@ -104,7 +104,7 @@ public class SearchTest {
 
         Intent started = shadowOf(search).getNextStartedActivity();
         assertEquals(ProgramActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("koffietijd", started.getStringExtra("KEY_ABSTRACT"));
+        assertEquals("102", started.getStringExtra("KEY_ABSTRACT"));
         assertEquals("Koffietijd", started.getStringExtra("KEY_ABSTRACT_NAME"));
     }
 
