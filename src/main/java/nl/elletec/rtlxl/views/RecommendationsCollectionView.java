@@ -139,8 +139,8 @@ public class RecommendationsCollectionView extends FrameLayout {
                 recommendationView.updateLayout(!horizontal, false);
                 mContainer.addView(recommendationView);
             }
-            // The cast requires the container's parent to be a LinearLayout, otherwise it throws
-            // ClassCastException.
+            // The container's parent is a LinearLayout (recommendations_collection_view), so its
+            // params are LinearLayout's.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
             layoutParams.leftMargin = layoutParams.rightMargin = getResources().getDimensionPixelSize((landscape ? R.dimen.after_video_suggestion_landscape_padding : R.dimen.after_video_suggestion_portrait_padding));
             // This is the same condition as horizontal: cards side by side use the bottom replay

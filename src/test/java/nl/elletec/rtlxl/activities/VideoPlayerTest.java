@@ -150,6 +150,29 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void closingTheNextVideoCardShowsTheGridAtTheEndAndReplayRestarts() throws Exception {
+        login("grid@example.org");
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
+        RTLPlayerView video = player.findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
+        video.seekTo(video.getDuration() - 8000);
+        play(Duration.ofSeconds(2));
+        player.recommendationView.findViewById(R.id.recommendation_close).performClick();
+
+        play(Duration.ofSeconds(8));
+        android.view.View grid = player.findViewById(R.id.recommendations);
+        assertEquals(android.view.View.VISIBLE, grid.getVisibility());
+        assertEquals("[Sanne vertelt de waarheid, Aflevering 6210]", nl.elletec.rtlxl.ui.Screen.texts(grid, R.id.recommendation_title).toString());
+
+        android.view.View replay = grid.findViewById(R.id.recommendation_replay_toolbar);
+        assertTrue(replay.isShown());
+        replay.performClick();
+        Await.waitFor(video::isPlaying);
+        assertEquals(android.view.View.GONE, grid.getVisibility());
+        assertTrue(video.getPosition() < 5000);
+    }
+
+    @Test
     public void theWatchedPositionIsStoredOnTheServerForALoggedInUser() throws Exception {
         login("playhead@example.org");
         PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-2")).setup().get();
