@@ -1,5 +1,7 @@
 package nl.elletec.rtlxl.account;
 
+import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import com.elletec.rtlaccount.core.AccountComponent;
 import com.elletec.rtlaccount.core.AccountHelper;
 import com.sollevia.rtl5.rtlxl.R;
 
+import nl.elletec.rtlxl.activities.ProgramPreferenceActivity;
 import nl.elletec.rtlxl.views.RtlEditText;
 import nl.elletec.rtlxl.views.RtlTextView;
 
@@ -83,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
                 mPasswordEditText.getText().toString(), new ResultCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult result) {
-                        finishLoggedIn();
+                        finishLoggedIn(result.fewPrograms);
                     }
 
                     @Override
@@ -125,7 +128,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onSuccess(SocialLoginResult result) {
                 setLoading(false);
                 if (result.getStatus() == SocialLoginResult.LoginStatus.LOGIN_SUCCEED) {
-                    finishLoggedIn();
+                    finishLoggedIn(result.isSuccess());
                 } else {
                     startActivityForResult(RegisterSocialActivity.createIntent(LoginActivity.this, result.loginData), REQUEST_ACCOUNT);
                 }
@@ -149,7 +152,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ACCOUNT && resultCode == Activity.RESULT_OK
                 && AccountHelper.getInstance().getSession().isLoggedIn()) {
-            finishLoggedIn();
+            finishLoggedIn(false);
         }
     }
 
@@ -161,7 +164,23 @@ public class LoginActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void finishLoggedIn() {
+    /**
+     * Answers the system's "add account" request with the signed-in account, and follows the login
+     * with the programme preferences when the user has few favourite programmes.
+     */
+    private void finishLoggedIn(boolean fewPrograms) {
+        AccountAuthenticatorResponse response = getIntent().getParcelableExtra(android.accounts.AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
+        if (response != null) {
+            Account account = new Account(AccountHelper.getInstance().getSession().getEmail(), getPackageName());
+            android.accounts.AccountManager.get(this).addAccountExplicitly(account, null, null);
+            Bundle result = new Bundle();
+            result.putString(android.accounts.AccountManager.KEY_ACCOUNT_NAME, account.name);
+            result.putString(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, account.type);
+            response.onResult(result);
+        }
+        if (fewPrograms) {
+            startActivity(new Intent(this, ProgramPreferenceActivity.class));
+        }
         setResult(Activity.RESULT_OK);
         finish();
     }

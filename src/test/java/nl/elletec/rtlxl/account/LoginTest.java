@@ -80,6 +80,9 @@ public class LoginTest {
         AccountManager session = AccountHelper.getInstance().getSession();
         assertTrue(session.isLoggedIn());
         assertEquals(EMAIL, session.getEmail());
+        // No favourite programmes yet, so the programme preferences follow the login.
+        assertEquals(nl.elletec.rtlxl.activities.ProgramPreferenceActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -152,9 +155,24 @@ public class LoginTest {
         Intent other = new Intent("other");
         assertEquals(null, new nl.elletec.rtlxl.account.auth.AccountAuthenticatorService().onBind(other));
 
+        android.os.Bundle[] answer = new android.os.Bundle[1];
+        android.accounts.AccountAuthenticatorResponse response = new android.accounts.AccountAuthenticatorResponse(
+                new android.accounts.IAccountAuthenticatorResponse.Stub() {
+                    public void onResult(android.os.Bundle value) { answer[0] = value; }
+                    public void onRequestContinued() { }
+                    public void onError(int code, String message) { }
+                });
         android.os.Bundle result = new nl.elletec.rtlxl.account.auth.AccountAuthenticator(app)
-                .addAccount(null, app.getPackageName(), null, null, null);
-        Intent login = result.getParcelable(android.accounts.AccountManager.KEY_INTENT);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+                .addAccount(response, app.getPackageName(), null, null, null);
+        Intent intent = result.getParcelable(android.accounts.AccountManager.KEY_INTENT);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(login, R.id.email, EMAIL);
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.login_button);
+        Await.waitFor(login::isFinishing);
+        assertEquals(EMAIL, answer[0].getString(android.accounts.AccountManager.KEY_ACCOUNT_NAME));
+        assertEquals(EMAIL, android.accounts.AccountManager.get(app).getAccountsByType(app.getPackageName())[0].name);
     }
 }
