@@ -573,6 +573,11 @@ public class SettingsView extends FrameLayout {
         updateAccountViews();
         bindSettings();
 
+        // The changes below replay nothing, so the card loads its state for this user now.
+        if (loggedIn) {
+            mPremiumCardView.reload();
+        }
+
         compositeSubscription.add(premiumController.observeSubscriptionChanges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscription -> {
             mPremiumCardView.reload();
         }, Timber::d));

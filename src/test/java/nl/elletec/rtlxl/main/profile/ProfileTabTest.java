@@ -82,6 +82,10 @@ public class ProfileTabTest {
 
         profile.showSettings();
         assertEquals(View.VISIBLE, root.findViewById(R.id.profile_fragment_settings).getVisibility());
+        // The premium card loads for the logged-in user: an unpaid one is offered premium.
+        View premium = root.findViewById(R.id.settings_premium_card_view);
+        assertEquals("[" + host.getString(R.string.premium_card_loading) + "]", Screen.texts(premium, R.id.premium_videoland_title).toString());
+        Await.waitFor(() -> Screen.texts(premium, R.id.premium_cardview_button).toString().equals("[Neem Premium]"));
         AnimationSettings settings = EventBus.getInstance().getSettings();
         boolean autoplay = settings.isAutoPlayNextEnabled();
         root.findViewById(R.id.settings_auto_play_next_switch).performClick();
