@@ -7,7 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What the receiver shows of one stream: its URL, titles, content id, image and custom values.
+ * What the receiver shows of one stream: its URL, titles, content id, image, duration (ms) and
+ * custom values.
  */
 public class ChromecastMetaData {
 
@@ -16,6 +17,7 @@ public class ChromecastMetaData {
     public String episodeTitle;
     public String contentId;
     public String imageUrl;
+    public long duration = -1;
     public final Map<String, String> customParams = new HashMap<>();
 
     private ChromecastMetaData(String url) {
@@ -59,6 +61,11 @@ public class ChromecastMetaData {
 
         public Builder imageUrl(String value) {
             data.imageUrl = value;
+            return this;
+        }
+
+        public Builder duration(long value) {
+            data.duration = value;
             return this;
         }
 

@@ -46,6 +46,7 @@ public final class MediaCommands {
             throw new TFChromecastException(1004, "Could not create json", e);
         }
         MediaInfo info = new MediaInfo.Builder(config.chromecastMetaData.contentId)
+                .setStreamDuration(config.chromecastMetaData.duration)
                 .setCustomData(customData)
                 .build();
         client.load(info, autoPlay && config.autoPlay, startPosition, customData);
@@ -54,9 +55,9 @@ public final class MediaCommands {
         }
     }
 
-    public static PendingResult<RemoteMediaClient.MediaChannelResult> release(CastContext castContext) {
+    public static PendingResult<RemoteMediaClient.MediaChannelResult> pause(CastContext castContext) {
         RemoteMediaClient client = RemoteMediaUtils.getRemoteMediaClient(castContext);
-        return client == null ? null : client.stop();
+        return client == null ? null : client.pause();
     }
 
     public static PendingResult<RemoteMediaClient.MediaChannelResult> play(CastContext castContext) {

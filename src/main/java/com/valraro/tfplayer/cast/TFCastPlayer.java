@@ -150,8 +150,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
   }
 
-  @Override public void release() {
-    PendingResult<RemoteMediaClient.MediaChannelResult> pendingResult = MediaCommands.release(castContext);
+  @Override public void pause() {
+    PendingResult<RemoteMediaClient.MediaChannelResult> pendingResult = MediaCommands.pause(castContext);
 
     // Null means the command could not be issued, so the error is reported at once. Otherwise a
     // failure arrives later through ResultCallback with the same code.
@@ -169,7 +169,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
   @Override public void play() {
     PendingResult<RemoteMediaClient.MediaChannelResult> pendingResult = MediaCommands.play(castContext);
 
-    // Same reporting rule as release, with code 1004.
+    // Same reporting rule as pause, with code 1004.
     if (pendingResult == null) {
       Error error = new Error(1004);
       for (PlayerListener listener : playerListeners) {
@@ -227,7 +227,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
    * listener are removed and all listeners cleared, so no further events are delivered. Each step
    * is attempted even if the one before fails.
    */
-  @Override public void pause() {
+  @Override public void release() {
     try {
       RemoteMediaClient remoteMediaClient = requireMediaClient();
       remoteMediaClient.removeListener(mediaStatusCallback);

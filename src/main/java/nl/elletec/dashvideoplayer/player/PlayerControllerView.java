@@ -848,6 +848,7 @@ public class PlayerControllerView extends FrameLayout {
                 .contentId(sc.contentId)
                 .addCustomParam("contenttype", sc.playbackInfo.premium ? "paid" : "free")
                 .imageUrl(sc.playbackInfo.imageUrl)
+                .duration(sc.playbackInfo.getDurationSeconds() * 1000L)
                 .build();
     }
 

@@ -4,13 +4,16 @@ import static nl.elletec.rtlxl.activities.VideoPlayerTest.login;
 import static nl.elletec.rtlxl.activities.VideoPlayerTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.SeekBar;
 
 import com.elletec.networklayer.Await;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.sollevia.rtl5.rtlxl.R;
@@ -72,6 +75,31 @@ public class CastPlaybackTest {
         assertEquals("m-gtst-3", session.getRemoteMediaClient().getMediaInfo().getContentId());
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, session.getRemoteMediaClient().getPlayerState());
         assertTrue(video.isCasting());
+        CastContext.getSharedInstance(player).getSessionManager().endCurrentSession(true);
+    }
+
+    @Test
+    public void whileCastingPauseAndPlayCommandTheReceiverAndTheSeekBarFollowsIt() throws Exception {
+        login("castcontrols@example.org");
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
+        RTLPlayerView video = player.findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
+        RemoteMediaClient receiver = CastContext.getSharedInstance(player).getSessionManager().startSession("Living room").getRemoteMediaClient();
+        Await.waitFor(() -> receiver.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING);
+        SeekBar bar = player.findViewById(R.id.seek_bar);
+        assertEquals((24 * 60 + 58) * 1000, bar.getMax());
+
+        player.findViewById(R.id.pause_button).performClick();
+        assertEquals(MediaStatus.PLAYER_STATE_PAUSED, receiver.getPlayerState());
+        assertTrue(player.findViewById(R.id.play_button).isShown());
+        player.findViewById(R.id.play_button).performClick();
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, receiver.getPlayerState());
+        assertTrue(player.findViewById(R.id.pause_button).isShown());
+
+        bar.setProgress(600_000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(600_000, receiver.getApproximateStreamPosition());
+        assertEquals(600_000, bar.getProgress());
         CastContext.getSharedInstance(player).getSessionManager().endCurrentSession(true);
     }
 }

@@ -43,17 +43,16 @@ public class RemoteMediaClient {
         return update(MediaStatus.PLAYER_STATE_PAUSED);
     }
 
-    public PendingResult<MediaChannelResult> stop() {
-        idleReason = MediaStatus.IDLE_REASON_CANCELED;
-        return update(MediaStatus.PLAYER_STATE_IDLE);
-    }
-
     public PendingResult<MediaChannelResult> seek(long seekPosition) {
         position = seekPosition;
+        reportProgress();
+        return new Done();
+    }
+
+    private void reportProgress() {
         for (ProgressListener l : new ArrayList<>(progressListeners)) {
             l.onProgressUpdated(position, getStreamDuration());
         }
-        return new Done();
     }
 
     private PendingResult<MediaChannelResult> update(int state) {
@@ -64,6 +63,7 @@ public class RemoteMediaClient {
         for (Listener l : new ArrayList<>(listeners)) {
             l.onStatusUpdated();
         }
+        reportProgress();
         return new Done();
     }
 
