@@ -1,6 +1,7 @@
 package nl.elletec.rtlxl.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -26,5 +27,6 @@ public class WebPageTest {
         WebView web = page.findViewById(R.id.activity_web_webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("Privacy", page.getTitle().toString());
+        assertTrue(VideoPlayerTest.shows(page.getWindow().getDecorView(), "Privacy"));
     }
 }
