@@ -158,6 +158,10 @@ public class ProfileTabTest {
         View root = profileTab(main);
         settingsTab(root);
         assertEquals(View.VISIBLE, root.findViewById(R.id.profile_fragment_settings).getVisibility());
+        // The premium card loads for the logged-in user: an unpaid one is offered premium.
+        View premium = root.findViewById(R.id.settings_premium_card_view);
+        assertEquals("[" + main.getString(R.string.premium_card_loading) + "]", Screen.texts(premium, R.id.premium_videoland_title).toString());
+        Await.waitFor(() -> Screen.texts(premium, R.id.premium_cardview_button).toString().equals("[Neem Premium]"));
         boolean autoplay = settings.isAutoPlayNextEnabled();
         LoginTest.click(main, R.id.settings_auto_play_next_switch);
         assertEquals(!autoplay, settings.isAutoPlayNextEnabled());
