@@ -170,6 +170,10 @@ public class ConnectGridActivityTest {
         ConnectGridActivity activity = open();
         ConnectItemAdapter adapter = (ConnectItemAdapter) ((RecyclerView) activity.findViewById(R.id.connect_list)).getAdapter();
         assertEquals(2, adapter.getItemCount());
+        // The grid loads on create and again on resume: the second load lands before the looper's
+        // clock moves on (the loads read the real clock).
+        long settled = System.currentTimeMillis() + 1000;
+        Await.waitFor(() -> System.currentTimeMillis() > settled);
 
         // The server's "tomorrow" card starts in a day and ends a day later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
