@@ -1,7 +1,6 @@
 package nl.elletec.rtlxl.activities;
 
-import static nl.elletec.rtlxl.activities.VideoPlayerTest.login;
-import static nl.elletec.rtlxl.activities.VideoPlayerTest.open;
+import static nl.elletec.rtlxl.activities.VideoPlayerTest.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -64,10 +62,8 @@ public class CastPlaybackTest {
 
     @Test
     public void aStartedCastSessionTakesOverPlaybackOnTheCastDevice() throws Exception {
-        login("cast@example.org");
-        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
+        PhoneVideoPlayerActivity player = playing("cast@example.org", "m-gtst-3");
         RTLPlayerView video = player.findViewById(R.id.video_player);
-        Await.waitFor(video::isPlaying);
         assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.chromecast_button).getVisibility());
 
         CastSession session = CastContext.getSharedInstance(player).getSessionManager().startSession("Living room");
@@ -80,10 +76,8 @@ public class CastPlaybackTest {
 
     @Test
     public void whileCastingPauseAndPlayCommandTheReceiverAndTheSeekBarFollowsIt() throws Exception {
-        login("castcontrols@example.org");
-        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
+        PhoneVideoPlayerActivity player = playing("castcontrols@example.org", "m-gtst-3");
         RTLPlayerView video = player.findViewById(R.id.video_player);
-        Await.waitFor(video::isPlaying);
         RemoteMediaClient receiver = CastContext.getSharedInstance(player).getSessionManager().startSession("Living room").getRemoteMediaClient();
         Await.waitFor(() -> receiver.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING);
         SeekBar bar = player.findViewById(R.id.seek_bar);

@@ -65,6 +65,14 @@ public class VideoPlayerTest {
     }
 
     /** Opens the material as a card does and returns the intent the player is started with. */
+    /** Logged in with that address, the phone player plays the video. */
+    static PhoneVideoPlayerActivity playing(String email, String uuid) throws InterruptedException {
+        login(email);
+        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open(uuid)).setup().get();
+        Await.waitFor(((RTLPlayerView) player.findViewById(R.id.video_player))::isPlaying);
+        return player;
+    }
+
     static Intent open(String uuid) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Material material = NetworkLayer.getInstance().getContentService().getMaterial(uuid).toBlocking().first().material;
@@ -138,10 +146,8 @@ public class VideoPlayerTest {
 
     @Test
     public void nearTheEndTheNextVideoIsOfferedAndThenPlayed() throws Exception {
-        login("next@example.org");
-        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
+        PhoneVideoPlayerActivity player = playing("next@example.org", "m-gtst-3");
         RTLPlayerView video = player.findViewById(R.id.video_player);
-        Await.waitFor(video::isPlaying);
         video.seekTo(video.getDuration() - 8000);
         play(Duration.ofSeconds(2));
         assertEquals(android.view.View.VISIBLE, player.recommendationView.getVisibility());
@@ -171,10 +177,8 @@ public class VideoPlayerTest {
 
     @Test
     public void closingTheNextVideoCardShowsTheGridAtTheEndAndReplayRestarts() throws Exception {
-        login("grid@example.org");
-        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
+        PhoneVideoPlayerActivity player = playing("grid@example.org", "m-gtst-3");
         RTLPlayerView video = player.findViewById(R.id.video_player);
-        Await.waitFor(video::isPlaying);
         video.seekTo(video.getDuration() - 8000);
         play(Duration.ofSeconds(2));
         player.recommendationView.findViewById(R.id.recommendation_close).performClick();
