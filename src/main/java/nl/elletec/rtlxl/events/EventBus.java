@@ -50,10 +50,11 @@ public class EventBus {
         provided.put(CardStyler.class, new CardStyler(application));
         provided.put(HomeFeedRepository.class, new HomeFeedRepository(application));
         provided.put(TermsRepository.class, new TermsRepository());
-        provided.put(PermissionListener.class, new PermissionListener());
         nl.elletec.rtlxl.permissions.PermissionListener audioSync = new nl.elletec.rtlxl.permissions.PermissionListener();
         provided.put(nl.elletec.rtlxl.permissions.PermissionListener.class, audioSync);
-        provided.put(nl.elletec.rtlxl.analytics.PermissionListener.class, new nl.elletec.rtlxl.analytics.PermissionListener(audioSync));
+        nl.elletec.rtlxl.analytics.PermissionListener audioSession = new nl.elletec.rtlxl.analytics.PermissionListener(audioSync);
+        provided.put(nl.elletec.rtlxl.analytics.PermissionListener.class, audioSession);
+        provided.put(PermissionListener.class, new PermissionListener(audioSession));
     }
 
     public static void init(Application application) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -50,6 +51,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.ContentServer;
 import nl.elletec.rtlxl.AnimationSettings;
@@ -60,6 +62,7 @@ import nl.elletec.rtlxl.events.EventBus;
 import nl.elletec.rtlxl.main.catchup.CatchupFragment;
 import nl.elletec.rtlxl.main.home.HomeFragment;
 import nl.elletec.rtlxl.ui.program.ProgramActivity;
+import timber.log.Timber;
 
 /** The phone app's start and main screen, driven from the launcher as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -284,8 +287,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aChannelHeardShowsWhatIsWatchedForFiveSecondsWhileTheScreenIsShown() throws Exception {
+    public void withTheSecondScreenOnTheScreenListensAndShowsWhatIsWatchedForFiveSeconds() throws Exception {
+        List<String> log = new CopyOnWriteArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> controller = launch();
+        assertTrue(log.contains("Setting TimeSyncManager state to: RUNNING"));
         View message = controller.get().findViewById(R.id.activity_main_connect_message);
         ConnectGridActivityTest.hear(4);
         assertEquals(View.VISIBLE, message.getVisibility());
@@ -294,7 +306,17 @@ public class MainScreenTest {
         assertEquals(View.GONE, message.getVisibility());
 
         controller.pause();
+        assertTrue(log.contains("Setting TimeSyncManager state to: STOPPING"));
         ConnectGridActivityTest.hear(5);
         assertEquals(View.GONE, message.getVisibility());
+
+        // Switched off: a resume neither listens nor asks for the microphone.
+        EventBus.getInstance().getSettings().setSecondScreenEnabled(false);
+        log.clear();
+        controller.resume();
+        assertFalse(log.contains("Setting TimeSyncManager state to: RUNNING"));
+        assertFalse(log.contains("Setting TimeSyncManager state to: RESTARTING"));
+        assertNull(shadowOf(controller.get()).getLastRequestedPermission());
+        Timber.uprootAll();
     }
 }
