@@ -176,9 +176,12 @@ public class VideoPlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp-land")
     public void closingTheNextVideoCardShowsTheGridAtTheEndAndReplayRestarts() throws Exception {
-        PhoneVideoPlayerActivity player = playing("grid@example.org", "m-gtst-3");
+        login("grid@example.org");
+        TabletVideoPlayerActivity player = Robolectric.buildActivity(TabletVideoPlayerActivity.class, open("m-gtst-3")).setup().get();
         RTLPlayerView video = player.findViewById(R.id.video_player);
+        Await.waitFor(video::isPlaying);
         video.seekTo(video.getDuration() - 8000);
         play(Duration.ofSeconds(2));
         player.recommendationView.findViewById(R.id.recommendation_close).performClick();
@@ -187,8 +190,13 @@ public class VideoPlayerTest {
         android.view.View grid = player.findViewById(R.id.recommendations);
         assertEquals(android.view.View.VISIBLE, grid.getVisibility());
         assertEquals("[Sanne vertelt de waarheid, Aflevering 6210]", nl.elletec.rtlxl.ui.Screen.texts(grid, R.id.recommendation_title).toString());
+        android.view.ViewGroup cards = grid.findViewById(R.id.recommendations_container);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            android.view.View title = cards.getChildAt(i).findViewById(R.id.recommendation_title);
+            assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
+        }
 
-        android.view.View replay = grid.findViewById(R.id.recommendation_replay_toolbar);
+        android.view.View replay = grid.findViewById(R.id.recommendation_replay_bottom);
         assertTrue(replay.isShown());
         replay.performClick();
         Await.waitFor(video::isPlaying);
