@@ -36,7 +36,7 @@ public class PlayerControlsView extends BasicPlayerControlsView {
         hqButton = addButton(bar, R.string.player_hq);
         fullscreenButton = addButton(bar, R.string.player_fullscreen);
         ((ViewGroup) findViewById(R.id.controls_top)).addView(bar,
-                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START));
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         shareButton.setOnClickListener(v -> {
             if (xlListener != null) xlListener.onShareClicked();
         });
