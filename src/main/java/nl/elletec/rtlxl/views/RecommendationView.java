@@ -219,6 +219,7 @@ public class RecommendationView extends FrameLayout {
 	private void hideControls() {
 		//Hide Close, Next in, Circular progress, Play
 		mCloseButton.setVisibility(GONE);
+		findViewById(R.id.recommendation_close_label).setVisibility(GONE);
 		mNextVideoTitle.setVisibility(GONE);
 		mCircularProgressBar.setVisibility(GONE);
 		mPlayButton.setVisibility(GONE);

@@ -142,6 +142,7 @@ public class ProgramActivity extends BaseActivity {
     private void setUpFavorite() {
         if (!account.getAccountManager().isLoggedIn()) {
             mFAB.setVisibility(View.GONE);
+            findViewById(R.id.fab_label).setVisibility(View.GONE);
             return;
         }
         List<FloatingActionItem> items = Collections.singletonList(new FloatingActionItem.Builder(this)

@@ -17,7 +17,7 @@ public class PopularSearchListAdapter$ViewHolder_ViewBinding implements Unbinder
 
 		target.mBackground = Utils.findRequiredViewAsType(source, R.id.item_imageview, "field 'mBackground'", ImageView.class);
 		target.mTitle = Utils.findRequiredViewAsType(source, R.id.item_programtitle, "field 'mTitle'", TextView.class);
-		target.mHeart = Utils.findRequiredViewAsType(source, R.id.favorite, "field 'mHeart'", ImageView.class);
+		target.mHeart = Utils.findRequiredView(source, R.id.favorite, "field 'mHeart'");
 		target.mOverlay = source.findViewById(R.id.list_browse_overlay);
 		target.xlIndicator = Utils.findOptionalViewAsType(source, R.id.item_xl_premium_indicator, "field 'xlIndicator'", ImageView.class);
 		target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.item_subtitle, "field 'mSubTitle'", TextView.class);

@@ -126,7 +126,7 @@ class PopularSearchListAdapter extends RecyclerView.Adapter<PopularSearchListAda
         public TextView mTitle;
 
         @BindView(R.id.favorite)
-        ImageView mHeart;
+        View mHeart;
 
         @BindView(R.id.list_browse_overlay)
         View mOverlay;
