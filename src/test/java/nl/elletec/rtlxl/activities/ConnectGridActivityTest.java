@@ -84,13 +84,7 @@ public class ConnectGridActivityTest {
 
     @Test
     public void syncDialogAsksForTheMicrophoneAndWithTheLicenceRefusedFindsNoConnection() throws Exception {
-        List<String> log = new CopyOnWriteArrayList<>();
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                log.add(message);
-            }
-        });
+        List<String> log = log();
         ConnectGridActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.connect_list);
         tap(list.findViewHolderForAdapterPosition(0).itemView);
@@ -118,6 +112,18 @@ public class ConnectGridActivityTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ContentServer.shared().url() + "pages/connect/quiz?delta=8000", page.getStringExtra("url"));
         Timber.uprootAll();
+    }
+
+    /** Keeps each message the app logs (until Timber.uprootAll()). */
+    public static List<String> log() {
+        List<String> log = new CopyOnWriteArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        });
+        return log;
     }
 
     /** The sync hears a channel: the sync manager posts its content id on the account bus. */

@@ -51,7 +51,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.ContentServer;
 import nl.elletec.rtlxl.AnimationSettings;
@@ -288,13 +287,7 @@ public class MainScreenTest {
 
     @Test
     public void withTheSecondScreenOnTheScreenListensAndShowsWhatIsWatchedForFiveSeconds() throws Exception {
-        List<String> log = new CopyOnWriteArrayList<>();
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                log.add(message);
-            }
-        });
+        List<String> log = ConnectGridActivityTest.log();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> controller = launch();
         assertTrue(log.contains("Setting TimeSyncManager state to: RUNNING"));
