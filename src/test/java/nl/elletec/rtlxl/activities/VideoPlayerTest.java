@@ -64,7 +64,6 @@ public class VideoPlayerTest {
         Await.waitFor(session::isLoggedIn);
     }
 
-    /** Opens the material as a card does and returns the intent the player is started with. */
     /** Logged in with that address, the phone player plays the video. */
     static PhoneVideoPlayerActivity playing(String email, String uuid) throws InterruptedException {
         login(email);
@@ -73,6 +72,7 @@ public class VideoPlayerTest {
         return player;
     }
 
+    /** Opens the material as a card does and returns the intent the player is started with. */
     static Intent open(String uuid) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Material material = NetworkLayer.getInstance().getContentService().getMaterial(uuid).toBlocking().first().material;
