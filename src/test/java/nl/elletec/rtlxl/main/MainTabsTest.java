@@ -149,6 +149,9 @@ public class MainTabsTest {
                 && texts(relayout(list), R.id.item_programtitle).size() == 1);
         assertEquals("[Het nieuws van vandaag]", texts(list, R.id.item_programtitle).toString());
         assertEquals("[Goede tijden, slechte tijden]", texts(root, R.id.catchup_header_banner_title).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The first card starts below the header (banner, days, sort), not under it.
+        assertTrue(relayout(list).getChildAt(0).getTop() >= root.findViewById(R.id.catchup_header).getBottom());
 
         for (int day = 0; day < 3; day++) {
             root.findViewById(R.id.catchup_header_arrow_left).performClick();

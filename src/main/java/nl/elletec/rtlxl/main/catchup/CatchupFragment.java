@@ -79,6 +79,10 @@ public class CatchupFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setQuickReturnView(mCatchupHeader);
+        // The list's top padding is the header's height, so the first card starts below it; the
+        // height is known after layout and grows once the banner shows.
+        mCatchupHeader.addOnLayoutChangeListener((header, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                mRecyclerView.setPadding(0, bottom - top, 0, 0));
 
         days.clear();
         Calendar today = Calendar.getInstance();
