@@ -18,9 +18,11 @@ public class BlockingVariableViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    // wraps the pager's height to the measured height of the current page
+    // wraps the pager's height to the measured height of the current page; the first pass makes
+    // the pages, so the current one is there to measure
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         View tab = findViewWithTag(getCurrentItem());
         if (tab != null) {
             tab.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

@@ -62,6 +62,15 @@ public class RegisterTest {
     static void waitForPage(Activity activity, int index) throws InterruptedException {
         BlockingVariableViewPager pager = activity.findViewById(R.id.view_pager);
         Await.waitFor(() -> pager.getCurrentItem() == index && pager.findViewWithTag(index) != null);
+        assertPageShown(activity, R.id.next_button);
+    }
+
+    /** The current page is laid out with a height, down to those views. */
+    static void assertPageShown(Activity activity, int... ids) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : ids) {
+            assertTrue(page(activity).findViewById(id).getHeight() > 0);
+        }
     }
 
     @Test
@@ -69,6 +78,7 @@ public class RegisterTest {
         LoginTest.register("taken@example.org", "secret1");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         LoginTest.click(register, R.id.email_opener);
+        assertPageShown(register, R.id.email, R.id.next_button);
         TextView emailError = page(register).findViewById(R.id.email_error_text);
         TextView passwordError = page(register).findViewById(R.id.password_error_text);
 
