@@ -12,6 +12,7 @@ import com.elletec.rtlanalytics.tracking.TrackingClient;
 import com.elletec.rtlanalytics.tracking.TrackingEventBuilder;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -101,26 +102,26 @@ public class RtlAnalytics {
 
     // Tag manager event
     public void trackTagManagerEvent(String category, String action, String label) {
-        mGoogleAnalyticsClient.trackEvent(category, action, label);
+        if (mGoogleAnalyticsClient != null) mGoogleAnalyticsClient.trackEvent(category, action, label);
     }
 
     // Tag manager video link
     public void trackTagManagerVideoLink(String category, String action, String label) {
-        mGoogleAnalyticsClient.trackVideoLink(category, action, label);
+        if (mGoogleAnalyticsClient != null) mGoogleAnalyticsClient.trackVideoLink(category, action, label);
     }
 
     // Tag manager video link
     public void trackTagManagerVideoLink(String location, String racl, String uin, String positie, String episodenaam){
-        mGoogleAnalyticsClient.trackVideoLink(location, racl, uin, positie, episodenaam);
+        if (mGoogleAnalyticsClient != null) mGoogleAnalyticsClient.trackVideoLink(location, racl, uin, positie, episodenaam);
     }
 
     // Tag manager video event
     public void trackTagManagerVideoEvent(String videoName, String action, String category) {
-        mGoogleAnalyticsClient.trackVideoEvent(videoName, action, category);
+        if (mGoogleAnalyticsClient != null) mGoogleAnalyticsClient.trackVideoEvent(videoName, action, category);
     }
 
     public void setGTMListener(GoogleAnalyticsClient.Listener listener){
-        mGoogleAnalyticsClient.setGTMListener(listener);
+        if (mGoogleAnalyticsClient != null) mGoogleAnalyticsClient.setGTMListener(listener);
     }
 
     /**
@@ -160,6 +161,6 @@ public class RtlAnalytics {
      */
     public static String formatNavTag(String tag) {
         // Example: "Home Page.Tab-1" becomes "homepage.tab1".
-        return sLocationFormatReplacePattern.matcher(tag).replaceAll("").toLowerCase();
+        return sLocationFormatReplacePattern.matcher(tag).replaceAll("").toLowerCase(Locale.ROOT);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import com.elletec.networklayer.component.NetworkComponent;
 import com.elletec.networklayer.di.NetworkLayer;
@@ -98,8 +99,8 @@ public class ContentJobsTest {
         assertEquals("24:58", material.getDurationAsString());
         assertEquals("gisteren", material.getDateAsString(network.getApiClient()));
         Material upcoming = overview.materialMap.getParcelable("e-gtst-4");
-        assertFalse(upcoming.isLocked(network.getApiClient()));
         assertTrue(upcoming.isFutureBroadCast(network.getApiClient()));
+        assertFalse(upcoming.isLocked(network.getApiClient()));
         assertEquals("morgen", upcoming.getDateAsString(network.getApiClient()));
 
         for (Material m : page[1].material) {
@@ -169,8 +170,12 @@ public class ContentJobsTest {
         }
         assertEquals(401, refused.getStatusCode());
 
-        // Signed in: favourites are kept per user.
-        network.getPremiumStateListener().setToken(new RtlToken("user-a", "sig", new Date()));
+        // Signed in: favourites are kept per user, and a token keeps its time through a parcel.
+        Parcel parcel = Parcel.obtain();
+        new RtlToken("user-a", "sig", new Date()).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        network.getPremiumStateListener().setToken(RtlToken.CREATOR.createFromParcel(parcel));
+        assertTrue(network.getPremiumStateListener().getRtlToken().isValid());
         network.getContentService().addFavorite("101");
         assertTrue(network.getContentService().isFavorite("101"));
         Await.waitFor(() -> network.getXlApi().getFavorites().toBlocking().first().abstracts.containsKey("101"));

@@ -2,6 +2,7 @@ package com.elletec.networklayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import com.elletec.networklayer.async.CancellableRequest;
 import com.elletec.networklayer.async.ChainStep;
 import com.elletec.networklayer.callback.ResultCallback;
 import com.elletec.networklayer.net.ApiClient;
+import com.elletec.networklayer.pojo.rtl.HomeFeedItem;
 import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.networklayer.pojo.rtl.SearchVideo;
 import com.elletec.networklayer.task.AdvertisingIdTask;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
@@ -57,17 +60,36 @@ public class NetworkRulesTest {
     }
 
     @Test
-    public void searchDateSurvivesTheTripIntoAMaterial() {
-        Calendar broadcast = Calendar.getInstance();
-        broadcast.set(2026, Calendar.JUNE, 1, 15, 0, 0);
-        SearchVideo video = new SearchVideo();
-        video.ContentTypeName = "video";
-        video.LastBroadcastDate = broadcast.getTimeInMillis();
-        Material material = video.toMaterial();
+    public void datesAreReadInUtcOnADeviceInAmsterdam() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Amsterdam"));
+        try {
+            Calendar broadcast = Calendar.getInstance();
+            broadcast.set(2026, Calendar.JUNE, 1, 15, 0, 0);
+            SearchVideo video = new SearchVideo();
+            video.ContentTypeName = "video";
+            video.LastBroadcastDate = broadcast.getTimeInMillis();
+            Material material = video.toMaterial();
 
-        // An afternoon broadcast stays in the afternoon: at 10:00 it is still to come.
-        assertFalse(material.isCatchupEpisode(clockAt(broadcast.getTimeInMillis() - 5 * 3600_000L)));
-        assertTrue(material.isCatchupEpisode(clockAt(broadcast.getTimeInMillis() + 3600_000L)));
+            assertTrue(material.dateTime, material.dateTime.startsWith("2026-06-01T13:00:00"));
+            // An afternoon broadcast stays in the afternoon: at 14:00 it is still to come.
+            assertFalse(material.isCatchupEpisode(clockAt(broadcast.getTimeInMillis() - 3600_000L)));
+            assertTrue(material.isCatchupEpisode(clockAt(broadcast.getTimeInMillis() + 3600_000L)));
+
+            // Half past eleven at night in UTC is the next day in Amsterdam.
+            ApiClient clock = clockAt(System.currentTimeMillis());
+            HomeFeedItem item = new HomeFeedItem();
+            item.dateTime = "2025-03-03T23:30:00.000Z";
+            assertEquals("di 4 mrt 2025", item.getDateAsString(clock));
+            Material undated = new Material();
+            undated.dateTime = item.dateTime;
+            assertEquals("di 4 mrt 2025", undated.getDateAsString(clock));
+            // Without any date nothing is shown.
+            assertNull(new Material().getDateAsString(clock));
+            assertTrue(new Material().isCatchupEpisode(clock));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

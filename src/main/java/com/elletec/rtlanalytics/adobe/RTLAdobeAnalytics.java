@@ -11,6 +11,7 @@ import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.rtlanalytics.RtlAnalytics;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -202,7 +203,7 @@ public class RTLAdobeAnalytics {
         String cleanedValue = value == null ? "" : value;
 
         // Strip all commas and double quotes from values
-        return cleanedValue.trim().toLowerCase().replace("\"", "").replace(",", "");
+        return cleanedValue.trim().toLowerCase(Locale.ROOT).replace("\"", "").replace(",", "");
     }
 
     /**

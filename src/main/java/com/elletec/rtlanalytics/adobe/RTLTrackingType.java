@@ -1,5 +1,7 @@
 package com.elletec.rtlanalytics.adobe;
 
+import java.util.Locale;
+
 public enum RTLTrackingType {
     HOME,
     INDEX,
@@ -8,6 +10,6 @@ public enum RTLTrackingType {
     public static RTLTrackingType fromString(String value) {
         // Matching ignores case. Unknown names throw IllegalArgumentException and null throws
         // NullPointerException.
-        return valueOf(value.toUpperCase());
+        return valueOf(value.toUpperCase(Locale.ROOT));
     }
 }

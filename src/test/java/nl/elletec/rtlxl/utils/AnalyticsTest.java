@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adobe.mobile.Analytics.Hit;
+import com.elletec.rtlanalytics.RtlAnalytics;
 import com.elletec.rtlanalytics.adobe.RTLAdobeAnalytics;
 
 import org.junit.BeforeClass;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import backend.ContentServer;
@@ -46,6 +48,20 @@ public class AnalyticsTest {
         assertEquals("Autoplay", event.name);
         assertEquals("instellingen", event.data.get("cd.event_category"));
         assertEquals("enabled", event.data.get("cd.event_label"));
+
+        // Set up without a tag-manager container, tag-manager calls do nothing.
+        RtlAnalytics.get().trackTagManagerClick("Autoplay", "Instellingen", "Enabled");
+        // Page types and labels read the same on a device set to Turkish.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Analytics.trackAction("faq", "index");
+            Analytics.trackEvent("Autoplay", "Instellingen", "Enabled");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("faq.index", states.get(states.size() - 1).name);
+        assertEquals("instellingen", actions.get(actions.size() - 1).data.get("cd.event_category"));
     }
 
     @Test

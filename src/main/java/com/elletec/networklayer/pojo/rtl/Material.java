@@ -29,7 +29,7 @@ public class Material implements Parcelable {
      * Also used to parse dateTime in getDateAsString, isCatchupEpisode and getDateTimeAsCalendar.
      */
     public static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-    private static final String DURATION_FORMAT = "hh:mm:ss.SSS";
+    private static final String DURATION_FORMAT = "HH:mm:ss.SSS";
     private static final String DUTCH_LOCALE = "nl_NL";
     private static final String EUROPE_TIMEZONE = "Europe/Amsterdam";
     private static final String UTC_TIMEZONE = "UTC";
@@ -83,10 +83,9 @@ public class Material implements Parcelable {
      */
     private Boolean isPaid;
     /**
-     * Starts as false, so the lazy checks keyed on isPreview == null do not trigger
-     * determinePaidProperties by themselves.
+     * null means not yet determined, like isPaid; determinePaidProperties fills it in.
      */
-    private Boolean isPreview = false;
+    private Boolean isPreview;
     /**
      * Cache for getDurationAsString. Transient and not written to the parcel.
      */
@@ -152,6 +151,7 @@ public class Material implements Parcelable {
         // Reset first so a repeated call never keeps a stale true from a previous server time.
         isPaid = false;
         isOlderItem = false;
+        if (isPreview == null) isPreview = false;
 
         if (ddr_timeframes != null && ddr_timeframes.size() > 0) {
             // Server time is in milliseconds; timeframe bounds and display_date are compared in
@@ -299,11 +299,12 @@ public class Material implements Parcelable {
             // A date of 0 means neither field is set, so the code falls back to parsing dateTime.
             if (date == 0) {
                 SimpleDateFormat parser = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
+                parser.setTimeZone(TimeZone.getTimeZone(UTC_TIMEZONE));
                 try {
                     long millis = parser.parse(dateTime).getTime();
                     date = TimeUnit.MILLISECONDS.toSeconds(millis);
                     mOriginalDate = DateFormatUtils.formatDate(client, date);
-                } catch (ParseException ex) {
+                } catch (ParseException | NullPointerException ex) {
                     Logger.d(ex, "Date couldn't be parsed: %s", dateTime);
                 }
             } else {
@@ -329,9 +330,10 @@ public class Material implements Parcelable {
         // Same fallback to dateTime as in getDateAsString.
         if (date == 0) {
             SimpleDateFormat parser = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
+            parser.setTimeZone(TimeZone.getTimeZone(UTC_TIMEZONE));
             try {
                 date = TimeUnit.MILLISECONDS.toSeconds(parser.parse(dateTime).getTime());
-            } catch (ParseException ex) {
+            } catch (ParseException | NullPointerException ex) {
                 Logger.d(ex, "Date couldn't be parsed: %s", dateTime);
             }
         }

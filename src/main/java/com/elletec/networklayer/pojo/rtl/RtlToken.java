@@ -87,14 +87,12 @@ public class RtlToken implements Parcelable
         return expiryDate.after(new Date(System.currentTimeMillis()));
     }
 
-    /**
-     * Only uid, signature and profile are in the parcel; mTimestamp is not read and stays null.
-     */
     protected RtlToken(Parcel in)
     {
         mUid = in.readString();
         mSignature = in.readString();
         mProfile = in.readString();
+        mTimestamp = new Date(in.readLong());
     }
 
     @Override
@@ -106,10 +104,11 @@ public class RtlToken implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Same order as the Parcel constructor reads: uid, signature, profile.
+        // Same order as the Parcel constructor reads: uid, signature, profile, timestamp.
         dest.writeString(mUid);
         dest.writeString(mSignature);
         dest.writeString(mProfile);
+        dest.writeLong(mTimestamp.getTime());
     }
 
     public static final Parcelable.Creator<RtlToken> CREATOR = new Parcelable.Creator<RtlToken>()

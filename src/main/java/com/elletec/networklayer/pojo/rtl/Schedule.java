@@ -41,7 +41,7 @@ public class Schedule implements Parcelable, Comparable
     public int compareTo(Object another)
     {
         // Earlier datetime sorts first.
-        return (int) (this.datetime - ((Schedule) another).datetime);
+        return Long.compare(this.datetime, ((Schedule) another).datetime);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class SearchVideo implements Comparable<SearchVideo>
 {
@@ -40,8 +41,9 @@ public class SearchVideo implements Comparable<SearchVideo>
 
         m.model = Model;
         // LastBroadcastDate is taken as epoch milliseconds.
-        m.dateTime = new SimpleDateFormat(Material.DATE_FORMAT, Locale.ENGLISH)
-                .format(new Date(LastBroadcastDate));
+        SimpleDateFormat format = new SimpleDateFormat(Material.DATE_FORMAT, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        m.dateTime = format.format(new Date(LastBroadcastDate));
         return m;
     }
 
