@@ -1,6 +1,7 @@
 package nl.elletec.rtlxl.activities;
 
 import android.annotation.TargetApi;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -265,7 +266,10 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 
 		// onStart is called directly so that, on API 24 and up, resumePlayback compares the new
 		// content id with the player's current content and restarts the player when they differ.
-		onStart();
+		// A stopped screen gets its onStart from the system.
+		if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+			onStart();
+		}
 	}
 
 	private void handleIntent(Intent intent) {

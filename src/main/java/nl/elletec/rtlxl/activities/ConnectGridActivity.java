@@ -180,12 +180,12 @@ public class ConnectGridActivity extends PermissionBaseActivity {
                 }
             } else {
                 // An empty result clears the adapter, shows the no-programs text and hides the
-                // retry button. this.items keeps its previous value.
+                // retry button.
                 mErrorText.setText(getResources().getText(R.string.connect_noprograms));
                 mErrorView.setVisibility(View.VISIBLE);
                 mErrorButton.setVisibility(View.GONE);
                 adapter.setItems(itemsToAdd);
-
+                this.items = itemsToAdd;
             }
         }, error -> {
             // The no-internet box only appears when nothing has loaded yet. Otherwise the earlier

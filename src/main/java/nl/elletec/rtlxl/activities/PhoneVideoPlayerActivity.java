@@ -67,7 +67,7 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
         super.onPlaybackStarted();
 
         if (mVideoPlayer.isFullscreen()) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 

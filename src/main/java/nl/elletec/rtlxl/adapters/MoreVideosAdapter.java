@@ -117,7 +117,7 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // showDetails adds the locked icon and the watch-ahead footer for future
                 // broadcasts. Otherwise the subtitle is the formatted original_date.
                 if (showDetails) {
-                    videoHolder.titleView.setText(episode.name);
+                    videoHolder.titleView.setText(episode != null ? episode.name : material.title);
                     if (material.isLocked(user)) {
                         videoHolder.premiumIcon.setVisibility(View.VISIBLE);
                         if (material.isVideolandContent(user)) {
@@ -135,7 +135,7 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     videoHolder.durationView.setText(DurationFormatter.format(material.duration));
                 } else {
-                    videoHolder.titleView.setText(episode.name);
+                    videoHolder.titleView.setText(episode != null ? episode.name : material.title);
                     videoHolder.subtitleView.setText(DateFormatUtils.formatDate(user, material.original_date));
                     videoHolder.durationView.setText(DurationFormatter.format(material.duration));
                 }

@@ -77,10 +77,10 @@ public class TimeSyncManager {
             // apart. The loop ends on the first non-null offset or an interrupt. Any other failure
             // moves on to the next server and keeps cycling.
             while (!Thread.interrupted()) {
+                final NTPUDPClient timeClient = new NTPUDPClient();
                 try {
                     Thread.sleep(1000L);
 
-                    final NTPUDPClient timeClient = new NTPUDPClient();
                     timeClient.setDefaultTimeout(10000);
 
                     final String[] server = ntpServers[i].split(":");
@@ -99,6 +99,9 @@ public class TimeSyncManager {
                     return;
                 } catch (Exception e) {
                     Timber.v("Failed to fetch server time from NTP server. -- Not much we can do.");
+                } finally {
+                    // getTime opens the client's socket; each attempt closes its own.
+                    timeClient.close();
                 }
 
                 i++;

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elletec.networklayer.Await;
@@ -107,6 +108,15 @@ public class RegisterTest {
         clickOnPage(register, R.id.next_button);
         waitForPage(register, 2);
 
+        // Back two steps and forward again, no gender is chosen for the user.
+        register.onBackPressed();
+        register.onBackPressed();
+        waitForPage(register, 0);
+        clickOnPage(register, R.id.next_button);
+        waitForPage(register, 1);
+        clickOnPage(register, R.id.next_button);
+        waitForPage(register, 2);
+        assertEquals(-1, ((RadioGroup) page(register).findViewById(R.id.gender_group)).getCheckedRadioButtonId());
         ((RadioButton) page(register).findViewById(R.id.gender_female)).setChecked(true);
         clickOnPage(register, R.id.next_button);
         waitForPage(register, 3);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.SeekBar;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -90,9 +92,17 @@ public class VideoPlayerTest {
         Intent intent = open("m-gtst-3");
         assertEquals(PhoneVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
 
-        PhoneVideoPlayerActivity player = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, intent).setup().get();
+        ActivityController<PhoneVideoPlayerActivity> controller = Robolectric.buildActivity(PhoneVideoPlayerActivity.class, intent).setup();
+        PhoneVideoPlayerActivity player = controller.get();
         RTLPlayerView video = player.findViewById(R.id.video_player);
+        // Turned to landscape before it plays, the screen stays in landscape once playback starts.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
         Await.waitFor(video::isPlaying);
+        assertTrue(video.isFullscreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
         assertEquals((24 * 60 + 58) * 1000L, video.getDuration());
         long start = video.getPosition();
         play(Duration.ofSeconds(5));

@@ -59,7 +59,8 @@ class RegistrationStep3 extends RegistrationStepBase {
     @Override
     public void onDestroyView() {
         if (mGenderRadioGroup != null) {
-            male = mGenderRadioGroup.getCheckedRadioButtonId() == R.id.gender_male;
+            int checkedId = mGenderRadioGroup.getCheckedRadioButtonId();
+            male = checkedId == -1 ? null : checkedId == R.id.gender_male;
             // Drop the listener, which refers to mNextButton, before the group is released.
             mGenderRadioGroup.setOnCheckedChangeListener(null);
         }

@@ -77,7 +77,8 @@ class SocialRegistrationStep2 extends RegistrationStep {
     public void onDestroyView() {
         // Save the selection and detach the listener before the group reference is released.
         if (mGenderRadioGroup != null) {
-            gender = mGenderRadioGroup.getCheckedRadioButtonId() == R.id.gender_male;
+            int checkedId = mGenderRadioGroup.getCheckedRadioButtonId();
+            gender = checkedId == -1 ? null : checkedId == R.id.gender_male;
             mGenderRadioGroup.setOnCheckedChangeListener(null);
         }
         mGenderRadioGroup = null;
