@@ -319,8 +319,9 @@ public class SettingsView extends FrameLayout {
     }
 
     /**
-     * The local setting is always stored. The account copy is saved only when logged in and when
-     * it differs, so unchanged values cause no request.
+     * The local setting is stored at once. The account copy is saved only when logged in and when
+     * it differs, so unchanged values cause no request. A failed save puts the switch, the local
+     * setting and the account copy back.
      */
     @OnClick(R.id.settings_next_episode_button)
     void onAutoPlayNextClicked() {
@@ -339,6 +340,8 @@ public class SettingsView extends FrameLayout {
                         // setChecked does not trigger the click handler, so reverting the switch
                         // sends no second save.
                         mAutoPlayNextSwitch.setChecked(!enabled);
+                        userSettings.setAutoPlayNextEnabled(!enabled);
+                        accountManager.getPreferences().autoplayEnabled = !enabled;
                         showError(R.string.error_settings);
                     }));
         }
@@ -392,6 +395,8 @@ public class SettingsView extends FrameLayout {
                     .subscribe(profile -> {
                     }, throwable -> {
                         mPushGeneralSwitch.setChecked(!enabled);
+                        userSettings.setPushEnabled(!enabled);
+                        accountManager.getPreferences().recommendationsEnabled = !enabled;
                         showError(R.string.error_settings);
                     }));
         }

@@ -28,6 +28,7 @@ import com.elletec.networklayer.Await;
 import com.elletec.networklayer.di.NetworkLayer;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.core.AccountHelper;
+import com.gigya.socialize.GSAPI;
 import com.sollevia.rtl5.rtlxl.R;
 import com.valraro.core.prefs.PreferenceStore;
 
@@ -181,6 +182,27 @@ public class ProfileTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(session.isLoggedIn());
         assertEquals(View.VISIBLE, root.findViewById(R.id.settings_logged_out_container).getVisibility());
+    }
+
+    @Test
+    public void aFailedSaveTurnsTheSwitchAndItsSettingBack() throws Exception {
+        AccountManager session = login("unsaved@example.org");
+        AnimationSettings settings = EventBus.getInstance().getSettings();
+        MainActivity main = MainScreenTest.launch().get();
+        View root = profileTab(main);
+        settingsTab(root);
+        // The sign-in service has ended the session, so the saves fail.
+        GSAPI.getInstance().sendRequest("accounts.logout", null, (m, r, c) -> { }, null);
+        boolean autoplay = settings.isAutoPlayNextEnabled(), push = settings.isPushEnabled();
+        SwitchCompat autoplaySwitch = root.findViewById(R.id.settings_auto_play_next_switch);
+        SwitchCompat pushSwitch = root.findViewById(R.id.settings_push_general_switch);
+        LoginTest.click(main, R.id.settings_auto_play_next_switch);
+        LoginTest.click(main, R.id.settings_push_general_switch);
+        Await.waitFor(() -> autoplaySwitch.isChecked() == autoplay && pushSwitch.isChecked() == push);
+        assertEquals(autoplay, settings.isAutoPlayNextEnabled());
+        assertEquals(autoplay, session.getPreferences().autoplayEnabled);
+        assertEquals(push, settings.isPushEnabled());
+        assertEquals(push, session.getPreferences().recommendationsEnabled);
     }
 
     /** The user answers the system's question for the microphone. */
