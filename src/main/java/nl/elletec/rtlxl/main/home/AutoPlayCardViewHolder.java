@@ -32,6 +32,8 @@ class AutoPlayCardViewHolder extends CardViewHolder<PlaybackRequest> implements 
     TextureView mTextureView;
 
     private TexturePlayer player;
+    /** The material whose video the player holds. */
+    private String playerUuid;
     private final boolean autoPlay;
 
     /**
@@ -66,9 +68,14 @@ class AutoPlayCardViewHolder extends CardViewHolder<PlaybackRequest> implements 
 
         mTextureView.setVisibility(View.GONE);
 
-        // There is one player per holder: a recycled holder bound to another request keeps its
-        // first player and source.
+        // There is one player per holder: a recycled holder bound to another material releases
+        // its player and builds one for the new material's source.
+        if (player != null && !playbackRequest.material.uuid.equals(playerUuid)) {
+            player.release();
+            player = null;
+        }
         if (player == null) {
+            playerUuid = playbackRequest.material.uuid;
             j mediaSource = MediaSourceFactory.create(itemView.getContext(), "http://media.example/media/" + playbackRequest.material.uuid + ".mp4");
             TexturePlayer.Config config = new TexturePlayer.Config.Builder(mediaSource).build();
             player = new TexturePlayer(mTextureView, config);
@@ -103,14 +110,14 @@ class AutoPlayCardViewHolder extends CardViewHolder<PlaybackRequest> implements 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void pauseVideo() {
         if (player != null) {
-            player.play();
+            player.pause();
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void stopVideo() {
         if (player != null) {
-            player.pause();
+            player.release();
             // Dropping the reference means a later bind builds a new player.
             player = null;
         }
@@ -119,8 +126,8 @@ class AutoPlayCardViewHolder extends CardViewHolder<PlaybackRequest> implements 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void resumeVideo() {
         if (player != null) {
-            if (player.isPlaying()) {
-                player.release();
+            if (!player.isPlaying()) {
+                player.play();
             }
         }
     }

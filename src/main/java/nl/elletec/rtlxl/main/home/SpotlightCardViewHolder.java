@@ -47,10 +47,11 @@ class SpotlightCardViewHolder extends BaseCardViewHolder<PlaybackRequest> {
 
         title.setText(playbackRequest.spotlight.Title);
 
-        // The description shows only when the flag is set and the text is non-empty. Once hidden,
-        // the subtitle is not made visible again here, even on a later bind.
+        // The description shows only when the flag is set and the text is non-empty. A recycled
+        // holder that hid the subtitle shows it again for an item with a description.
         if (RTLApplication.getInstance().isDashVideoPlayerAvailable() && !TextUtils.isEmpty(playbackRequest.spotlight.Description)) {
             subtitle.setText(playbackRequest.spotlight.Description);
+            subtitle.setVisibility(View.VISIBLE);
         } else {
             subtitle.setVisibility(View.GONE);
         }
