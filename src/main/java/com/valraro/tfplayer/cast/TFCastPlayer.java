@@ -50,8 +50,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
   private boolean ready;
 
   /**
-   * Set on the first reuse in prepare or the first state-2 update, and never reset here. As a
-   * result isPlaying stays true after the receiver pauses.
+   * Set on the first reuse in prepare or the first state-2 update, and never reset here. It is
+   * what isPrepared reports; isPlaying also asks the receiver.
    */
   private boolean started;
 
@@ -109,7 +109,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
       // started is now true, so this holds exactly when the receiver does not report playing.
       // Listeners then get onPaused plus one progress snapshot.
-      boolean paused = !isPrepared();
+      boolean paused = !isPlaying();
 
       if (paused) {
         for (PlayerListener listener : playerListeners) {
@@ -127,8 +127,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
       sessionCallback.onVolumeChanged();
     } else {
       try {
-        // Load failures reach listeners through onSeekError, not onError: 1001 for no usable
-        // session, 1006 for a load exception.
+        // Load failures reach listeners through onError: 1001 for no usable session, 1006 for a
+        // load exception.
         MediaCommands.load(
             config.chromecastConfigData,
             requireSession(),
@@ -139,12 +139,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
       } catch (CastSessionException e) {
         Error error = new Error(1001, e);
         for (PlayerListener listener : playerListeners) {
-          listener.onSeekError(error);
+          listener.onError(error);
         }
       } catch (TFChromecastException e) {
         Error error = new Error(1006, e);
         for (PlayerListener listener : playerListeners) {
-          listener.onSeekError(error);
+          listener.onError(error);
         }
       }
     }
@@ -201,8 +201,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
       return;
     }
 
-    // Success clears the pending target so progress reverts to receiver values. Failure reports
-    // Error 1005.
+    // Either result clears the pending target so progress reverts to receiver values. Failure
+    // reports Error 1005.
     pendingResult.then(
         new ResultTransform<RemoteMediaClient.MediaChannelResult, Result>() {
           @Override
@@ -213,6 +213,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
           @Override
           public Status onFailure(Status status) {
+            pendingSeekPosition = -1;
             Error error = new Error(1005);
             for (PlayerListener listener : playerListeners) {
               listener.onError(error);
@@ -264,16 +265,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
     return RemoteMediaUtils.getDuration(castContext);
   }
 
-  @Override public boolean isPlaying() {
-    return started;
-  }
-
   /**
    * True only while the receiver reports playing and started is set.
    */
-  @Override public boolean isPrepared() {
+  @Override public boolean isPlaying() {
     return RemoteMediaUtils.isPlaying(castContext)
-        && isPlaying();
+        && isPrepared();
+  }
+
+  @Override public boolean isPrepared() {
+    return started;
   }
 
   @Override public Point getSize() {
@@ -341,7 +342,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
       new RemoteMediaClientListener() {
 
         @Override public void onStatusUpdated() {
-          // Dispatches on receiver player state codes 1 to 4. Any other code is ignored.
+          // Dispatches on receiver player state codes 1 to 3. Buffering (4) and any other code
+          // are ignored.
           switch (RemoteMediaUtils.getPlayerState(castContext)) {
             case 1:
               // Within state 1 only idle reasons 1, 3 and 4 are handled.
@@ -365,7 +367,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
                 case 4:
                   Error error = new Error(1002);
                   for (PlayerListener listener : playerListeners) {
-                    listener.onSeekError(error);
+                    listener.onError(error);
                   }
                   break;
               }
@@ -391,9 +393,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
               }
               break;
             case 4:
-              for (PlayerListener listener : playerListeners) {
-                listener.onCompleted();
-              }
+              // Buffering is a pause within playback, not its end, so nothing is reported.
               break;
           }
         }
@@ -401,7 +401,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
   private final RemoteMediaClient.ProgressListener progressCallback = new RemoteMediaClient.ProgressListener() {
     @Override public void onProgressUpdated(long progress, long duration) {
-      // Keeps reported progress at the seek target until the seek result succeeds.
+      // Keeps reported progress at the seek target until the seek result arrives.
       if (pendingSeekPosition != -1) {
         progress = pendingSeekPosition;
       }

@@ -2,6 +2,7 @@ package nl.elletec.rtlxl.activities;
 
 import static nl.elletec.rtlxl.activities.VideoPlayerTest.playing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +87,10 @@ public class CastPlaybackTest {
         player.findViewById(R.id.pause_button).performClick();
         assertEquals(MediaStatus.PLAYER_STATE_PAUSED, receiver.getPlayerState());
         assertTrue(player.findViewById(R.id.play_button).isShown());
+        assertFalse(video.isPlaying());
         player.findViewById(R.id.play_button).performClick();
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, receiver.getPlayerState());
+        assertTrue(video.isPlaying());
         assertTrue(player.findViewById(R.id.pause_button).isShown());
 
         bar.setProgress(600_000);
