@@ -552,7 +552,10 @@ public class PlayerControllerView extends FrameLayout {
 
     public void seek(long position) {
         Logger.debug("Seek");
-        player.seekTo(position);
+
+        if (player != null) {
+            player.seekTo(position);
+        }
     }
 
     /**

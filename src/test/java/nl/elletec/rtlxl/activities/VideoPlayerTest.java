@@ -196,6 +196,10 @@ public class VideoPlayerTest {
             assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
         }
 
+        // A seek after the end, which released the player, is ignored.
+        SeekBar bar = player.findViewById(R.id.seek_bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+
         android.view.View replay = grid.findViewById(R.id.recommendation_replay_bottom);
         assertTrue(replay.isShown());
         replay.performClick();
