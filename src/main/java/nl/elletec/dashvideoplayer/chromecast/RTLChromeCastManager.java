@@ -373,7 +373,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
             com.valraro.tfchromecast.messaging.TipsSender.getInstance(mCastContext, mTripleMessageChannel).clear();
 
             // The listener is removed but the client reference is kept. The next session start
-            // removes it again and replaces it.
+            // or resume removes it again and replaces it.
             if (mRemoteMediaClient != null) {
                 mRemoteMediaClient.removeListener(mRemoteMediaClientListener);
             }
@@ -390,6 +390,15 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
         @Override
         public void onSessionResumed(Session session, boolean wasSuspended) {
             timber.log.Timber.d("onSessionResumed: %s", wasSuspended);
+
+            // A resumed session has its own client too, so it is attached as on a session start.
+            if (mRemoteMediaClient != null) {
+                mRemoteMediaClient.removeListener(mRemoteMediaClientListener);
+            }
+            mRemoteMediaClient = RemoteMediaUtils.getRemoteMediaClient(mCastContext);
+            if (mRemoteMediaClient != null) {
+                mRemoteMediaClient.addListener(mRemoteMediaClientListener);
+            }
         }
 
         @Override

@@ -125,7 +125,7 @@ public class RTLPlayerView extends FrameLayout {
                     return;
                 }
 
-                boolean shouldStream = adEnabled || result.streamingAdsDisabled;
+                boolean shouldStream = adEnabled && !result.streamingAdsDisabled;
                 setupPlayer(uuid, startTime, shouldStream, result.publicationPoint, allowCasting, playbackListener);
             }
 
