@@ -342,8 +342,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
       new RemoteMediaClientListener() {
 
         @Override public void onStatusUpdated() {
-          // Dispatches on receiver player state codes 1 to 3. Buffering (4) and any other code
-          // are ignored.
+          // Dispatches on receiver player state codes 1 to 4. Any other code is ignored.
           switch (RemoteMediaUtils.getPlayerState(castContext)) {
             case 1:
               // Within state 1 only idle reasons 1, 3 and 4 are handled.
@@ -393,7 +392,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
               }
               break;
             case 4:
-              // Buffering is a pause within playback, not its end, so nothing is reported.
+              for (PlayerListener listener : playerListeners) {
+                listener.onCompleted();
+              }
               break;
           }
         }
