@@ -48,10 +48,10 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver implements Mark
 
         Log.d("MediaButtonIntent", "onReceive keycode: " + event.getKeyCode());
         int buttonId = -1;
-        // The key action is not checked, so both the down and the up event dispatch. Media keys
-        // map to 1000–1008, coloured keys keep their own key code as id, and any other key
-        // dispatches nothing.
-        switch (event.getKeyCode()){
+        // Only the down event dispatches, so one press is one button; the up event maps to no key.
+        // Media keys map to 1000–1008, coloured keys keep their own key code as id, and any other
+        // key dispatches nothing.
+        switch (event.getAction() == KeyEvent.ACTION_DOWN ? event.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN){
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 Log.d("MediaButtonIntent", "BUTTON KEYCODE_MEDIA_PLAY_PAUSE");
                 buttonId = 1000;

@@ -550,8 +550,9 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     @Override
     public void pause() {
         // Releases the player and clears the content and DRM settings, so a new setUrl is needed
-        // to play again.
+        // to play again. Idle, so onResume does not prepare the cleared content.
         reset();
+        idle = true;
         hideSubtitles();
         shutter.setVisibility(View.VISIBLE);
     }
@@ -749,13 +750,13 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
 
     @Override
     public void setCategory(String what) {
-        // Stored before parsing, so onResume parses this value again through applyCaptionColor.
-        captionColor = what;
         if (subtitleView == null) {
             return;
         }
         try {
             int color = Color.parseColor(what);
+            // Stored only once it parses, so onResume can parse it again through applyCaptionColor.
+            captionColor = what;
             applyCaptionStyle(color);
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,10 +81,10 @@ public class TrackSelectionHelper  {
                                     }
 
                                 }
+                                // The position i into trackArray advances once per track, as
+                                // collectTracks appends them.
+                                i++;
                             }
-                            // The position i into trackArray advances once per group, not per
-                            // track.
-                            i++;
                         }
                     }
                 }

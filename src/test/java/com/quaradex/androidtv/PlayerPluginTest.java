@@ -132,9 +132,28 @@ public class PlayerPluginTest {
         assertEquals("#ffffff", page.exec("getSubtitleColor"));
         page.exec("setSubtitleColor", "#ffff00");
         assertEquals("#ffff00", page.exec("getSubtitleColor"));
+        page.exec("setSubtitleColor", "yellow-ish");
+        page.controller.pause().resume();
+        assertEquals("#ffff00", page.exec("getSubtitleColor"));
         assertEquals("1", page.exec("getSubtitleActive"));
         page.exec("setSubtitleActive", false);
         assertEquals("0", page.exec("getSubtitleActive"));
+    }
+
+    @Test
+    public void reportsTheSelectedTrackOfAGroupWithSeveralTracks() throws Exception {
+        String mpd = MPD.replace("<Representation id=\"a1\" bandwidth=\"128000\"/>",
+                "<Representation id=\"a1\" bandwidth=\"128000\"/><Representation id=\"a1b\" bandwidth=\"64000\"/>");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(mpd);
+            }
+        });
+        openAndPlay();
+        assertEquals(3, new JSONArray(page.exec("allAudioTracks")).length());
+        page.exec("setAudioTrack", "", 2);
+        assertEquals("en", new JSONObject(page.exec("getAudioTrack")).getString("language"));
     }
 
     @Test
@@ -165,6 +184,9 @@ public class PlayerPluginTest {
         page.controller.resume();
         assertEquals(List.of(""), page.events("ExoPlayerAvailabilityResume"));
         assertEquals("2", page.exec("getState"));
+        page.exec("close");
+        page.controller.pause().resume();
+        assertEquals("-1", page.exec("getState"));
 
         server.enqueue(new MockResponse().setResponseCode(404));
         page.exec("open", server.url("/missing.mpd").toString(), "application/dash+xml", "");

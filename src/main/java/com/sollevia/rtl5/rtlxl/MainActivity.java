@@ -75,10 +75,10 @@ public class MainActivity extends CordovaActivity
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // While the soft keyboard is shown, events go neither to trackController nor to the
-        // default dispatch.
+        // While the soft keyboard is shown, events skip trackController and go straight to the
+        // default dispatch, so the page's field gets them.
         if(keyboardVisible) {
-            return false;
+            return super.dispatchKeyEvent(event);
         }
 
         // The remote handler gets first chance, and an event it consumes never reaches the default
@@ -93,7 +93,7 @@ public class MainActivity extends CordovaActivity
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent ev) {
         if(keyboardVisible) {
-            return false;
+            return super.dispatchGenericMotionEvent(ev);
         }
 
         if(trackController.onMotionEvent(ev)) {
