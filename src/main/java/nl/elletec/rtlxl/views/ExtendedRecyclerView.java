@@ -122,7 +122,7 @@ public class ExtendedRecyclerView extends RecyclerView
 
 	public void animateQuickReturn(int targetY)
 	{
-		if (quickReturnView == null || targetY > totalScrollY) return;
+		if (quickReturnView == null || targetY < totalScrollY) return;
 
 		quickReturnView.animate().cancel();
 		quickReturnView.animate().setListener(new AnimatorListenerAdapter()

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elletec.networklayer.Await;
+import com.elletec.networklayer.pojo.rtl.Material;
 import com.elletec.rtlaccount.account.AccountManager;
 import com.elletec.rtlaccount.core.AccountHelper;
 import com.gigya.socialize.GSAPI;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.ContentServer;
+import nl.elletec.rtlxl.ui.cards.CardViewHolder;
 import nl.elletec.rtlxl.main.videoland.VideolandFragment;
 
 /** The main screen's tabs, each loading its list from the content-server stand-in. */
@@ -107,6 +109,33 @@ public class MainTabsTest {
         assertTrue(texts(list, R.id.item_duration).contains("24:58"));
         // The premium (SVOD) episode carries the lock.
         assertTrue(visible(list, R.id.item_xl_premium_indicator) > 0);
+    }
+
+    /** A card row reused for another item, as the list does on scrolling, shows that item's title and lock only. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedCardShowsItsNewItemsTitleAndLock() throws Exception {
+        RecyclerView list = home();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int locked = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visible(list.getChildAt(i), R.id.item_xl_premium_indicator) > 0) locked = list.getChildAdapterPosition(list.getChildAt(i));
+        }
+        int feedItem = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(locked));
+        View title = card.itemView.findViewById(R.id.item_programtitle);
+        // A clip without a parent or a title of its own hides the programme title row.
+        Material clip = new Material();
+        clip.classname = "fragment";
+        clip.display_date = 1_500_000_000L;
+        ((CardViewHolder<PlaybackRequest>) card).bind(new PlaybackRequest(clip), null);
+        adapter.bindViewHolder(card, locked);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        adapter.bindViewHolder(card, feedItem);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.item_xl_premium_indicator).getVisibility());
+        ((CardViewHolder<PlaybackRequest>) card).bind(new PlaybackRequest(clip), null);
+        adapter.bindViewHolder(card, feedItem);
+        assertEquals(View.VISIBLE, title.getVisibility());
     }
 
     static int visible(View view, int id) {

@@ -89,8 +89,8 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
     }
 
     /**
-     * Home-feed cards use the season image keyed by seasonKey. Texts are set here but visibility
-     * is not, so views hidden by an earlier bind of a recycled holder stay hidden.
+     * Home-feed cards use the season image keyed by seasonKey. The title, indicator and footer are
+     * reset here, since a recycled holder may have hidden or changed them in an earlier bind.
      */
     private void bindHomeFeedItem(HomeFeedItem item) {
         final String imgBaseUri = config.getCoverBaseUrl();
@@ -101,10 +101,13 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
                 .placeholder(R.drawable.img_placeholder)
                 .load(uri);
 
+        title.setVisibility(View.VISIBLE);
         title.setText(item.abstractName);
+        xlIndicator.setVisibility(View.GONE);
         episode.setText(item.title);
         when.setText(item.getDateAsString(apiClient));
         duration.setText(item.getDurationAsString());
+        ViewVisibilityHelper.updateVisibility(footerContainer, episode, when, duration, dot1, dot2);
     }
 
     /**
@@ -140,8 +143,10 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
             }
 
         } else {
+            title.setVisibility(View.VISIBLE);
             title.setText(playbackRequest.getPrimaryText());
             if (playbackRequest.parent == null && TextUtils.isEmpty(playbackRequest.material.title)) {
+                episode.setText("");
                 episode.setVisibility(View.GONE);
             } else {
                 episode.setVisibility(View.VISIBLE);
@@ -186,6 +191,7 @@ public class CardViewHolder<T> extends BaseCardViewHolder<T> {
                 .load(imgBaseUrl + material.uuid);
 
         boolean fallBackToEpisodeTitle = true;
+        title.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(material.abstract_name)) {
             title.setText(material.abstract_name);
             fallBackToEpisodeTitle = false;

@@ -26,12 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import backend.ContentServer;
 import nl.elletec.rtlxl.activities.MoreVideosActivity;
 import nl.elletec.rtlxl.adapters.MoreVideosAdapter;
 import nl.elletec.rtlxl.main.PlaybackRequest;
 import nl.elletec.rtlxl.ui.Screen;
 import nl.elletec.rtlxl.ui.ViewPages;
+import nl.elletec.rtlxl.views.ExtendedRecyclerView;
 
 /** The programme page, opened as the search and the bottom bar open it, against the content-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,24 @@ public class ProgramTest {
         assertEquals("rtlxl://" + request.material.uuid, player.getDataString());
         assertEquals("gtst", request.material.abstract_key);
         assertEquals("uitzending", request.material.classname);
+    }
+
+    @Test
+    public void whenTheListStopsTheHeaderSnapsFullyInOrOut() throws Exception {
+        View seasons = page(open("gtst"), 0);
+        ExtendedRecyclerView episodes = Screen.layout(seasons, 480, 150).findViewById(R.id.program_recyclerview);
+        int height = episodes.getQuickReturnViewHeight();
+        // Scrolled down past the header, then back up by a third of it: the header is a third shown.
+        episodes.scrollBy(0, 1);
+        episodes.scrollBy(0, height);
+        episodes.scrollBy(0, -1);
+        episodes.scrollBy(0, -height / 3);
+        View header = seasons.findViewById(R.id.program_header_pager_container);
+        assertEquals(-height + height / 3, header.getTranslationY(), 1);
+        episodes.smoothScrollBy(0, 1);
+        episodes.stopScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, header.getTranslationY(), 0);
     }
 
     @Test
