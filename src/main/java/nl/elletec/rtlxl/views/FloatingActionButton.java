@@ -361,8 +361,9 @@ public class FloatingActionButton extends AppCompatImageView implements View.OnC
             setVisibility(View.VISIBLE);
 
             selectedItem = this.items.get(index);
-            updateImage();
             setTag(selectedItem);
+            setSelected(selectedItem.isSelected);
+            updateImage();
 
             AnimatorSet totalAnimator = new AnimatorSet();
             AnimatorSet growAnimator = new AnimatorSet();

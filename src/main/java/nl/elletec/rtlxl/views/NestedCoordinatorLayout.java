@@ -62,8 +62,8 @@ public class NestedCoordinatorLayout extends CoordinatorLayout implements Nested
     @Override
     public void onStopNestedScroll(View target, int type) {
         super.onStopNestedScroll(target, type);
-        // The type is not passed on; only the touch nested scroll is stopped on the outer parent.
-        stopNestedScroll();
+        // The type is passed on, so the outer parent's nested scroll of that type is stopped.
+        scrollHelper.stopNestedScroll(type);
     }
 
     /**
@@ -101,9 +101,8 @@ public class NestedCoordinatorLayout extends CoordinatorLayout implements Nested
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed,
                                int dxUnconsumed, int dyUnconsumed, int type) {
         super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
-        // The helper is called without a type here, so the outer parent receives it as a touch
-        // scroll.
-        dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null);
+        // The type is passed through, so the outer parent receives a fling's scroll as non-touch.
+        scrollHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null, type);
     }
 
     /**

@@ -1,5 +1,7 @@
 package nl.elletec.rtlxl.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.sollevia.rtl5.rtlxl.R;
 
@@ -21,7 +24,7 @@ public class RTLSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeLi
     @BindView(R.id.player_seekbar_progress) View mSeekbarProgress;
     @BindView(R.id.player_seekbar_background) View mSeekbarBackground;
     private SeekBarListener seekListener;
-    private SparseArray<View> adViews;
+    private SparseArray<View> adViews = new SparseArray<>();
 
     public interface SeekBarListener{
         void onStartTracking(SeekBar seekBar);
@@ -29,8 +32,19 @@ public class RTLSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         void onStopTracking(SeekBar seekBar);
     }
 
-    protected RTLSeekBar() {
-        super(null);
+    public RTLSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The bar's views are its children in the layout, so they are bound once inflated; the class
+     * then listens to its own SeekBar.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
+        mSeekbar.setOnSeekBarChangeListener(this);
     }
 
     /**

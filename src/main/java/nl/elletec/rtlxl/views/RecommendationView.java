@@ -42,6 +42,7 @@ public class RecommendationView extends FrameLayout {
 	@BindView(R.id.recommendation_play) View mPlayButton;
 	private AutoplayListener listener;
 	private int countdownSeconds;
+	private int ticks;
 	private boolean longCountdown;
 
 	public RecommendationView(Context context) {
@@ -137,6 +138,7 @@ public class RecommendationView extends FrameLayout {
 	}
 
 	private void startCountdown() {
+		ticks = 0;
 		handler.postDelayed(progressTicker, 16);
 	}
 
@@ -188,8 +190,6 @@ public class RecommendationView extends FrameLayout {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable progressTicker = new Runnable() {
-
-		int ticks;
 
 		@Override
 		public void run() {

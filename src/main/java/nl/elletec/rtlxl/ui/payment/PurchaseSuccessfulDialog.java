@@ -1,6 +1,7 @@
 package nl.elletec.rtlxl.ui.payment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.elletec.rtlaccount.account.AccountManager;
+import com.elletec.rtlaccount.core.AccountHelper;
 
 import nl.elletec.rtlxl.utils.Analytics;
 import nl.elletec.rtlxl.utils.style.CardStyler;
@@ -68,8 +70,9 @@ public class PurchaseSuccessfulDialog extends Dialog
 
     }
 
-    protected PurchaseSuccessfulDialog ()
+    protected PurchaseSuccessfulDialog (Context context)
     {
-        super(null);
+        super(context);
+        accountManager = AccountHelper.getComponent().getAccountManager();
     }
 }
