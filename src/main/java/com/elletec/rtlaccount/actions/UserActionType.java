@@ -9,23 +9,23 @@ import com.elletec.networklayer.pojo.rtl.UserAction;
 public enum UserActionType {
     LIKE("like", "unlike");
 
-    private final String undoActionName;
     private final String actionName;
+    private final String undoActionName;
 
-    UserActionType(String undoActionName, String actionName){
-        this.undoActionName = undoActionName;
+    UserActionType(String actionName, String undoActionName){
         this.actionName = actionName;
+        this.undoActionName = undoActionName;
     }
 
     public String getActionName() {
-        return undoActionName;
+        return actionName;
     }
 
-    public UserAction createAction(String programId) {
-        return new UserAction(undoActionName, programId);
+    public UserAction createAction(String uuid) {
+        return new UserAction(actionName, uuid);
     }
 
-    public UserAction createUndoAction(String programId) {
-        return new UserAction(actionName, programId);
+    public UserAction createUndoAction(String uuid) {
+        return new UserAction(undoActionName, uuid);
     }
 }
