@@ -195,20 +195,18 @@ public class Response implements Parcelable
             return null;
         }
 
-        List<Episode> futureEpisodes = new ArrayList<>();
+        List<Episode> broadcastEpisodes = new ArrayList<>();
         Material material;
         for (Episode episode : episodes)
         {
             material = materialMap.getParcelable(episode.key);
             if (!material.isFutureBroadCast(apiClient))
             {
-                // Despite its name, futureEpisodes collects the episodes whose material is not a
-                // future broadcast.
-                futureEpisodes.add(episode);
+                broadcastEpisodes.add(episode);
             }
         }
         // Ascending by display_date, so the last element has the highest date.
-        Collections.sort(futureEpisodes, new Comparator<Episode>()
+        Collections.sort(broadcastEpisodes, new Comparator<Episode>()
         {
             @Override
             public int compare(Episode lhs, Episode rhs)
@@ -218,9 +216,9 @@ public class Response implements Parcelable
                 return (int) (lhsMaterial.display_date - rhsMaterial.display_date);
             }
         });
-        if (futureEpisodes.size() > 0)
+        if (broadcastEpisodes.size() > 0)
         {
-            Episode latestBroadcastedEpisode = futureEpisodes.get(futureEpisodes.size() - 1);
+            Episode latestBroadcastedEpisode = broadcastEpisodes.get(broadcastEpisodes.size() - 1);
             return materialMap.getParcelable(latestBroadcastedEpisode.key);
         }
 

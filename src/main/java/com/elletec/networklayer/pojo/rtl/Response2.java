@@ -169,17 +169,17 @@ public class Response2 implements Parcelable
             return null;
         }
 
-        List<Episode> futureEpisodes = new ArrayList<>();
+        List<Episode> broadcastEpisodes = new ArrayList<>();
         Material material;
         for (Episode episode : episodes)
         {
             material = materialMap.getParcelable(episode.key);
             if (!material.isFutureBroadCast(apiClient))
             {
-                futureEpisodes.add(episode);
+                broadcastEpisodes.add(episode);
             }
         }
-        Collections.sort(futureEpisodes, new Comparator<Episode>()
+        Collections.sort(broadcastEpisodes, new Comparator<Episode>()
         {
             @Override
             public int compare(Episode lhs, Episode rhs)
@@ -189,9 +189,9 @@ public class Response2 implements Parcelable
                 return (int) (lhsMaterial.display_date - rhsMaterial.display_date);
             }
         });
-        if (futureEpisodes.size() > 0)
+        if (broadcastEpisodes.size() > 0)
         {
-            Episode latestBroadcastedEpisode = futureEpisodes.get(futureEpisodes.size() - 1);
+            Episode latestBroadcastedEpisode = broadcastEpisodes.get(broadcastEpisodes.size() - 1);
             return materialMap.getParcelable(latestBroadcastedEpisode.key);
         }
 
