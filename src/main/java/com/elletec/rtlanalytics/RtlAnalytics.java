@@ -54,21 +54,21 @@ public class RtlAnalytics {
      * The instance must be created before TrackingClient.setup, because the constructor is what
      * fills mXlApi, which is passed on here.
      */
-    public static void setup(Context context, String eventAppName, String lotameSiteId, boolean calledFromPartnerApp) {
+    public static void setup(Context context, String eventAppName, String pixelUrl, boolean isTablet) {
         mLotameClient = new CrowdControl(context, 7116, CrowdControl.Protocol.HTTPS);
         sInstance = new RtlAnalytics();
-        TrackingClient.setup(context, eventAppName, mXlApi, lotameSiteId, calledFromPartnerApp, mLotameClient);
+        TrackingClient.setup(context, eventAppName, mXlApi, pixelUrl, isTablet, mLotameClient);
     }
 
     /**
-     * Tracking uses the xlApi passed in. mXlApi is still read from NetworkManager by the
+     * Tracking uses the xlApi passed in. mXlApi is still read from NetworkLayer by the
      * constructor.
      */
-    public static void setup(Context context, String gaAppName, String gaTrackingId, XlApi xlApi, String lotameSiteId, boolean calledFromPartnerApp) {
+    public static void setup(Context context, String gaAppName, String gaTrackingId, XlApi xlApi, String pixelUrl, boolean isTablet) {
         mGoogleAnalyticsClient = new GoogleAnalyticsClient(context, gaTrackingId);
         mLotameClient = new CrowdControl(context, 7116, CrowdControl.Protocol.HTTPS);
         sInstance = new RtlAnalytics();
-        TrackingClient.setup(context, gaAppName, xlApi, lotameSiteId, calledFromPartnerApp, mLotameClient);
+        TrackingClient.setup(context, gaAppName, xlApi, pixelUrl, isTablet, mLotameClient);
     }
 
     /**

@@ -24,13 +24,13 @@ public class TrackingClient {
     private static CrowdControl mLotameClient;
 
     // make sure to setup the client before usage asap
-    public static void setup(final Context context, final String appName, final XlApi xlapi, final String secret, final boolean isTablet, final CrowdControl lotameClient) {
+    public static void setup(final Context context, final String appName, final XlApi xlapi, final String pixelUrl, final boolean isTablet, final CrowdControl lotameClient) {
         sAnalyticsAppName = appName;
 
         // The application context is passed on, never the caller's own context.
         comScore.setAppContext(context.getApplicationContext());
 
-        comScore.setPixelURL(secret);
+        comScore.setPixelURL(pixelUrl);
 
         comScore.setAppName(appName);
 
