@@ -127,14 +127,14 @@ public class RTLAdobeAnalytics {
         defaultLabels.put( "cd.rtl_os", "android" );
 
         // Stays empty if the package lookup fails.
-        String activityVersion = "";
+        String appVersion = "";
         try {
             PackageInfo pInfo = mRTLAdobeAnalyticsConfig.context.getPackageManager().getPackageInfo(mRTLAdobeAnalyticsConfig.context.getPackageName(), 0);
-            activityVersion = pInfo.versionName;
+            appVersion = pInfo.versionName;
         }
         catch (PackageManager.NameNotFoundException e) { e.printStackTrace();}
 
-        defaultLabels.put( "cd.app_version", activityVersion );
+        defaultLabels.put( "cd.app_version", appVersion );
         defaultLabels.put( "cd.publicationpoint", NetworkLayer.getInstance().getConfigManager().getConfig().publicationPoint);
         defaultLabels.put( "cd.publicationpoint_sko", NetworkLayer.getInstance().getConfigManager().getConfig().StreamsenseSkoPubID);
 
@@ -151,12 +151,12 @@ public class RTLAdobeAnalytics {
 
         // RtlAnalytics.get throws unless RtlAnalytics.setup has already run, so that setup must
         // come before building labels.
-        String ak = RtlAnalytics.get().getLotameUserId();
+        String lotameUserId = RtlAnalytics.get().getLotameUserId();
 
         defaultLabels.put( "cd.ak","" );
         // An empty id leaves the preset empty value in place.
-        if(!TextUtils.isEmpty(ak)){
-            defaultLabels.put( "cd.ak", ak );
+        if(!TextUtils.isEmpty(lotameUserId)){
+            defaultLabels.put( "cd.ak", lotameUserId );
         }
 
         // Config-supplied labels are applied last, so they override any value computed above under
@@ -210,6 +210,6 @@ public class RTLAdobeAnalytics {
      * Listener for error status updates
      */
     public interface ErrorListener {
-        void onError(String video);
+        void onError(String errorMessage);
     }
 }
