@@ -60,7 +60,7 @@ public class GoogleAnalyticsClient {
 
                     ContainerHolderStore.setContainerHolder(container);
                     container
-                            .setContainerAvailableListener((container2, string) ->
+                            .setContainerAvailableListener((holder, containerVersion) ->
                                     Log.d(LOG_TAG, "TagManager Container Available")
                             );
 
