@@ -12,6 +12,6 @@ public class PingRequest extends Request {
         PingRequest ping = new PingRequest();
         // Any non-null gson passes the instance check, so the New Relic instrumented path is
         // taken.
-        return !(gson instanceof Gson)?gson.toJson(ping):GsonInstrumentation.toJson((Gson)gson, ping);
+        return !(gson instanceof Gson)?gson.toJson(ping):GsonInstrumentation.toJson(gson, ping);
     }
 }
