@@ -65,15 +65,15 @@ public class Abstract implements Parcelable, Comparable<Abstract> {
         char my = this.name.charAt(0);
         char their = another.name.charAt(0);
         //simplest case - both first characters in range
-        if (my >= 65 && my <= 91 && their >= 65 && their <= 91) {
+        if (my >= 'A' && my <= '[' && their >= 'A' && their <= '[') {
             return my - their;
         }
         //only this reference is in range
-        if (my >= 65 && my <= 91) {
+        if (my >= 'A' && my <= '[') {
             return -1;
         }
         //only another reference is in range
-        if (their >= 65 && their <= 91) {
+        if (their >= 'A' && their <= '[') {
             return 1;
         }
         //neither in range - compare the full names
