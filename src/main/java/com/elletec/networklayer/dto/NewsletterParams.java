@@ -13,12 +13,12 @@ public class NewsletterParams {
         type = TYPE;
     }
 
-    public static NewsletterParams create(String uuid, String startDate, String endDate) {
+    public static NewsletterParams create(String uid, String startDate, String endDate) {
         NewsletterParams params = new NewsletterParams();
         params.nieuwsbrief = new Newsletter(startDate, endDate);
-        params.uid = uuid;
+        params.uid = uid;
         // The oid is derived from the uid, e.g. "abc" gives "abc_xl_newsletter".
-        params.oid = formatOid(uuid);
+        params.oid = formatOid(uid);
         return params;
     }
 
