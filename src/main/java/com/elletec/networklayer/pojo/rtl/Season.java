@@ -23,8 +23,8 @@ public class Season implements Parcelable, Comparable<Season> {
         if (volgnr != other.volgnr) {
             return Integer.compare(other.volgnr, volgnr);
         }
-        String a = key == null ? "" : key;
-        return a.compareTo(other.key == null ? "" : other.key);
+        String thisKey = key == null ? "" : key;
+        return thisKey.compareTo(other.key == null ? "" : other.key);
     }
 
     @Override
