@@ -51,7 +51,7 @@ public class SocialLoginResult {
     }
 
     public LoginStatus getStatus() {
-        return status == null ? null : status;
+        return status;
     }
 
     public void setStatus(LoginStatus status) {
