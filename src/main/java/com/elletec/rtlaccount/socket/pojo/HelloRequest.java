@@ -22,8 +22,8 @@ public class HelloRequest extends Request {
         } else {
             // The token timestamp is sent in whole seconds as text, so 1500000000123 ms becomes
             // "1500000000".
-            long registeredTimestamp = TimeUnit.MILLISECONDS.toSeconds(token.getTimestamp().getTime());
-            return new HelloRequest(token.getUid(), String.valueOf(registeredTimestamp), token.getSignature(), deviceType);
+            long signatureTimestamp = TimeUnit.MILLISECONDS.toSeconds(token.getTimestamp().getTime());
+            return new HelloRequest(token.getUid(), String.valueOf(signatureTimestamp), token.getSignature(), deviceType);
         }
     }
 
