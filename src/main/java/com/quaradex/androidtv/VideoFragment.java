@@ -382,7 +382,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void seekTo(long p) {
+    public void play(long p) {
         idle = false;
         // A position of -1 is stored first so the comparison below is false: -1 resumes playback
         // without seeking.
@@ -404,7 +404,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void stop() {
+    public void togglePause() {
         if (player != null) {
             // Toggles between playing and paused, not a full stop.
             player.setPlayWhenReady(!player.getPlayWhenReady());
@@ -414,13 +414,13 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void setVolume(int volume) {
+    public void setAutoPlay(int value) {
         // Only a value of 1 enables autoplay. It takes effect as playWhenReady on the next reset.
-        autoPlay = volume == 1;
+        autoPlay = value == 1;
     }
 
     @Override
-    public void setStartTime(long l) {
+    public void seekTo(long l) {
         // Applied only below the duration. Without a player getDuration is -1, so the call does
         // nothing then.
         if (position != l && getDuration() > l) {
@@ -432,7 +432,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void setTimeout(long l) {
+    public void skipForward(long l) {
         if (player != null) {
             // Skips forward by l ms from the current position. Targets at or past the duration are
             // ignored.
@@ -444,7 +444,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void setOffset(long offset) {
+    public void skipBackward(long offset) {
         if (player != null) {
             // Skips back by offset ms, clamped at 0. Example: at 5000 with offset 8000 the seek
             // goes to 0.
@@ -455,7 +455,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void release() {
+    public void pause() {
         if (player != null) {
             // Saves the position and pauses. The player itself is kept.
             position = player.getCurrentPosition();
@@ -466,7 +466,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void play() {
+    public void stop() {
         if (player != null && player.getPlaybackState() == Player.STATE_READY) {
             // Reports the end as if playback had finished, then rewinds to 0 paused and marks the
             // fragment idle.
@@ -510,7 +510,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void logEvent(String url, String mimeType, String drmSettings, Boolean resetPlayer) {
+    public void open(String url, String mimeType, String drmSettings, Boolean resetPlayer) {
         setUrl(url, mimeType, drmSettings, Boolean.TRUE.equals(resetPlayer));
     }
 
@@ -548,7 +548,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void pause() {
+    public void close() {
         // Releases the player and clears the content and DRM settings, so a new setUrl is needed
         // to play again. Idle, so onResume does not prepare the cleared content.
         reset();
@@ -558,14 +558,13 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public int getDroppedFrames() {
+    public int getState() {
         if (player == null) {
             return -1;
         } else {
-            // Returns the playback state code from computePlaybackState, not a frame count. It is
+            // Returns the playback state code from computePlaybackState. It is
             // -1 without a player.
-            int numberOfDroppedFrames = computePlaybackState();
-            return numberOfDroppedFrames;
+            return computePlaybackState();
         }
     }
 
@@ -603,9 +602,9 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public int getBufferedPercent() {
+    public int isPlaying() {
         if (player != null && player.getPlaybackState() == Player.STATE_READY) {
-            // Reports 1 while ready and playing and 0 otherwise, not a percentage.
+            // Reports 1 while ready and playing and 0 otherwise.
             return player.getPlayWhenReady() ? 1 : 0;
         } else {
             return 0;
@@ -613,7 +612,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public String getSessionId() {
+    public String getMime() {
         return mimeType;
     }
 
@@ -703,13 +702,13 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public String getContentId() {
+    public String getVideoSize() {
         // Example: "1920x1080". After a reset this is "-1x-1" until a size arrives.
         return videoWidth + "x" + videoHeight;
     }
 
     @Override
-    public void setUrl(String s) {
+    public void setAspectRatio(String s) {
         setScaleMode(s);
     }
 
@@ -723,33 +722,33 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public void setSpeed(int s) {
+    public void setLoop(int s) {
         // Only a value of 1 enables repeat when content ends.
         repeat = s == 1;
     }
 
     @Override
-    public JSONArray getTrackList() {
+    public JSONArray getSubtitleTracks() {
         return trackManager.getTextTracks();
     }
 
     @Override
-    public void setTitle(String s) {
+    public void setExternalSubtitles(String s) {
         Log.d("VideoFragment_VIDEO", "setExternalSubtitles");
     }
 
     @Override
-    public JSONObject getMetadata() {
+    public JSONObject getSubtitleTrack() {
         return trackManager.getSelectedTextTrack();
     }
 
     @Override
-    public void setOption(String what, int option) {
-        trackManager.selectTextTrack(option);
+    public void setSubtitleTrack(String what, int index) {
+        trackManager.selectTextTrack(index);
     }
 
     @Override
-    public void setCategory(String what) {
+    public void setSubtitleColor(String what) {
         if (subtitleView == null) {
             return;
         }
@@ -764,17 +763,17 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public String getState() {
+    public String getSubtitleColor() {
         return captionColor;
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isSubtitleDisabled() {
         return trackManager.isTextDisabled();
     }
 
     @Override
-    public void setMuted(boolean subtitlesSelected) {
+    public void setSubtitleActive(boolean subtitlesSelected) {
         trackManager.setTextEnabled(subtitlesSelected);
     }
 
@@ -813,23 +812,23 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public JSONArray getErrors() {
+    public JSONArray getAudioTracks() {
         return trackManager.getAudioTracks();
     }
 
     @Override
-    public JSONObject getStats() {
+    public JSONObject getAudioTrack() {
         return trackManager.getSelectedAudioTrack();
     }
 
     @Override
-    public void setIntProperty(String what, int option) {
-        trackManager.selectAudioTrack(option);
+    public void setAudioTrack(String what, int index) {
+        trackManager.selectAudioTrack(index);
     }
 
     // Returns the bitrate of the current video format
     @Override
-    public int getFrameCount() {
+    public int getCurrentBitrate() {
         int t = 0;
         if (player != null) {
             Format vf = player.getVideoFormat();
@@ -842,14 +841,14 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     }
 
     @Override
-    public int getVideoWidth() {
+    public int isUHD() {
         Point size = MediaUtils.getScreenSize(getActivity());
         // Returns 1 only when the screen is at least 3840x2160 in both directions.
         return size.x >= 3840 && size.y >= 2160 ? 1 : 0;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int isHDR() {
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Returns 1 when the package manager reports this system feature, else 0.
         boolean hasHDR10 = pm.hasSystemFeature("com.sony.dtv.hardware.hdr.a");

@@ -10,72 +10,72 @@ import org.json.JSONObject;
 @SuppressWarnings({"unused", "SpellCheckingInspection", "UnusedReturnValue"})
 public interface PlayerController {
 
-  String getSessionId();
+  String getMime();
 
-  String getContentId();
+  String getVideoSize();
 
-  JSONObject getMetadata();
+  JSONObject getSubtitleTrack();
 
-  JSONArray getTrackList();
+  JSONArray getSubtitleTracks();
 
-  void setUrl(String url);
+  void setAspectRatio(String mode);
 
-  void setTitle(String title);
+  void setExternalSubtitles(String subtitles);
 
-  void setCategory(String category);
+  void setSubtitleColor(String color);
 
   long getPosition();
 
-  void seekTo(long position);
+  void play(long position);
 
-  boolean isPlaying();
-
-  void play();
-
-  void pause();
+  boolean isSubtitleDisabled();
 
   void stop();
 
-  String getState();
+  void close();
 
-  void release();
+  void togglePause();
 
-  void setVolume(int volume);
+  String getSubtitleColor();
 
-  void setMuted(boolean muted);
+  void pause();
+
+  void setAutoPlay(int autoPlay);
+
+  void setSubtitleActive(boolean active);
 
   // Start time and offset are in milliseconds, as their parameter names state.
-  void setStartTime(long positionMs);
+  void seekTo(long positionMs);
 
-  void setOption(String key, int value);
+  void setSubtitleTrack(String key, int index);
 
-  void setIntProperty(String key, int value);
+  void setAudioTrack(String key, int index);
 
-  // The timeout is given in milliseconds.
-  void setTimeout(final long ms);
+  // The step is given in milliseconds.
+  void skipForward(final long ms);
 
-  void setSpeed(int speed);
+  void setLoop(int loop);
 
   long getDuration();
 
-  JSONObject getStats();
+  JSONObject getAudioTrack();
 
-  void setOffset(long offsetMs);
+  void skipBackward(long offsetMs);
 
-  int getVideoWidth();
+  int isUHD();
 
-  int getVideoHeight();
+  int isHDR();
 
   void setViewportRect(double x, double y, double width, double height);
 
-  JSONArray getErrors();
+  JSONArray getAudioTracks();
 
   // The last flag is a boxed Boolean, so callers may pass null.
-  void logEvent(String selectionMade, String overlayMode, String sender, Boolean showExtensionPointMetadata);
+  void open(String url, String mimeType, String drmSettings, Boolean resetPlayer);
 
-  int getFrameCount();
+  int getCurrentBitrate();
 
-  int getDroppedFrames();
+  int getState();
 
-  int getBufferedPercent();
+  int isPlaying();
 }

@@ -108,9 +108,9 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                                 // A JSON null and the literal string "null" both read back as
                                 // "null" here, and both map to the seek sentinel -1.
                                 if (Boolean.valueOf(args.getString(0).equals("null"))) {
-                                    myplayer.seekTo(-1);
+                                    myplayer.play(-1);
                                 } else {
-                                    myplayer.seekTo(args.getLong(0));
+                                    myplayer.play(args.getLong(0));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -133,7 +133,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                 ((Fragment) myplayer).getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myplayer.pause();
+                        myplayer.close();
                     }
                 });
             }
@@ -145,7 +145,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                 ((Fragment) myplayer).getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myplayer.release();
+                        myplayer.pause();
                     }
                 });
             }
@@ -157,7 +157,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                 ((Fragment) myplayer).getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myplayer.stop();
+                        myplayer.togglePause();
                     }
                 });
             }
@@ -172,7 +172,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                         public void run() {
                             try {
                                 onPropertyChanged("ExoPlayerMessage", "opening " + args.getString(0) + " mime " + args.getString(1) + " drm " + args.getString(2));
-                                myplayer.logEvent(args.getString(0), args.getString(1), args.getString(2), true);
+                                myplayer.open(args.getString(0), args.getString(1), args.getString(2), true);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -192,7 +192,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                         public void run() {
                             try {
                                 onPropertyChanged("ExoPlayerMessage", "resuming " + args.getString(0) + " mime " + args.getString(1) + " drm " + args.getString(2));
-                                myplayer.logEvent(args.getString(0), args.getString(1), args.getString(2), false);
+                                myplayer.open(args.getString(0), args.getString(1), args.getString(2), false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -210,7 +210,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setVolume(args.getInt(0));
+                            myplayer.setAutoPlay(args.getInt(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -226,7 +226,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setStartTime(args.getLong(0));
+                            myplayer.seekTo(args.getLong(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -246,9 +246,9 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                             // parse as a long, or the step is skipped after printing the stack
                             // trace.
                             if (Boolean.valueOf(args.getString(0).equals("null"))) {
-                                myplayer.setTimeout(5000);
+                                myplayer.skipForward(5000);
                             } else {
-                                myplayer.setTimeout(args.getLong(0));
+                                myplayer.skipForward(args.getLong(0));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -268,9 +268,9 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                         try {
                             // Uses the same 5000 fallback for a "null" argument as skipForward.
                             if (Boolean.valueOf(args.getString(0).equals("null"))) {
-                                myplayer.setOffset(5000);
+                                myplayer.skipBackward(5000);
                             } else {
-                                myplayer.setOffset(args.getLong(0));
+                                myplayer.skipBackward(args.getLong(0));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -302,28 +302,28 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
         if ("getMime".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getSessionId());
+                callbackContext.success(myplayer.getMime());
             }
             return true;
         }
         if ("getState".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getDroppedFrames());
+                callbackContext.success(myplayer.getState());
             }
             return true;
         }
         if ("getVideoSize".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getContentId());
+                callbackContext.success(myplayer.getVideoSize());
             }
             return true;
         }
         if ("isPlaying".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getBufferedPercent());
+                callbackContext.success(myplayer.isPlaying());
             }
             return true;
         }
@@ -333,7 +333,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                 ((Fragment) myplayer).getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myplayer.play();
+                        myplayer.stop();
                     }
                 });
             }
@@ -362,7 +362,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setUrl(args.getString(0));
+                            myplayer.setAspectRatio(args.getString(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -378,7 +378,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setSpeed(args.getInt(0));
+                            myplayer.setLoop(args.getInt(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -390,7 +390,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
         if ("allSubtitleTracks".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getTrackList());
+                callbackContext.success(myplayer.getSubtitleTracks());
             }
             return true;
         }
@@ -401,7 +401,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setTitle(args.getString(0));
+                            myplayer.setExternalSubtitles(args.getString(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -413,7 +413,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
         if ("getSubtitleTrack".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getMetadata());
+                callbackContext.success(myplayer.getSubtitleTrack());
             }
             return true;
         }
@@ -424,7 +424,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setOption(args.getString(0), args.getInt(1));
+                            myplayer.setSubtitleTrack(args.getString(0), args.getInt(1));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -440,7 +440,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setCategory(args.getString(0));
+                            myplayer.setSubtitleColor(args.getString(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -452,15 +452,15 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
         if ("getSubtitleColor".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getState());
+                callbackContext.success(myplayer.getSubtitleColor());
             }
             return true;
         }
         if ("getSubtitleActive".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                // Sends 1 while the player is not playing and 0 while it is.
-                callbackContext.success(myplayer.isPlaying() == false ? 1 : 0);
+                // Sends 1 while the subtitles are on and 0 while they are off.
+                callbackContext.success(myplayer.isSubtitleDisabled() == false ? 1 : 0);
             }
             return true;
         }
@@ -471,7 +471,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setMuted(args.getBoolean(0));
+                            myplayer.setSubtitleActive(args.getBoolean(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -483,35 +483,35 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
         if ("allAudioTracks".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getErrors());
+                callbackContext.success(myplayer.getAudioTracks());
             }
             return true;
         }
         if ("getAudioTrack".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getStats());
+                callbackContext.success(myplayer.getAudioTrack());
             }
             return true;
         }
         if ("getCurrentBitrate".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getFrameCount());
+                callbackContext.success(myplayer.getCurrentBitrate());
             }
             return true;
         }
         if ("isUHD".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getVideoWidth());
+                callbackContext.success(myplayer.isUHD());
             }
             return true;
         }
         if ("isHDR".equals(action)) {
 
             for (final PlayerController myplayer : players) {
-                callbackContext.success(myplayer.getVideoHeight());
+                callbackContext.success(myplayer.isHDR());
             }
             return true;
         }
@@ -522,7 +522,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     @Override
                     public void run() {
                         try {
-                            myplayer.setIntProperty(args.getString(0), args.getInt(1));
+                            myplayer.setAudioTrack(args.getString(0), args.getInt(1));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
