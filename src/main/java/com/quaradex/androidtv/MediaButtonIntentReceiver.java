@@ -92,8 +92,8 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver implements Mark
                 buttonId = 1007;
                 this.dispatchButton(buttonId);
                 break;
-            // The raw key code 175, logged as the CC button, maps to 1008.
-            case 175:
+            // The captions key, logged as the CC button, maps to 1008.
+            case KeyEvent.KEYCODE_CAPTIONS:
                 Log.d("MediaButtonIntent", "BUTTON KEYCODE_CC");
                 buttonId = 1008;
                 this.dispatchButton(buttonId);

@@ -57,12 +57,12 @@ public class MediaUtils {
     }
 
     private static String describeResolution(Format format) {
-        // -1 is ExoPlayer's Format.NO_VALUE, so a part is left out when either dimension is unset.
-        return format.width != -1 && format.height != -1 ? (format.width + "x" + format.height) : "";
+        // A part is left out when either dimension is unset.
+        return format.width != Format.NO_VALUE && format.height != Format.NO_VALUE ? (format.width + "x" + format.height) : "";
     }
 
     private static String describeAudio(Format format) {
-        return format.channelCount != -1 && format.sampleRate != -1
+        return format.channelCount != Format.NO_VALUE && format.sampleRate != Format.NO_VALUE
                 ? (format.channelCount + "ch, " + format.sampleRate + "Hz") : "";
     }
 
@@ -76,7 +76,7 @@ public class MediaUtils {
     private static String describeBitrate(Format format) {
         // Locale.US keeps a dot as the decimal separator whatever the device locale; 2500000
         // becomes "2.50Mbit".
-        return format.bitrate == -1 ? "" : String.format(Locale.US, "%.2fMbit",
+        return format.bitrate == Format.NO_VALUE ? "" : String.format(Locale.US, "%.2fMbit",
                 format.bitrate / 1000000f);
     }
 

@@ -23,9 +23,9 @@ public class AlarmScheduler {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         if(alarmManager != null) {
-            // Type 0 is RTC_WAKEUP, so time is wall-clock milliseconds, matching
+            // RTC_WAKEUP, so time is wall-clock milliseconds, matching
             // System.currentTimeMillis().
-            alarmManager.set(0, time, recommendationsPendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, time, recommendationsPendingIntent);
         }
     }
 
