@@ -651,8 +651,8 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
 
             FrameLayout.LayoutParams videoFrameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             videoFrameLayout.setMargins((int) left, (int) top, 0, 0);
-            videoFrameLayout.width = (int) width;
-            videoFrameLayout.height = (int) height;
+            videoFrameLayout.width = width;
+            videoFrameLayout.height = height;
             videoFrame.setLayoutParams(videoFrameLayout);
 
             FrameLayout.LayoutParams surfaceViewLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();

@@ -77,7 +77,7 @@ public class TrackSelectionHelper  {
 
                                         return track;
                                     } catch (JSONException e) {
-                                        e.printStackTrace();;
+                                        e.printStackTrace();
                                     }
 
                                 }
@@ -201,7 +201,6 @@ public class TrackSelectionHelper  {
             MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
                 if (mappedTrackInfo.getRendererType(rendererIndex) == TRACK_TYPE_TEXT) {
-                    DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters();
                     return trackSelector.getParameters().getRendererDisabled(rendererIndex);
                 }
             }

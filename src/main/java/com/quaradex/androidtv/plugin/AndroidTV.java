@@ -107,7 +107,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                             try {
                                 // A JSON null and the literal string "null" both read back as
                                 // "null" here, and both map to the seek sentinel -1.
-                                if (Boolean.valueOf(args.getString(0).equals("null"))) {
+                                if (args.getString(0).equals("null")) {
                                     myplayer.play(-1);
                                 } else {
                                     myplayer.play(args.getLong(0));
@@ -245,7 +245,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                             // An absent value ("null") falls back to 5000. Any other value must
                             // parse as a long, or the step is skipped after printing the stack
                             // trace.
-                            if (Boolean.valueOf(args.getString(0).equals("null"))) {
+                            if (args.getString(0).equals("null")) {
                                 myplayer.skipForward(5000);
                             } else {
                                 myplayer.skipForward(args.getLong(0));
@@ -267,7 +267,7 @@ public class AndroidTV extends CordovaPlugin implements KeyListener, PropertyLis
                     public void run() {
                         try {
                             // Uses the same 5000 fallback for a "null" argument as skipForward.
-                            if (Boolean.valueOf(args.getString(0).equals("null"))) {
+                            if (args.getString(0).equals("null")) {
                                 myplayer.skipBackward(5000);
                             } else {
                                 myplayer.skipBackward(args.getLong(0));

@@ -186,7 +186,7 @@ public class RecommendationsHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                JSONObject dataJson = new JSONObject((String) data);
+                JSONObject dataJson = new JSONObject(data);
                 updateWatchNext(context, dataJson);
             } catch (JSONException e) {
             Log.e("Recommendations", "JSON parse exception!");
