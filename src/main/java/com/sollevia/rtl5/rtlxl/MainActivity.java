@@ -16,7 +16,7 @@ import org.apache.cordova.CordovaActivity;
 
 public class MainActivity extends CordovaActivity
 {
-    private RemoteKeyHandler trackController;
+    private RemoteKeyHandler remoteKeyHandler;
     private boolean keyboardVisible = false;
 
     @Override
@@ -39,7 +39,7 @@ public class MainActivity extends CordovaActivity
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
 
-        trackController = new RemoteKeyHandler(webView);
+        remoteKeyHandler = new RemoteKeyHandler(webView);
     }
 
     @Override
@@ -55,11 +55,10 @@ public class MainActivity extends CordovaActivity
         appView.getView().setBackgroundColor(0x00000000);
 
         RelativeLayout relativeLayout = findViewById(R.id.rlMain);
-        final MainActivity activity = this;
         // Keyboard visibility is re-evaluated on every layout pass, so the key and motion guards
         // below follow it.
         relativeLayout.getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> activity.updateKeyboardVisibility(relativeLayout));
+                .addOnGlobalLayoutListener(() -> updateKeyboardVisibility(relativeLayout));
         relativeLayout.addView(appView.getView());
 
         appView.getView().requestFocusFromTouch();
@@ -75,7 +74,7 @@ public class MainActivity extends CordovaActivity
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // While the soft keyboard is shown, events skip trackController and go straight to the
+        // While the soft keyboard is shown, events skip remoteKeyHandler and go straight to the
         // default dispatch, so the page's field gets them.
         if(keyboardVisible) {
             return super.dispatchKeyEvent(event);
@@ -83,7 +82,7 @@ public class MainActivity extends CordovaActivity
 
         // The remote handler gets first chance, and an event it consumes never reaches the default
         // dispatch.
-        if(trackController.onKeyEvent(event)) {
+        if(remoteKeyHandler.onKeyEvent(event)) {
             return true;
         }
 
@@ -96,7 +95,7 @@ public class MainActivity extends CordovaActivity
             return super.dispatchGenericMotionEvent(ev);
         }
 
-        if(trackController.onMotionEvent(ev)) {
+        if(remoteKeyHandler.onMotionEvent(ev)) {
             return true;
         }
 
