@@ -1,10 +1,6 @@
 /*
  * Stand-in for the support library's android.support.media.tv.BasePreviewProgram
- * (support-tv-provider is not served): the columns preview and Watch Next programs share. Method
- * names as in the build the project was written against (Builder: c(int) = setType,
- * c(Uri) = setPosterArtUri, d(int) = setPosterArtAspectRatio, b(String) = setTitle,
- * c(String) = setDescription, b(Uri) = setIntentUri, a(Uri) = setPreviewVideoUri,
- * b(int) = setDurationMillis; a() = toContentValues).
+ * (support-tv-provider is not served): the columns preview and Watch Next programs share.
  */
 package android.support.media.tv;
 
@@ -19,7 +15,7 @@ public abstract class BasePreviewProgram {
         this.values = values;
     }
 
-    public ContentValues a() {
+    public ContentValues toContentValues() {
         return new ContentValues(values);
     }
 
@@ -27,42 +23,42 @@ public abstract class BasePreviewProgram {
     public abstract static class Builder<T extends Builder> {
         final ContentValues values = new ContentValues();
 
-        public T c(int type) {
+        public T setType(int type) {
             values.put(TvContract.PreviewPrograms.COLUMN_TYPE, type);
             return (T) this;
         }
 
-        public T c(Uri posterArtUri) {
+        public T setPosterArtUri(Uri posterArtUri) {
             values.put(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI, String.valueOf(posterArtUri));
             return (T) this;
         }
 
-        public T d(int aspectRatio) {
+        public T setPosterArtAspectRatio(int aspectRatio) {
             values.put(TvContract.PreviewPrograms.COLUMN_POSTER_ART_ASPECT_RATIO, aspectRatio);
             return (T) this;
         }
 
-        public T b(String title) {
+        public T setTitle(String title) {
             values.put(TvContract.PreviewPrograms.COLUMN_TITLE, title);
             return (T) this;
         }
 
-        public T c(String description) {
+        public T setDescription(String description) {
             values.put(TvContract.PreviewPrograms.COLUMN_SHORT_DESCRIPTION, description);
             return (T) this;
         }
 
-        public T b(Uri intentUri) {
+        public T setIntentUri(Uri intentUri) {
             values.put(TvContract.PreviewPrograms.COLUMN_INTENT_URI, String.valueOf(intentUri));
             return (T) this;
         }
 
-        public T a(Uri previewVideoUri) {
+        public T setPreviewVideoUri(Uri previewVideoUri) {
             values.put(TvContract.PreviewPrograms.COLUMN_PREVIEW_VIDEO_URI, String.valueOf(previewVideoUri));
             return (T) this;
         }
 
-        public T b(int durationMillis) {
+        public T setDurationMillis(int durationMillis) {
             values.put(TvContract.PreviewPrograms.COLUMN_DURATION_MILLIS, durationMillis);
             return (T) this;
         }

@@ -1,8 +1,6 @@
 /*
  * Stand-in for the support library's android.support.media.tv.Channel (support-tv-provider is
- * not served): a channel row. Method names as in the build the project was written against
- * (Builder: a(String) = setType, b(String) = setDisplayName, a(Uri) = setAppLinkIntentUri,
- * a() = build; Channel: a() = toContentValues).
+ * not served): a channel row.
  */
 package android.support.media.tv;
 
@@ -17,29 +15,29 @@ public final class Channel {
         this.values = values;
     }
 
-    public ContentValues a() {
+    public ContentValues toContentValues() {
         return new ContentValues(values);
     }
 
     public static final class Builder {
         private final ContentValues values = new ContentValues();
 
-        public Builder a(String type) {
+        public Builder setType(String type) {
             values.put(TvContract.Channels.COLUMN_TYPE, type);
             return this;
         }
 
-        public Builder b(String displayName) {
+        public Builder setDisplayName(String displayName) {
             values.put(TvContract.Channels.COLUMN_DISPLAY_NAME, displayName);
             return this;
         }
 
-        public Builder a(Uri appLinkIntentUri) {
+        public Builder setAppLinkIntentUri(Uri appLinkIntentUri) {
             values.put(TvContract.Channels.COLUMN_APP_LINK_INTENT_URI, String.valueOf(appLinkIntentUri));
             return this;
         }
 
-        public Channel a() {
+        public Channel build() {
             return new Channel(new ContentValues(values));
         }
     }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the support library's android.support.media.tv.PreviewProgram
- * (support-tv-provider is not served): a program of a preview channel. Builder.a(long) =
- * setChannelId, Builder.a() = build.
+ * (support-tv-provider is not served): a program of a preview channel.
  */
 package android.support.media.tv;
 
@@ -14,12 +13,12 @@ public final class PreviewProgram extends BasePreviewProgram {
     }
 
     public static final class Builder extends BasePreviewProgram.Builder<Builder> {
-        public Builder a(long channelId) {
+        public Builder setChannelId(long channelId) {
             values.put(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID, channelId);
             return this;
         }
 
-        public PreviewProgram a() {
+        public PreviewProgram build() {
             return new PreviewProgram(new ContentValues(values));
         }
     }

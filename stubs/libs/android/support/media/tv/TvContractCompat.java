@@ -1,8 +1,6 @@
 /*
  * Stand-in for the support library's android.support.media.tv.TvContractCompat (support-tv-provider
- * is not served): the TV provider's URIs, from the platform's TvContract. The method names are
- * those of the build the project was written against (a = buildPreviewProgramUri,
- * b = buildPreviewProgramsUriForChannel, c = buildWatchNextProgramUri).
+ * is not served): the TV provider's URIs, from the platform's TvContract.
  */
 package android.support.media.tv;
 
@@ -30,15 +28,15 @@ public final class TvContractCompat {
         TvContract.requestChannelBrowsable(context, channelId);
     }
 
-    public static Uri a(long previewProgramId) {
+    public static Uri buildPreviewProgramUri(long previewProgramId) {
         return TvContract.buildPreviewProgramUri(previewProgramId);
     }
 
-    public static Uri b(long channelId) {
+    public static Uri buildPreviewProgramsUriForChannel(long channelId) {
         return TvContract.buildPreviewProgramsUriForChannel(channelId);
     }
 
-    public static Uri c(long watchNextProgramId) {
+    public static Uri buildWatchNextProgramUri(long watchNextProgramId) {
         return TvContract.buildWatchNextProgramUri(watchNextProgramId);
     }
 }

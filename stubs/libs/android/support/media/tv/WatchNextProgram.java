@@ -1,8 +1,6 @@
 /*
  * Stand-in for the support library's android.support.media.tv.WatchNextProgram
- * (support-tv-provider is not served): a row of the Watch Next list. Builder: e(int) =
- * setWatchNextType, a(String) = setInternalProviderId, a(long) = setLastEngagementTimeUtcMillis,
- * a(int) = setLastPlaybackPositionMillis, a() = build.
+ * (support-tv-provider is not served): a row of the Watch Next list.
  */
 package android.support.media.tv;
 
@@ -15,27 +13,27 @@ public final class WatchNextProgram extends BasePreviewProgram {
     }
 
     public static final class Builder extends BasePreviewProgram.Builder<Builder> {
-        public Builder e(int watchNextType) {
+        public Builder setWatchNextType(int watchNextType) {
             values.put(TvContract.WatchNextPrograms.COLUMN_WATCH_NEXT_TYPE, watchNextType);
             return this;
         }
 
-        public Builder a(String internalProviderId) {
+        public Builder setInternalProviderId(String internalProviderId) {
             values.put(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID, internalProviderId);
             return this;
         }
 
-        public Builder a(long lastEngagementTimeUtcMillis) {
+        public Builder setLastEngagementTimeUtcMillis(long lastEngagementTimeUtcMillis) {
             values.put(TvContract.WatchNextPrograms.COLUMN_LAST_ENGAGEMENT_TIME_UTC_MILLIS, lastEngagementTimeUtcMillis);
             return this;
         }
 
-        public Builder a(int lastPlaybackPositionMillis) {
+        public Builder setLastPlaybackPositionMillis(int lastPlaybackPositionMillis) {
             values.put(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS, lastPlaybackPositionMillis);
             return this;
         }
 
-        public WatchNextProgram a() {
+        public WatchNextProgram build() {
             return new WatchNextProgram(new ContentValues(values));
         }
     }

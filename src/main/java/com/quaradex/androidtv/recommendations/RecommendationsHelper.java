@@ -102,10 +102,10 @@ public class RecommendationsHelper {
         String packageName = appIdentifier;
 
         Channel.Builder builder = new Channel.Builder();
-        builder.a("TYPE_PREVIEW").b(channelName).a(Uri.parse(packageName + "://init"));
+        builder.setType("TYPE_PREVIEW").setDisplayName(channelName).setAppLinkIntentUri(Uri.parse(packageName + "://init"));
 
 
-        channelUri = resolver.insert(TvContractCompat.Channels.CONTENT_URI, builder.a().a());
+        channelUri = resolver.insert(TvContractCompat.Channels.CONTENT_URI, builder.build().toContentValues());
 
 
         // A null or empty URI means the provider rejected the insert; -1 is the same value the
@@ -125,7 +125,7 @@ public class RecommendationsHelper {
     }
 
     private static void clearChannel(Context context, long channelId) {
-        clearProgramsAt(context, TvContractCompat.b(channelId));
+        clearProgramsAt(context, TvContractCompat.buildPreviewProgramsUriForChannel(channelId));
     }
 
     /**
@@ -149,9 +149,9 @@ public class RecommendationsHelper {
                         long programId = cursor.getLong(0);
                         Log.d("Recommendations", "CLEARING CHANNEL deleting program " + programId);
                         if (programsUri == TvContractCompat.WatchNextPrograms.CONTENT_URI) {
-                            deleteRows(context, TvContractCompat.c(programId));
+                            deleteRows(context, TvContractCompat.buildWatchNextProgramUri(programId));
                         } else {
-                            deleteRows(context, TvContractCompat.a(programId));
+                            deleteRows(context, TvContractCompat.buildPreviewProgramUri(programId));
                         }
                     }
                 }
@@ -171,10 +171,10 @@ public class RecommendationsHelper {
                 int contentType = parseContentType(currentProgram);
 
                 PreviewProgram.Builder builder = new PreviewProgram.Builder();
-                builder.a(channelId);
+                builder.setChannelId(channelId);
 
                 fillProgramBuilder(builder, contentType, currentProgram);
-                context.getContentResolver().insert(TvContractCompat.PreviewPrograms.CONTENT_URI, builder.a().a());
+                context.getContentResolver().insert(TvContractCompat.PreviewPrograms.CONTENT_URI, builder.build().toContentValues());
             } catch (JSONException e) {
                 Log.e("Recommendations", "JSON parse exception!");
             }
@@ -223,19 +223,19 @@ public class RecommendationsHelper {
             Log.d("Recommendations", "REMOVING WATCH NEXT current id is " + id);
 
             WatchNextProgram.Builder builder = new WatchNextProgram.Builder();
-            builder.e(watchNextType).a(id);
+            builder.setWatchNextType(watchNextType).setInternalProviderId(id);
 
             fillProgramBuilder(builder, contentType, dataJson);
 
-            builder.a(0L);
+            builder.setLastEngagementTimeUtcMillis(0L);
             if (dataJson.has("time")) {
                 // The long is narrowed to int, so values outside the int range wrap.
-                builder.a((int)dataJson.getLong("time"));
+                builder.setLastPlaybackPositionMillis((int)dataJson.getLong("time"));
             }
 
             // Each call inserts a new row; any earlier row with the same id stays until
             // removeWatchNext deletes it.
-            context.getContentResolver().insert(TvContractCompat.WatchNextPrograms.CONTENT_URI, builder.a().a());
+            context.getContentResolver().insert(TvContractCompat.WatchNextPrograms.CONTENT_URI, builder.build().toContentValues());
 
         } catch (JSONException e) {
             Log.e("Recommendations", "JSON parse exception!");
@@ -262,7 +262,7 @@ public class RecommendationsHelper {
                         if (!cursor.isNull(0)) {
                             long id = cursor.getLong(0);
                             Log.d("Recommendations", "REMOVING WATCH NEXT deleting program " + id + " " + cursor.getString(1));
-                            deleteRows(context, TvContractCompat.c(id));
+                            deleteRows(context, TvContractCompat.buildWatchNextProgramUri(id));
                         }
                     }
                 }
@@ -287,35 +287,35 @@ public class RecommendationsHelper {
      */
     private static void fillProgramBuilder(BasePreviewProgram.Builder builder, int contentType, JSONObject currentProgram) {
         try {
-            builder.c(contentType);
+            builder.setType(contentType);
             if (currentProgram.has("image_url")) {
-                builder.c(Uri.parse(currentProgram.getString("image_url")));
+                builder.setPosterArtUri(Uri.parse(currentProgram.getString("image_url")));
             }
 
-            builder.d(parseImageRatio(currentProgram));
+            builder.setPosterArtAspectRatio(parseImageRatio(currentProgram));
 
             if (currentProgram.has("title")) {
-                builder.b(currentProgram.getString("title"));
+                builder.setTitle(currentProgram.getString("title"));
             }
 
             if (currentProgram.has("subtitle")) {
-                builder.c(currentProgram.getString("subtitle"));
+                builder.setDescription(currentProgram.getString("subtitle"));
             }
 
             if (currentProgram.has("action_data")) {
-                builder.b(Uri.parse(appIdentifier + "://" + currentProgram.getString("action_data")));
+                builder.setIntentUri(Uri.parse(appIdentifier + "://" + currentProgram.getString("action_data")));
             }
 
             // A video preview takes precedence over an audio preview.
             if (currentProgram.has("video_preview")) {
-                builder.a(Uri.parse(currentProgram.getString("video_preview")));
+                builder.setPreviewVideoUri(Uri.parse(currentProgram.getString("video_preview")));
             } else if (currentProgram.has("audio_preview")) {
-                builder.a(Uri.parse(currentProgram.getString("audio_preview")));
+                builder.setPreviewVideoUri(Uri.parse(currentProgram.getString("audio_preview")));
             }
 
             if (currentProgram.has("duration")) {
                 // Narrowed to int the same way as "time", so very large durations wrap.
-                builder.b((int) currentProgram.getLong("duration"));
+                builder.setDurationMillis((int) currentProgram.getLong("duration"));
             }
         } catch (JSONException e) {
             Log.e("Recommendations", "JSON parse exception!");
