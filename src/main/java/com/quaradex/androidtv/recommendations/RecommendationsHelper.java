@@ -99,10 +99,9 @@ public class RecommendationsHelper {
     private static long createChannel(Context context, String channelName) {
         ContentResolver resolver = context.getContentResolver();
         Uri channelUri = null;
-        String packageName = appIdentifier;
 
         Channel.Builder builder = new Channel.Builder();
-        builder.setType("TYPE_PREVIEW").setDisplayName(channelName).setAppLinkIntentUri(Uri.parse(packageName + "://init"));
+        builder.setType("TYPE_PREVIEW").setDisplayName(channelName).setAppLinkIntentUri(Uri.parse(appIdentifier + "://init"));
 
 
         channelUri = resolver.insert(TvContractCompat.Channels.CONTENT_URI, builder.build().toContentValues());
