@@ -829,15 +829,15 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, P
     // Returns the bitrate of the current video format
     @Override
     public int getCurrentBitrate() {
-        int t = 0;
+        int bitrate = 0;
         if (player != null) {
-            Format vf = player.getVideoFormat();
-            if (vf != null) {
+            Format videoFormat = player.getVideoFormat();
+            if (videoFormat != null) {
                 // Format.bitrate can be Format.NO_VALUE when the stream does not declare it.
-                t = vf.bitrate;
+                bitrate = videoFormat.bitrate;
             }
         }
-        return t;
+        return bitrate;
     }
 
     @Override

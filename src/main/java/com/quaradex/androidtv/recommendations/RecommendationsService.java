@@ -74,16 +74,16 @@ public class RecommendationsService extends IntentService {
 
                     JSONObject tileObject = new JSONObject(responseString);
                     // The default next refresh is ten minutes (600000 ms) from now.
-                    long delta = System.currentTimeMillis() + 600000;
+                    long nextRefreshTime = System.currentTimeMillis() + 600000;
                     if (tileObject.has("expires")) {
                         // "expires" is in seconds; for example, 1500 becomes 1500000 ms. An expiry
                         // already in the past falls back to now plus ten minutes.
-                        delta = tileObject.getLong("expires") * 1000;
-                        if (delta < System.currentTimeMillis()) {
-                            delta = System.currentTimeMillis() + 600000;
+                        nextRefreshTime = tileObject.getLong("expires") * 1000;
+                        if (nextRefreshTime < System.currentTimeMillis()) {
+                            nextRefreshTime = System.currentTimeMillis() + 600000;
                         }
                     }
-                    AlarmScheduler.scheduleFeed(context, url, delta);
+                    AlarmScheduler.scheduleFeed(context, url, nextRefreshTime);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
