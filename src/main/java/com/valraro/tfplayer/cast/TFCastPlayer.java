@@ -5,6 +5,7 @@ import android.graphics.Point;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.Cast;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -96,7 +97,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
     // reuse the content already on the receiver instead of loading it again
     if (config.chromecastConfigData.chromecastMetaData.contentId.equals(castContentId)
-        && RemoteMediaUtils.getIdleReason(castContext) != 1
+        && RemoteMediaUtils.getIdleReason(castContext) != MediaStatus.IDLE_REASON_FINISHED
         && (getDuration() != getPosition() || getDuration() <= 0)
         && config.autoplay) {
 
@@ -344,10 +345,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
         @Override public void onStatusUpdated() {
           // Dispatches on receiver player state codes 1 to 4. Any other code is ignored.
           switch (RemoteMediaUtils.getPlayerState(castContext)) {
-            case 1:
+            case MediaStatus.PLAYER_STATE_IDLE:
               // Within state 1 only idle reasons 1, 3 and 4 are handled.
               switch (RemoteMediaUtils.getIdleReason(castContext)) {
-                case 1:
+                case MediaStatus.IDLE_REASON_FINISHED:
                   // ready makes onReleased fire at most once per player, and only once the
                   // duration is no longer -1.
                   if (!ready && getDuration() != -1) {
@@ -357,13 +358,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
                     }
                   }
                   break;
-                case 3:
+                case MediaStatus.IDLE_REASON_INTERRUPTED:
                   String newContentId = RemoteMediaUtils.getContentId(castContext);
                   for (CastPlayerListener listener : castListeners) {
                     listener.onContentIdChanged(newContentId);
                   }
                   break;
-                case 4:
+                case MediaStatus.IDLE_REASON_ERROR:
                   Error error = new Error(1002);
                   for (PlayerListener listener : playerListeners) {
                     listener.onError(error);
@@ -371,7 +372,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
                   break;
               }
               break;
-            case 2:
+            case MediaStatus.PLAYER_STATE_PLAYING:
               // The first state-2 update with started unset becomes onPrepared plus a volume push.
               // Later ones become onStarted.
               if (started) {
@@ -386,12 +387,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
                 sessionCallback.onVolumeChanged();
               }
               break;
-            case 3:
+            case MediaStatus.PLAYER_STATE_PAUSED:
               for (PlayerListener listener : playerListeners) {
                 listener.onPaused();
               }
               break;
-            case 4:
+            case MediaStatus.PLAYER_STATE_BUFFERING:
               for (PlayerListener listener : playerListeners) {
                 listener.onCompleted();
               }
