@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
   private final CastPlayerConfig config;
 
-  private boolean ready;
+  private boolean releaseReported;
 
   /**
    * Set on the first reuse in prepare or the first state-2 update, and never reset here. It is
@@ -349,10 +349,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
               // Within state 1 only idle reasons 1, 3 and 4 are handled.
               switch (RemoteMediaUtils.getIdleReason(castContext)) {
                 case MediaStatus.IDLE_REASON_FINISHED:
-                  // ready makes onReleased fire at most once per player, and only once the
+                  // releaseReported makes onReleased fire at most once per player, and only once the
                   // duration is no longer -1.
-                  if (!ready && getDuration() != -1) {
-                    ready = true;
+                  if (!releaseReported && getDuration() != -1) {
+                    releaseReported = true;
                     for (PlayerListener listener : playerListeners) {
                       listener.onReleased();
                     }
@@ -438,7 +438,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
         // Device and namespace are ignored, and every message from the manager is forwarded as-is.
         @Override public void onMessageReceived(CastDevice device, String namespace, String message) {
           for (CastPlayerListener listener : castListeners) {
-            listener.onMessageReceived2(message);
+            listener.onMessageReceived(message);
           }
         }
       };
@@ -447,7 +447,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
     void onVolumeChanged(float volume);
 
-    void onMessageReceived2(String message);
+    void onMessageReceived(String message);
 
     void onContentIdChanged(String contentId);
   }
