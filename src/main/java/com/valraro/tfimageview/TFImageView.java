@@ -141,17 +141,17 @@ public class TFImageView extends AppCompatImageView {
       supportLoaded = false;
     }
 
-    boolean supportLoaded2;
+    boolean rsLoaded;
     try {
       System.loadLibrary("RS");
-      supportLoaded2 = true;
+      rsLoaded = true;
     } catch (SecurityException | UnsatisfiedLinkError | NullPointerException ignored) {
-      supportLoaded2 = false;
+      rsLoaded = false;
     }
 
     // Both libraries are tried on every call. Success of either one counts as support, and a
     // caught failure only marks that one library as missing.
-    return supportLoaded || supportLoaded2;
+    return supportLoaded || rsLoaded;
   }
 
   /**
@@ -188,7 +188,7 @@ public class TFImageView extends AppCompatImageView {
      */
     private RequestConfig() {
       // Defaults are no transformations, placeholder ID 0 (never a valid Android resource ID) and
-      // DecodeFormat.d.
+      // DecodeFormat.DEFAULT.
       this.transformations = new ArrayList<>();
       this.placeholderResId = 0;
       this.decodeFormat = DecodeFormat.DEFAULT;
