@@ -178,7 +178,7 @@ public class BasicPlayerControlsView extends FrameLayout {
 
         controlsTop = ButterKnife.findById(view, R.id.controls_top);
         try {
-            chromecastButton = (MediaRouteButton) findViewById(R.id.chromecast_button);
+            chromecastButton = findViewById(R.id.chromecast_button);
         } catch (NoSuchFieldError error) {
             // The layout has no cast button
             castEnabled = false;
@@ -490,7 +490,7 @@ public class BasicPlayerControlsView extends FrameLayout {
         this.duration = duration;
         seekBar.setMax(duration);
 
-        durationText.setText(DurationFormatter.format((int) MILLISECONDS.toSeconds((long) duration)));
+        durationText.setText(DurationFormatter.format((int) MILLISECONDS.toSeconds(duration)));
 
         reloadAds();
     }

@@ -292,7 +292,7 @@ public class PlayerControllerView extends FrameLayout {
         analytics.init(getContext(), fullscreen, referrer, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                analytics.setStartPosition((position));
+                analytics.setStartPosition(position);
                 Logger.debug("Init StreamSenseSession succeed");
 
                 startPlayback(cid, sc, position, enableAds);
@@ -384,7 +384,7 @@ public class PlayerControllerView extends FrameLayout {
         // && binds tighter than ||, so playOnChromecast is (remote connected and this cid is the
         // cast manager's current content id) or enableAds. With enableAds true it is always true,
         // whatever the cast state.
-        final AdConfig.Builder builder = (AdConfig.Builder) AdConfig.builder()
+        final AdConfig.Builder builder = AdConfig.builder()
                 .vmapUrl(ConfigManager.get().getConfig().VmapURL)
                 .contentId(cid)
                 .remoteConnected(RTLChromeCastManager.get().isRemoteConnected(getContext()))
@@ -827,7 +827,7 @@ public class PlayerControllerView extends FrameLayout {
 
         sendAdsPlayingMessage();
 
-        ((LocalExoPlayer) localPlayer).onCastingStarted();
+        localPlayer.onCastingStarted();
 
         player.prepare();
     }
@@ -981,9 +981,7 @@ public class PlayerControllerView extends FrameLayout {
         json.addProperty("type", "streamsense");
         json.add("value", mediaObject);
 
-        String jsonString = json.toString();
-
-        return jsonString;
+        return json.toString();
     }
 
     private String buildAdobeMessage(Map<String, String> material) {
@@ -1012,8 +1010,7 @@ public class PlayerControllerView extends FrameLayout {
         valueObject.add("labels", labelObject);
         json.add("value", valueObject);
 
-        String jsonString = json.toString();
-        return jsonString;
+        return json.toString();
     }
 
 
