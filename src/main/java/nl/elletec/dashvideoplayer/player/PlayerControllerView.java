@@ -90,7 +90,7 @@ public class PlayerControllerView extends FrameLayout {
 
     private SessionListenerAdapter castSessionListener = new SessionListenerAdapter() {
         @Override
-        public void onSessionStarting(Session cs) {
+        public void onSessionStarting(Session session) {
             // The only callback that checks listener; the others assume setup() has run.
             if(listener != null) {
                 Logger.debug("Set casting on true");
@@ -106,11 +106,11 @@ public class PlayerControllerView extends FrameLayout {
                 Logger.debug("Pause local player");
                 localPlayer.pause();
             }
-            super.onSessionStarting(cs);
+            super.onSessionStarting(session);
         }
 
         @Override
-        public void onSessionStarted(Session c, String s) {
+        public void onSessionStarted(Session session, String sessionId) {
             listener.setCasting(false);
             // Must be read before onCastingChanged(true) releases the current player;
             // refreshPlayer then rebuilds the players from this position.
@@ -127,7 +127,7 @@ public class PlayerControllerView extends FrameLayout {
         }
 
         @Override
-        public void onSessionEnded(Session c, int i) {
+        public void onSessionEnded(Session session, int error) {
             Logger.debug("session ended");
             // Reacts only in the foreground. A session that ends in the background is handled by
             // onActivityResume, which switches back when player is still a TFCastPlayer but
@@ -278,10 +278,10 @@ public class PlayerControllerView extends FrameLayout {
         analytics = (analytics == null) ? new StreamSenseAnalytics() : analytics;
 
         Logger.debug("Initializing StreamSenseSession in RTLPlayerView setup");
-        createSession2(buildAnalyticsParams(playbackData), referrer, cid, sc, position, enableAds);
+        createSession(buildAnalyticsParams(playbackData), referrer, cid, sc, position, enableAds);
     }
 
-    private void createSession2(Map<String, String> analyticsParams, String referrer, final String cid,
+    private void createSession(Map<String, String> analyticsParams, String referrer, final String cid,
                                 final StreamContent sc, final long position, final boolean enableAds) {
         Logger.debug("Setup new session with new position: %s", position);
 
@@ -539,10 +539,10 @@ public class PlayerControllerView extends FrameLayout {
         }
     }
 
-    private boolean hasPlayedAd(long adPosition) {
+    private boolean hasPlayedAd(long time) {
         for (Long playedTime : playedAdTimes) {
             // Long == long unboxes the element, so values are compared, not references.
-            if (playedTime == adPosition) {
+            if (playedTime == time) {
                 return true;
             }
         }
@@ -863,12 +863,12 @@ public class PlayerControllerView extends FrameLayout {
                 listener.setCastViewsVisible(true);
             }
         }
-        String media = null;
+        String licenseUrl = null;
         Map<String, Object> customData = new HashMap<>();
 
         // Without an auth token, neither a license nor any custom data is sent.
         if (sc.jwToken != null) {
-            media = NetworkConstants.LICENSE_URL;
+            licenseUrl = NetworkConstants.LICENSE_URL;
             customData.put("Authorization", sc.jwToken.getJwTokenString());
             customData.put("X-DeviceId", deviceId);
             customData.put("type", "widevine");
@@ -882,8 +882,8 @@ public class PlayerControllerView extends FrameLayout {
         ChromecastConfigData.Builder configDataBuilder = new ChromecastConfigData.Builder(metaData);
 
         // only add if there is a license
-        if (media != null) {
-            configDataBuilder.license(media);
+        if (licenseUrl != null) {
+            configDataBuilder.license(licenseUrl);
         }
 
         try {
