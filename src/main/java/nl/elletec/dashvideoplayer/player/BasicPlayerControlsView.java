@@ -38,7 +38,7 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 
 /**
  * Overlay with play/pause, seek bar, ad markers, cast button and spinner. It starts blocked with
- * the spinner showing. In cast mode (playerControlsMode) only the middle row is used.
+ * the spinner showing. In cast mode (castControlsMode) only the middle row is used.
  */
 public class BasicPlayerControlsView extends FrameLayout {
 
@@ -59,7 +59,7 @@ public class BasicPlayerControlsView extends FrameLayout {
     private boolean adsPending;
     private boolean controlsBlocked;
     private boolean controlsLocked;
-    private boolean playerControlsMode;
+    private boolean castControlsMode;
 
     private long duration;
 
@@ -191,7 +191,7 @@ public class BasicPlayerControlsView extends FrameLayout {
             public void onClick(View v) {
                 // Clicks are ignored while a show or hide fade is running.
                 if (!controlsAnimating) {
-                    if (playerControlsMode) {
+                    if (castControlsMode) {
                         onPlayerStart();
                     } else {
                         onPlay();
@@ -237,7 +237,7 @@ public class BasicPlayerControlsView extends FrameLayout {
                 // so views below still receive it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (controlsLocked) {
-                        return !playerControlsMode;
+                        return !castControlsMode;
                     }
                     if (controlsVisible) {
                         hideControls();
@@ -246,7 +246,7 @@ public class BasicPlayerControlsView extends FrameLayout {
                         showControls();
                         scheduleAutoHide();
                     }
-                    return !playerControlsMode;
+                    return !castControlsMode;
                 }
                 return false;
             }
@@ -469,7 +469,7 @@ public class BasicPlayerControlsView extends FrameLayout {
         }
         // In cast mode the label shows the remaining time. For example, 30000ms of 90000ms gives "
         // (" plus the formatted 60 seconds plus ")".
-        if (playerControlsMode) {
+        if (castControlsMode) {
             // Remaining time
             String time = String.format(" (%s)", DurationFormatter.format((int) (MILLISECONDS.toSeconds(duration) - MILLISECONDS.toSeconds((long) currentPosition))));
             currentTimeText.setText(time);
@@ -498,7 +498,7 @@ public class BasicPlayerControlsView extends FrameLayout {
     private void scheduleAutoHide() {
         // Outside cast mode, the controls stay up while paused or locked. In cast mode they always
         // hide.
-        if (!playerControlsMode && (!this.playing || controlsLocked)) {
+        if (!castControlsMode && (!this.playing || controlsLocked)) {
             return;
         }
 
@@ -523,7 +523,7 @@ public class BasicPlayerControlsView extends FrameLayout {
             reloadAds();
         }
         controlsVisible = true;
-        if (!playerControlsMode) {
+        if (!castControlsMode) {
             controlsTop.setVisibility(View.VISIBLE);
             seekBarContainer.setVisibility(View.VISIBLE);
         }
@@ -583,7 +583,7 @@ public class BasicPlayerControlsView extends FrameLayout {
             return;
         }
         // Clearing cast mode brings back the seek bar, time labels and top row.
-        playerControlsMode = false;
+        castControlsMode = false;
 
         seekBar.setVisibility(View.VISIBLE);
         seekBarInnerContainer.setVisibility(View.VISIBLE);
@@ -605,7 +605,7 @@ public class BasicPlayerControlsView extends FrameLayout {
     protected void switchToCastControls() {
         controlsBlocked = false;
         // Cast mode hides the top row and seek bar and keeps only the middle controls.
-        playerControlsMode = true;
+        castControlsMode = true;
 
         lockControls(false);
         scheduleAutoHide();
