@@ -208,7 +208,7 @@ public class RTLPlayerView extends FrameLayout {
                 PlaybackInfo info = result.playbackInfo;
                 controlsView.setLive(result.isLive());
                 // !hq asks the controller to force SD when HQ is off.
-                controllerView.setup(uuid, result, startTime, svod, adEnabled, shouldCast, !hq, accountId, advertisingId, publicationPoint, controlsListener);
+                controllerView.setup(uuid, result, startTime, svod, adEnabled, shouldCast, !hq, accountId, advertisingId, publicationPoint, controllerListener);
                 // castView can still be null when shouldCast is true, because it is created only
                 // when casting is available.
                 if (shouldCast && castView != null) {
@@ -445,7 +445,7 @@ public class RTLPlayerView extends FrameLayout {
     /**
      * Each controller event updates the controls first and then notifies the client listener.
      */
-    private PlayerControllerView.ControllerListener controlsListener = new PlayerControllerView.ControllerListener() {
+    private PlayerControllerView.ControllerListener controllerListener = new PlayerControllerView.ControllerListener() {
 
         @Override
         public void onAdStarted() {
