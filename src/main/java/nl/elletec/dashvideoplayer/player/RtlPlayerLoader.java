@@ -169,8 +169,8 @@ public class RtlPlayerLoader implements PlayerLoader {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<StreamContent>() {
                     @Override
-                    public void call(StreamContent obj) {
-                        handleSuccess(obj);
+                    public void call(StreamContent streamContent) {
+                        handleSuccess(streamContent);
                     }
 
                     public void handleSuccess(StreamContent item) {
@@ -286,11 +286,11 @@ public class RtlPlayerLoader implements PlayerLoader {
         return buildContent(null, null);
     }
 
-    private StreamContent buildContent(RtlToken xltoken, String asset) {
+    private StreamContent buildContent(RtlToken rtlToken, String asset) {
         // Default content takes its license URL from config, while token content uses the fixed
         // constant.
         StreamContent streamContent = new StreamContent(uuid, configStore.getConfig().LAURL);
-        streamContent.rtlToken = xltoken;
+        streamContent.rtlToken = rtlToken;
         streamContent.asset = asset;
         streamContent.playbackInfo = playbackInfo;
         return streamContent;
@@ -306,8 +306,7 @@ public class RtlPlayerLoader implements PlayerLoader {
         return streamContent;
     }
 
-    private Observable<StreamContent> buildStreamUrl(final boolean isCasting, final boolean isSvod, StreamContent content) {
-        final StreamContent streamContent = content;
+    private Observable<StreamContent> buildStreamUrl(final boolean isCasting, final boolean isSvod, final StreamContent streamContent) {
         String feed = configStore.getConfig().VideoUrlFeed;
         // HLS is used only for FVOD, non-casting, non-live content. Example: an FVOD VOD built for
         // casting gets format "dash" with drm "none"; SVOD or live gets "dash" with "cenc".
