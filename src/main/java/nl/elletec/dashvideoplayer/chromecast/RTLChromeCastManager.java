@@ -235,18 +235,18 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
     }
 
     @Override
-    public void onMessageReceived(CastDevice castDevice, String s, String s1) {
-        timber.log.Timber.d("onMessageReceived: castDevice: %s; String s: %s; String s1: %s", castDevice.getFriendlyName(), s, s1);
+    public void onMessageReceived(CastDevice castDevice, String namespace, String message) {
+        timber.log.Timber.d("onMessageReceived: castDevice: %s; String s: %s; String s1: %s", castDevice.getFriendlyName(), namespace, message);
     }
 
     @Override
-    public void onMessageSend(String s) {
-        timber.log.Timber.d("onMessageSend: %s", s);
+    public void onMessageSend(String message) {
+        timber.log.Timber.d("onMessageSend: %s", message);
     }
 
     @Override
-    public void onMessageSendError(String s, Status status) {
-        timber.log.Timber.d("onMessageSendError: %s", s);
+    public void onMessageSendError(String message, Status status) {
+        timber.log.Timber.d("onMessageSendError: %s", message);
     }
 
     /**
@@ -320,7 +320,7 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
         }
 
         @Override
-        public void onSessionStarted(Session session, String s) {
+        public void onSessionStarted(Session session, String sessionId) {
             timber.log.Timber.d("onSessionStarted");
 
             // Detaches from the previous client before replacing it, so status updates from the
@@ -356,8 +356,8 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
         }
 
         @Override
-        public void onSessionStartFailed(Session session, int i) {
-            timber.log.Timber.d("onSessionStartFailed: %s", i);
+        public void onSessionStartFailed(Session session, int error) {
+            timber.log.Timber.d("onSessionStartFailed: %s", error);
         }
 
         @Override
@@ -367,8 +367,8 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
         }
 
         @Override
-        public void onSessionEnded(Session session, int i) {
-            timber.log.Timber.d("onSessionEnded: %s", i);
+        public void onSessionEnded(Session session, int error) {
+            timber.log.Timber.d("onSessionEnded: %s", error);
             mMediaLoaded = false;
             com.valraro.tfchromecast.messaging.TipsSender.getInstance(mCastContext, mTripleMessageChannel).clear();
 
@@ -383,8 +383,8 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
         }
 
         @Override
-        public void onSessionResuming(Session session, String s) {
-            timber.log.Timber.d("onSessionResuming: %s", s);
+        public void onSessionResuming(Session session, String sessionId) {
+            timber.log.Timber.d("onSessionResuming: %s", sessionId);
         }
 
         @Override
@@ -402,13 +402,13 @@ public class RTLChromeCastManager implements com.valraro.tfchromecast.listeners.
         }
 
         @Override
-        public void onSessionResumeFailed(Session session, int i) {
-            timber.log.Timber.d("onSessionResumeFailed: %s", i);
+        public void onSessionResumeFailed(Session session, int error) {
+            timber.log.Timber.d("onSessionResumeFailed: %s", error);
         }
 
         @Override
-        public void onSessionSuspended(Session session, int i) {
-            timber.log.Timber.d("onSessionSuspended: %s", i);
+        public void onSessionSuspended(Session session, int reason) {
+            timber.log.Timber.d("onSessionSuspended: %s", reason);
         }
     }
 }
