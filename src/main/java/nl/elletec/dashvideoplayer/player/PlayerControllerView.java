@@ -1097,13 +1097,13 @@ public class PlayerControllerView extends FrameLayout {
     public interface ControllerListener {
         void onAdStarted();
         void onAdLoading();
-        void setCasting(boolean connected);
+        void setCasting(boolean sessionStarting);
         void setCastViewsVisible(boolean showViews);
-        void setAdsPlayingOnDevice(boolean isCasting);
+        void setAdsPlayingOnDevice(boolean adsPlaying);
         void showLoader();
         void onVideoSizeChanged(Point displaySize);
         void onError(String reason);
-        void onAdsLoaded(List<Float> list);
+        void onAdsLoaded(List<Float> adTimes);
         void onProgress(long position, long duration);
         void onStart();
         void onPlay();
