@@ -352,11 +352,11 @@ public class MainActivity extends PermissionBaseActivity {
         storePlayheads(materialPlayheads);
     }
 
-    private void storePlayheads(Collection<Playhead> materials) {
+    private void storePlayheads(Collection<Playhead> playheads) {
         // The map is keyed by uuid, so a later playhead with a duplicate uuid replaces the earlier
         // one.
-        Map<String, Playhead> localPlayheads = new HashMap<>(materials.size());
-        for (Playhead playhead : materials) {
+        Map<String, Playhead> localPlayheads = new HashMap<>(playheads.size());
+        for (Playhead playhead : playheads) {
             localPlayheads.put(playhead.getUuid(), playhead);
         }
 
@@ -516,21 +516,21 @@ public class MainActivity extends PermissionBaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseConnectItems -> {
-                    List<BaseConnectItem> validOfferState = new ArrayList<>();
+                    List<BaseConnectItem> currentItems = new ArrayList<>();
                     for (BaseConnectItem item : baseConnectItems) {
                         // Times are compared in seconds and both bounds are exclusive. With
                         // From=1000 and Until=2000, an item is shown only for 1001–1999.
                         if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) > item.FromDateTime
                                 && TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) < item.UntilDateTime) {
-                            validOfferState.add(item);
+                            currentItems.add(item);
                         }
                     }
                     // The menu may not exist yet. connectAvailable keeps the result for
                     // updateConnectIcon.
                     if (optionsMenu != null) {
-                        optionsMenu.findItem(R.id.action_connect).setVisible(validOfferState.size() > 0);
+                        optionsMenu.findItem(R.id.action_connect).setVisible(currentItems.size() > 0);
                     }
-                    connectAvailable = validOfferState.size() > 0;
+                    connectAvailable = currentItems.size() > 0;
                 }, throwable -> {
                     if (optionsMenu != null) {
                         optionsMenu.findItem(R.id.action_connect).setVisible(true);
@@ -631,8 +631,8 @@ public class MainActivity extends PermissionBaseActivity {
     private void refreshToolbar() {
         // Menu styling is skipped until onCreateOptionsMenu has run, which calls this again.
         if (optionsMenu != null) {
-            MediaRouteButton mediaRouteMenuItem = (MediaRouteButton)optionsMenu.findItem(R.id.media_route_menu_item).getActionView();
-            mediaRouteMenuItem.setRemoteIndicatorDrawable(ContextCompat.getDrawable(this, R.drawable.mr_ic_media_route_holo_light));
+            MediaRouteButton mediaRouteButton = (MediaRouteButton)optionsMenu.findItem(R.id.media_route_menu_item).getActionView();
+            mediaRouteButton.setRemoteIndicatorDrawable(ContextCompat.getDrawable(this, R.drawable.mr_ic_media_route_holo_light));
             updateConnectIcon(optionsMenu);
         }
         mToolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu_grey));
