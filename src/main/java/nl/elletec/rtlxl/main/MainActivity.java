@@ -8,6 +8,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.MediaRouteButton;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -380,7 +381,7 @@ public class MainActivity extends PermissionBaseActivity {
             Playhead playhead = iterator.next();
             long diff = clock.getServerTimeMillis() - playhead.getLast();
             // older than one week
-            if (diff > 604800000L) {
+            if (diff > DateUtils.WEEK_IN_MILLIS) {
                 iterator.remove();
                 expiredPlayheadsDeleted++;
             }
