@@ -226,16 +226,16 @@ public class BottomBarView extends FrameLayout {
             // draw at that step. reorderingView is drawn last, on top, and the children after it
             // each move down one step. Example: with 4 children and reorderingView at index 1, the
             // order is 0, 2, 3, 1.
-            mBottomSlideOutRecyclerView.setChildDrawingOrderCallback((i, i1) -> {
+            mBottomSlideOutRecyclerView.setChildDrawingOrderCallback((childCount, step) -> {
                 // Find out where our item is supposed to be drawn.
                 int index = mBottomSlideOutRecyclerView.indexOfChild(reorderingView);
                 // With no view to reorder, or one that is not among the children, the default
                 // order is kept.
-                if (reorderingView == null || index == -1) return i1;
+                if (reorderingView == null || index == -1) return step;
 
                 // Do the reordering.
-                if (i1 == i - 1) return index;
-                return i1 >= index ? i1 + 1 : i1;
+                if (step == childCount - 1) return index;
+                return step >= index ? step + 1 : step;
             });
         }
     }
@@ -315,19 +315,19 @@ public class BottomBarView extends FrameLayout {
                 favoriteItem = item;
                 favoriteTabIndex = i;
 
-                BottomBarItem header = getSavedBottomBarChoice();
-                if(header == null) {
+                BottomBarItem choice = getSavedBottomBarChoice();
+                if(choice == null) {
                     item.setIcon(R.drawable.dotted_square);
                 }else{
-                    setFavoriteIcon(header.smallIcon);
-                    item.setTitle(header.name);
+                    setFavoriteIcon(choice.smallIcon);
+                    item.setTitle(choice.name);
                 }
 
             }else {
                 // Tabs with no entry in tabIcons keep the icon from the menu resource.
-                BottomBarIcon paths = tabIcons.get(item.getItemId());
-                if (paths != null) {
-                    setTabIcon(item, paths.inactiveResource, paths.activeResource);
+                BottomBarIcon icon = tabIcons.get(item.getItemId());
+                if (icon != null) {
+                    setTabIcon(item, icon.inactiveResource, icon.activeResource);
                 }
             }
         }
@@ -418,10 +418,10 @@ public class BottomBarView extends FrameLayout {
                     // With a saved choice, the program page opens and returning false keeps the
                     // favourite tab from becoming selected. Without one, the tap toggles the
                     // slide-out: any non-zero translation counts as closed, so the list opens.
-                    BottomBarItem item1 = getSavedBottomBarChoice();
-                    if (item1 != null) {
+                    BottomBarItem choice = getSavedBottomBarChoice();
+                    if (choice != null) {
                         Intent intent = new Intent(getContext(), ProgramActivity.class);
-                        intent.putExtra("KEY_ABSTRACT", String.valueOf(item1.abstractKey));
+                        intent.putExtra("KEY_ABSTRACT", String.valueOf(choice.abstractKey));
                         getContext().startActivity(intent);
                         return false;
                     } else {
@@ -494,22 +494,22 @@ public class BottomBarView extends FrameLayout {
      * Returns null when no choice is stored. Callers treat null as "nothing chosen".
      */
     private BottomBarItem getSavedBottomBarChoice() {
-        BottomBarItem header = null;
+        BottomBarItem choice = null;
 
-        String key = PreferenceStore.getString("bottombar_object_key", "");
-        header = gson.fromJson(key, BottomBarItem.class);
+        String json = PreferenceStore.getString("bottombar_object_key", "");
+        choice = gson.fromJson(json, BottomBarItem.class);
 
         // Move a choice stored under the old key into the bottom bar store and remove that key
-        if (header != null) {
-            bottomBarStore.saveBottomBarChoice(header);
+        if (choice != null) {
+            bottomBarStore.saveBottomBarChoice(choice);
             // Removing the old key keeps the move from repeating on later calls.
             PreferenceStore.remove("bottombar_object_key");
         }
 
         // The result always comes from the bottom bar store, after any move above.
-        header = BottomBarHelper.find(bottomBarStore.getBottomBarKey());
+        choice = BottomBarHelper.find(bottomBarStore.getBottomBarKey());
 
-        return header;
+        return choice;
     }
 
     private void setupReselectListener() {
@@ -576,19 +576,19 @@ public class BottomBarView extends FrameLayout {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
 
-        int _x = location[0];
-        int _y = location[1];
-        int _w = view.getWidth();
-        int _h = view.getHeight();
+        int left = location[0];
+        int top = location[1];
+        int width = view.getWidth();
+        int height = view.getHeight();
 
         if(extendTapArea) {
-            _x -= _w / 2;
-            _w += _w / 2;
-            _y -= _h / 2;
-            _h += _h / 2;
+            left -= width / 2;
+            width += width / 2;
+            top -= height / 2;
+            height += height / 2;
         }
 
-        if (x < _x || x > _x + _w || y < _y || y > _y + _h) {
+        if (x < left || x > left + width || y < top || y > top + height) {
             return false;
         }
 
