@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.source.j;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.elletec.networklayer.pojo.rtl.Response;
 import com.sollevia.rtl5.rtlxl.R;
 import com.valraro.tfplayer.common.TFPlayer;
@@ -76,7 +76,7 @@ class AutoPlayCardViewHolder extends CardViewHolder<PlaybackRequest> implements 
         }
         if (player == null) {
             playerUuid = playbackRequest.material.uuid;
-            j mediaSource = MediaSourceFactory.create(itemView.getContext(), "http://media.example/media/" + playbackRequest.material.uuid + ".mp4");
+            MediaSource mediaSource = MediaSourceFactory.create(itemView.getContext(), "http://media.example/media/" + playbackRequest.material.uuid + ".mp4");
             TexturePlayer.Config config = new TexturePlayer.Config.Builder(mediaSource).build();
             player = new TexturePlayer(mTextureView, config);
             player.addListener(new TFPlayer.EmptyPlayerListener() {
