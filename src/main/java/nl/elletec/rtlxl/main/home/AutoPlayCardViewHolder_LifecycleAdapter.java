@@ -20,25 +20,25 @@ public class AutoPlayCardViewHolder_LifecycleAdapter implements GeneratedAdapter
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         // With a logger present, each call must be approved first, so a method already called for
         // this dispatch is not called again.
-        boolean staleState = logger != null;
+        boolean hasLogger = logger != null;
         // The holder has no ON_ANY handler, so the ON_ANY pass does nothing.
         if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_PAUSE) {
-            if (!staleState || logger.approveCall("pauseVideo", 1)) {
+            if (!hasLogger || logger.approveCall("pauseVideo", 1)) {
                 this.holder.pauseVideo();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!staleState || logger.approveCall("stopVideo", 1)) {
+            if (!hasLogger || logger.approveCall("stopVideo", 1)) {
                 this.holder.stopVideo();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (!staleState || logger.approveCall("resumeVideo", 1)) {
+            if (!hasLogger || logger.approveCall("resumeVideo", 1)) {
                 this.holder.resumeVideo();
             }
             return;
