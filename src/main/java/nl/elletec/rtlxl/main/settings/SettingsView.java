@@ -192,7 +192,7 @@ public class SettingsView extends FrameLayout {
         EventBus.getInstance().register(this);
         ButterKnife.bind(this);
         initServices();
-        getViews();
+        setupViews();
         setupPremiumCard();
 
         if (accountManager.isLoggedIn()) {
@@ -309,7 +309,7 @@ public class SettingsView extends FrameLayout {
         }
     }
 
-    private void getViews() {
+    private void setupViews() {
         if (loggedIn) {
             mLoggedOutContainer.setVisibility(View.GONE);
         }
@@ -421,27 +421,27 @@ public class SettingsView extends FrameLayout {
      * sends nothing and leaves the fields as typed.
      */
     public void saveProfileName() {
-        Profile account = accountManager.getProfile();
+        Profile profile = accountManager.getProfile();
 
-        if (mFirstName.getText().toString().isEmpty() && account != null && account.firstName != null && account.firstName.equals(mFirstName.getText().toString())) {
-            mFirstName.setText(account.firstName);
+        if (mFirstName.getText().toString().isEmpty() && profile != null && profile.firstName != null && profile.firstName.equals(mFirstName.getText().toString())) {
+            mFirstName.setText(profile.firstName);
         }
 
-        if (mLastName.getText().toString().isEmpty() && account != null && account.lastName != null && account.lastName.equals(mLastName.getText().toString())) {
-            mLastName.setText(account.lastName);
+        if (mLastName.getText().toString().isEmpty() && profile != null && profile.lastName != null && profile.lastName.equals(mLastName.getText().toString())) {
+            mLastName.setText(profile.lastName);
         }
 
         if (!mLastName.getText().toString().isEmpty() && !mFirstName.getText().toString().isEmpty()) {
-            Profile newAccount = new Profile();
+            Profile newProfile = new Profile();
 
-            newAccount.firstName = mFirstName.getText().toString();
-            newAccount.lastName = mLastName.getText().toString();
+            newProfile.firstName = mFirstName.getText().toString();
+            newProfile.lastName = mLastName.getText().toString();
             // The keyboard is hidden and focus moved off the fields before the request, so editing
             // is finished when the result arrives.
             KeyboardHelper.hideKeyboard((Activity) getContext());
             mAccountContainer.requestFocus();
 
-            accountManager.updateProfile(accountManager.getUid(), newAccount, new ResultCallback<Void>() {
+            accountManager.updateProfile(accountManager.getUid(), newProfile, new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     if (updateUiListener != null) {
@@ -555,13 +555,13 @@ public class SettingsView extends FrameLayout {
     @OnClick(R.id.about_instagram)
     void onInstagramClicked(View view) {
         Uri uri = Uri.parse("http://instagram.com/_u/examplechannel");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
         // Restricting the intent to the app's package makes startActivity throw
         // ActivityNotFoundException when the app is absent, which triggers the web fallback.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            getContext().startActivity(likeIng);
+            getContext().startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             openExternalUrl("https://instagram.com/examplechannel/", "instagram");
         }
