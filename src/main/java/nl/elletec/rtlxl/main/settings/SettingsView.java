@@ -262,8 +262,6 @@ public class SettingsView extends FrameLayout {
      * fields keep whatever they already hold.
      */
     private void bindSettings() {
-        AnimationSettings settings = userSettings;
-
         if (loggedIn) {
             mEmailAddress.setText(accountManager.getEmail());
 
@@ -276,9 +274,9 @@ public class SettingsView extends FrameLayout {
             a.recycle();
         }
 
-        mAutoPlayNextSwitch.setChecked(settings.isAutoPlayNextEnabled());
-        mSecondScreenSwitch.setChecked(settings.isSecondScreenEnabled());
-        mPushGeneralSwitch.setChecked(settings.isPushEnabled());
+        mAutoPlayNextSwitch.setChecked(userSettings.isAutoPlayNextEnabled());
+        mSecondScreenSwitch.setChecked(userSettings.isSecondScreenEnabled());
+        mPushGeneralSwitch.setChecked(userSettings.isPushEnabled());
 
         String version = "5.1.17 Build 6210";
         mAboutVersionCode.setText(version);
