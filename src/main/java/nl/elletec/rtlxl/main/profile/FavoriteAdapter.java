@@ -80,8 +80,7 @@ class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             items.add(new FavoriteViewItem(R.string.favorite_programs_title_short));
             // Only the first six programs are shown. A shorter list is shown whole.
             for (int i = 0; i < Math.min(6, programs.size()); i++) {
-                FavoriteViewItem item = new FavoriteViewItem(programs.get(i));
-                items.add(item);
+                items.add(new FavoriteViewItem(programs.get(i)));
             }
         }
 
@@ -148,7 +147,7 @@ class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // passed on to the navigator.
                 holder.itemView.setOnClickListener(v -> MaterialNavigator.openMaterial(holder.itemView.getContext(),
                         new PlaybackRequest(mItems.get(position).mMaterial, new Response()),
-                        (ImageView) holder.itemView.findViewById(R.id.item_imageview),
+                        holder.itemView.findViewById(R.id.item_imageview),
                         null));
             }
         }
