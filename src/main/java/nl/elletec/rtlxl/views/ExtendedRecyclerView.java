@@ -191,11 +191,11 @@ public class ExtendedRecyclerView extends RecyclerView
 
 			// animate newly added views
 			final int lastVisiblePosition;
-			int ape = ExtendedRecyclerView.this.lastVisiblePosition;
-			if (ape == 0)
+			int lastPosition = ExtendedRecyclerView.this.lastVisiblePosition;
+			if (lastPosition == 0)
 				if (getLayoutManager() instanceof LinearLayoutManager)
-					ape = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-			lastVisiblePosition = ape;
+					lastPosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+			lastVisiblePosition = lastPosition;
 
 			int nextDelay = 0;
 			for (int index = getChildCount() - 1; index >= 0; index--)

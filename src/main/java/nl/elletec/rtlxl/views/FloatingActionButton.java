@@ -292,9 +292,9 @@ public class FloatingActionButton extends AppCompatImageView implements View.OnC
             color = attributes.getColor(6,
                     getColor(android.R.color.white));
             shadowEnabled = attributes.getBoolean(7, true);
-            int size = attributes.getInt(8, 0);
-            this.size = toPixelSize(size == 0 ? R.dimen.fab_size_normal : R.dimen.fab_size_small);
-            shadowSize = toPixelSize(size == 0 ? R.dimen.fab_shadow_size : R.dimen.fab_shadow_size_small);
+            int fabSize = attributes.getInt(8, 0);
+            this.size = toPixelSize(fabSize == 0 ? R.dimen.fab_size_normal : R.dimen.fab_size_small);
+            shadowSize = toPixelSize(fabSize == 0 ? R.dimen.fab_shadow_size : R.dimen.fab_shadow_size_small);
 
             // The shadow sits outside the oval on both sides, so twice shadowSize is added.
             if (shadowEnabled && !useLollipop)

@@ -41,7 +41,7 @@ public class RecommendationView extends FrameLayout {
 	@BindView(R.id.recommendation_next_video) View mNextVideoTitle;
 	@BindView(R.id.recommendation_play) View mPlayButton;
 	private AutoplayListener listener;
-	private int countdownSeconds;
+	private int countdownTicks;
 	private int ticks;
 	private boolean longCountdown;
 
@@ -68,7 +68,7 @@ public class RecommendationView extends FrameLayout {
 			this.playbackInfo = playbackInfo;
 			// Counts 16 ms ticks, not seconds: 10 * 60 = 600 ticks, about 10 s at 60 ticks per
 			// second, and 20 gives 1200 ticks.
-			this.countdownSeconds = (this.longCountdown ? 20 : 10)*60;
+			this.countdownTicks = (this.longCountdown ? 20 : 10)*60;
 
 			if (this.listener == null) {
 				hideControls();
@@ -194,12 +194,12 @@ public class RecommendationView extends FrameLayout {
 		@Override
 		public void run() {
 			// Finishes one tick after 100%. Progress example: 300 of 600 ticks gives 50.
-			if (ticks > countdownSeconds) {
+			if (ticks > countdownTicks) {
 				finishAutoplay(true);
 				Analytics.trackImpression("autoplay.Overlay", "Video", playbackInfo.title + "." + playbackInfo.subtitle);
 			} else {
 				ticks++;
-				mCircularProgressBar.setProgress(ticks * 100 / countdownSeconds);
+				mCircularProgressBar.setProgress(ticks * 100 / countdownTicks);
 				handler.postDelayed(this, 16);
 			}
 		}

@@ -111,33 +111,33 @@ public class RtlCirclePageIndicator extends View implements PageIndicator {
         final int paddingTop = getPaddingTop();
         // Circle pitch is three radii, a diameter plus a one-radius gap. With radius 18px, centers
         // fall at 18, 72 and 126px past the left padding.
-        final float dimen = 3F * radius;
+        final float pitch = 3F * radius;
         float cy = paddingTop + radius;
         float cx = paddingLeft + radius;
 
         if (centered) {
             // Offsets the row by half the free width minus half of count * pitch. Width 300, no
             // padding, 3 pages, pitch 54: 150 - 81 = 69, so the first center is at 87.
-            final float pageFillRadius = (width - paddingLeft - paddingRight) / 2F - ((count * dimen) / 2F);
-            cx += pageFillRadius;
+            final float centeringOffset = (width - paddingLeft - paddingRight) / 2F - ((count * pitch) / 2F);
+            cx += centeringOffset;
         }
 
         final int page = currentPage;
         for (int i = 0; i < count; i++) {
-            float drawLong = cx + (i * dimen);
+            float drawLong = cx + (i * pitch);
             canvas.drawCircle(drawLong, cy, radius - strokeWidth, strokePaint);
             // In paint mode 1, every page up to the current one is filled.
             if (paintMode == 1 && i <= page) {
                 canvas.drawCircle(drawLong, cy, radius, fillPaint);
             }
         }
-        drawHighlight(canvas, dimen, cy, cx, page);
+        drawHighlight(canvas, pitch, cy, cx, page);
     }
 
-    private void drawHighlight(Canvas canvas, float dimen, float cy, float cx, int page) {
+    private void drawHighlight(Canvas canvas, float pitch, float cy, float cx, int page) {
         // The highlight slides with the scroll offset. Page 1 at offset 0.5 sits halfway between
         // the second and third circles.
-        float drawLong = cx + (page * dimen + positionOffset * dimen);
+        float drawLong = cx + (page * pitch + positionOffset * pitch);
         canvas.drawCircle(drawLong, cy, radius, fillPaint);
     }
 
