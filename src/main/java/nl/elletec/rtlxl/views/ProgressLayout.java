@@ -18,9 +18,9 @@ public class ProgressLayout extends LinearLayout {
     private AnimationDrawable animation;
     private ImageView imageView;
 
-    public ProgressLayout(Context contexst, AttributeSet attrs) {
-        super(contexst, attrs);
-        LayoutInflater.from(contexst).inflate(R.layout.progress_indicator, this);
+    public ProgressLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.progress_indicator, this);
     }
 
     @Override

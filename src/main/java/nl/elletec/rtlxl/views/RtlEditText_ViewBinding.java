@@ -16,9 +16,9 @@ import com.sollevia.rtl5.rtlxl.R;
 public class RtlEditText_ViewBinding implements Unbinder {
 
     @Deprecated
-    public RtlEditText_ViewBinding(RtlEditText RtlEditText, View source) {
+    public RtlEditText_ViewBinding(RtlEditText target, View source) {
         // Takes the context from the view that is passed in.
-        this(RtlEditText, source.getContext());
+        this(target, source.getContext());
     }
 
     public RtlEditText_ViewBinding(RtlEditText target, Context context) {
