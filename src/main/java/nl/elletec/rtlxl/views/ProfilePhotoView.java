@@ -36,8 +36,8 @@ public class ProfilePhotoView extends AppCompatImageView
     private Paint textPaint;
     private Rect textBounds;
     AccountManager account;
-    AnimationSettings profileHelper;
-    CardStyler styleHelper;
+    AnimationSettings settings;
+    CardStyler styler;
 
     public ProfilePhotoView(final Context context) {
         this(context, null);

@@ -52,9 +52,9 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
     @BindView(R.id.dialog_connect_sync_subtitle)
     RtlTextView mSubtitleTextView;
 
-    AnimationSettings userSession;
+    AnimationSettings settings;
 
-    PermissionListener sceneBinder;
+    PermissionListener audioSync;
 
     private Subscription subscription;
 
@@ -72,7 +72,7 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
         super(context, R.style.CustomDialog);
         setContentView(R.layout.dialog_connect_sync);
         ButterKnife.bind(this);
-        // userSession and sceneBinder are not assigned in this class. They must be set before a
+        // settings and audioSync are not assigned in this class. They must be set before a
         // permission or listening callback runs.
         EventBus.getInstance().register(this);
 
@@ -135,16 +135,16 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
                 startListening();
                 break;
             case 4: // Wrong channel
-                // The binder is reset before retrying; onDetectionError later asks the same binder
+                // The audio sync is reset before retrying; onDetectionError later asks the same one
                 // whether a channel was detected.
-                sceneBinder.reset();
+                audioSync.reset();
                 startListening();
                 break;
             case 2: // Connected
                 // openConnectPage dismisses the dialog, and the dismiss listener stops listening
                 // before the reset.
                 openConnectPage();
-                sceneBinder.reset();
+                audioSync.reset();
                 break;
         }
     }
@@ -156,7 +156,7 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
         switch (sceneController.getCurrentScene()) {
             case 3: // No connection
                 appendDeltaAndOpen();
-                sceneBinder.reset();
+                audioSync.reset();
                 break;
             case 4: // Wrong channel
                 appendDeltaAndOpen();
@@ -196,9 +196,9 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
 
     @Override
     public void permissionAccepted() {
-        // The grant is recorded and passed to the binder before listening starts.
-        userSession.setMicrophoneAccessGranted(true);
-        sceneBinder.onPermissionGranted();
+        // The grant is recorded and passed to the audio sync before listening starts.
+        settings.setMicrophoneAccessGranted(true);
+        audioSync.onPermissionGranted();
         startListening();
     }
 
@@ -215,7 +215,7 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
         listening = true;
         timber.log.Timber.i("Start listening for TV audio");
         showScene(1);
-        subscription = sceneBinder.detectChannel()
+        subscription = audioSync.detectChannel()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onChannelDetected, this::onDetectionError);
     }
@@ -238,7 +238,7 @@ public class ConnectSyncDialog extends Dialog implements PermissionBaseActivity.
     private void onDetectionError(Throwable throwable) {
         // If a channel was detected earlier, a failure shows wrong channel; otherwise it shows no
         // connection. Listening stops after the scene change.
-        if (sceneBinder.hasDetectedChannel()) {
+        if (audioSync.hasDetectedChannel()) {
             showScene(4);
         } else {
             showScene(3);

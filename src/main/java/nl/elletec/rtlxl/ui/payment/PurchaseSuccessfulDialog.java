@@ -26,7 +26,7 @@ public class PurchaseSuccessfulDialog extends Dialog
      * changes.
      */
     private boolean newsletterEnabled;
-    CardStyler styleListener;
+    CardStyler styler;
 
     @Override
     protected void onCreate (Bundle savedInstanceState)
