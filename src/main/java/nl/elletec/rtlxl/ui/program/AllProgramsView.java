@@ -25,13 +25,13 @@ public class AllProgramsView extends FrameLayout
     LinearLayout mEpisodesContainer;
     ApiClient apiClient;
 
-    public AllProgramsView (final Context context, final Map<Filter, Response> allPrograms, final String screenName)
+    public AllProgramsView (final Context context, final Map<Filter, Response> allPrograms, final String abstractKey)
     {
         super(context);
-        populate(allPrograms, screenName);
+        populate(allPrograms, abstractKey);
     }
 
-    private void populate (final Map<Filter, Response> allPrograms, final String screenName)
+    private void populate (final Map<Filter, Response> allPrograms, final String abstractKey)
     {
         // Inflate and bind before the loop, because the loop adds sections into the bound
         // containers.
@@ -48,14 +48,14 @@ public class AllProgramsView extends FrameLayout
                 {
                     if (section.getKey().classname.equals("uitzending"))
                     {
-                        addEpisodeSection(section.getValue(), section.getKey(), screenName);
+                        addEpisodeSection(section.getValue(), section.getKey(), abstractKey);
                     } else
                     {
                         String parentScreenName = "Programmapagina";
                         mProgramContainer.addView(new ProgramSectionView(getContext(),
                                                                          section.getValue(),
                                                                          section.getKey(),
-                                                                         screenName,
+                                                                         abstractKey,
                                                                          parentScreenName,
                                                                          mProgramContainer));
                     }
@@ -64,7 +64,7 @@ public class AllProgramsView extends FrameLayout
         }
     }
 
-    private void addEpisodeSection (final Response section, final Filter filter, final String screenName)
+    private void addEpisodeSection (final Response section, final Filter filter, final String abstractKey)
     {
         // Copy the response through a JSON round trip
         Gson gson = new Gson();
@@ -79,6 +79,6 @@ public class AllProgramsView extends FrameLayout
         }
 
         String parentScreenName = "Programmapagina";
-        mEpisodesContainer.addView(new ProgramSectionView(getContext(), clone, filter, screenName, parentScreenName, mEpisodesContainer));
+        mEpisodesContainer.addView(new ProgramSectionView(getContext(), clone, filter, abstractKey, parentScreenName, mEpisodesContainer));
     }
 }
