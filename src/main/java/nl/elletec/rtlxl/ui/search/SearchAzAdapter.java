@@ -161,9 +161,9 @@ class SearchAzAdapter extends RecyclerView.Adapter<SearchAzAdapter.ItemViewHolde
             if (holder.mSectionIndicator != null && holder.mLikedIndicator != null) {
                 String currentSectionKey = getSectionKey(items.get(position));
                 if ((position == 0 || !currentSectionKey.equals(getSectionKey(items.get(position - 1))))) {
-                    boolean isItemOne = currentSectionKey.equals(context.getString(R.string.search_liked_index));
-                    holder.mSectionIndicator.setVisibility(isItemOne ? View.GONE : View.VISIBLE);
-                    holder.mLikedIndicator.setVisibility(isItemOne ? View.VISIBLE : View.GONE);
+                    boolean isLikedSection = currentSectionKey.equals(context.getString(R.string.search_liked_index));
+                    holder.mSectionIndicator.setVisibility(isLikedSection ? View.GONE : View.VISIBLE);
+                    holder.mLikedIndicator.setVisibility(isLikedSection ? View.VISIBLE : View.GONE);
                     holder.mSectionIndicator.setText(currentSectionKey);
                     holder.itemView.setPadding(0, holder.itemView.getResources().getDimensionPixelSize(R.dimen.search_az_category_padding), 0, 0);
                 } else {
