@@ -331,8 +331,7 @@ public class ProgramSectionView extends LinearLayout {
      */
     private void loadEpisodes(String classname, String displayName, ViewGroup itemParent) {
         displayName = displayName.substring(0, 1).toUpperCase(Locale.ENGLISH) + displayName.substring(1);
-        final String viewTitle = displayName;
-        mHeader.setText(viewTitle);
+        mHeader.setText(displayName);
 
         Call<Response> call = videoService.getProgramMaterial(abstractKey, classname, response);
 

@@ -47,8 +47,7 @@ public class ConnectCardViewHolder<T> extends RecyclerView.ViewHolder implements
     }
 
     public static <T> ConnectCardViewHolder<T> create(ViewGroup parent) {
-        ConnectCardViewHolder<T> vh = new ConnectCardViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cardview_connect, parent, false));
-        return vh;
+        return new ConnectCardViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cardview_connect, parent, false));
     }
 
     @Override

@@ -71,12 +71,10 @@ public class ProgramView extends FrameLayout
             if (AppUtils.isTablet(getContext()))
             {
                 // Tablets get a three-column grid and other devices get a single-column list.
-                final GridLayoutManager linearLayout = new GridLayoutManager(getContext(), 3);
-                mRecyclerView.setLayoutManager(linearLayout);
+                mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             } else
             {
-                LinearLayoutManager linearLayout = new LinearLayoutManager(getContext());
-                mRecyclerView.setLayoutManager(linearLayout);
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             }
 
             // The header height is known only after layout, and the listener removes itself so

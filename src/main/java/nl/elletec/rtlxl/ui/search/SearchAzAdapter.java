@@ -58,8 +58,7 @@ class SearchAzAdapter extends RecyclerView.Adapter<SearchAzAdapter.ItemViewHolde
         Type listType = new TypeToken<List<Abstract>>() {
         }.getType();
         String json = GsonInstrumentation.toJson(gson, items);
-        List<Abstract> localList = GsonInstrumentation.fromJson(gson, json, listType);
-        return localList;
+        return GsonInstrumentation.fromJson(gson, json, listType);
     }
 
     private List<Abstract> arrangeItems(List<Abstract> items) {
