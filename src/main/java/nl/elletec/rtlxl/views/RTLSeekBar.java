@@ -62,7 +62,7 @@ public class RTLSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         for (final Integer ad : adProgresses) {
             final View adView = new View(getContext());
             adView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
-            adView.setLayoutParams(new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.seekbar_ad_with), -1));
+            adView.setLayoutParams(new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.seekbar_ad_with), ViewGroup.LayoutParams.MATCH_PARENT));
             ((ViewGroup)mSeekbarProgress.getParent()).addView(adView);
             adView.post(new Runnable() {
                 @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -63,8 +64,8 @@ public class RtlCirclePageIndicator extends View implements PageIndicator {
         final TypedArray array = context.obtainStyledAttributes(attrs,
                 ResourceIds.Styleable.RtlCirclePageIndicator, defStyle, 0);
 
-        // -1 as a colour int is opaque white. The same colour is used for outlines and fills.
-        fillColor = array.getColor(0, -1);
+        // The same colour is used for outlines and fills.
+        fillColor = array.getColor(0, Color.WHITE);
 
         // Default radius is 6dp, for example 18px at density 3.
         radius = array.getDimensionPixelSize(1, defaultRadius);
