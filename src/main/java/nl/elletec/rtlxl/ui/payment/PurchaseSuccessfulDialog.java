@@ -16,6 +16,9 @@ import com.elletec.rtlaccount.core.AccountHelper;
 
 import nl.elletec.rtlxl.utils.Analytics;
 import nl.elletec.rtlxl.utils.style.CardStyler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class PurchaseSuccessfulDialog extends Dialog
 {
@@ -45,13 +48,13 @@ public class PurchaseSuccessfulDialog extends Dialog
         // The save runs asynchronously. dismiss() below does not wait for it, and the outcome is
         // only tracked or logged.
         accountManager.fetchNewsletter()
-                      .c(newsletter -> accountManager.saveNewsletter(newsletterEnabled))
-                      .a(rx.a.b.a_2.a())
-                      .b(rx.e.a_2.d())
-                      .a(result -> {
+                      .flatMap(newsletter -> accountManager.saveNewsletter(newsletterEnabled))
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribeOn(Schedulers.io())
+                      .subscribe(result -> {
                           Analytics.trackEvent("check.Newsletter", "Subscription", newsletterEnabled ? "enabled" : "disabled");
-                          b.a.a_2.b("Newsletter setting has been saved (%s)", newsletterEnabled);
-                      }, throwable -> b.a.a_2.d(throwable, "Couldn't save the newsletter preferences."));
+                          Timber.d("Newsletter setting has been saved (%s)", newsletterEnabled);
+                      }, throwable -> Timber.w(throwable, "Couldn't save the newsletter preferences."));
         dismiss();
     }
 
