@@ -467,8 +467,8 @@ public class FloatingActionButton extends AppCompatImageView implements View.OnC
         clickListener = itemClickListener;
     }
 
-    public void notifyItemClicked(FloatingActionItem fab, Boolean selected){
-        clickListener.onItemClick(fab, selected);
+    public void notifyItemClicked(FloatingActionItem item, Boolean selected){
+        clickListener.onItemClick(item, selected);
     }
 
     public void setShowClickAnimation(boolean showClickAnimation) {
