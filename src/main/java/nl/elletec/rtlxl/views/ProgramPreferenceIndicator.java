@@ -50,7 +50,7 @@ public class ProgramPreferenceIndicator extends LinearLayout
   public void setFavoriteCount(final int count) {
     this.favoriteCount = count;
     // The text is always updated, even when hidden; 5 becomes "5x".
-    countText.setText(String.valueOf(count + "x"));
+    countText.setText(count + "x");
     updateHearts();
   }
 
