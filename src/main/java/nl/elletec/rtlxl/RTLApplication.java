@@ -21,7 +21,7 @@ public class RTLApplication extends Application {
 
     public static String showVideoLandBannerKey = "showvideolandbanner";
 
-    AnimationSettings sessionController;
+    AnimationSettings settings;
 
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
@@ -92,7 +92,7 @@ public class RTLApplication extends Application {
      * process.
      */
     private void handleUncaughtException(Thread thread, Throwable e) {
-        sessionController.setCrashed(true);
+        settings.setCrashed(true);
 
         defaultExceptionHandler.uncaughtException(thread, e);
     }

@@ -34,7 +34,7 @@ public class RTLApplicationTest {
         assertTrue(NewRelic.isStarted());
         assertNotNull(Answers.getInstance());
         assertTrue(Timber.treeCount() > 0);
-        assertSame(EventBus.getInstance().getSettings(), app.sessionController);
+        assertSame(EventBus.getInstance().getSettings(), app.settings);
 
         AccountComponent component = AccountHelper.getComponent();
         assertSame(component, NetworkLayer.getInstance());
@@ -51,11 +51,11 @@ public class RTLApplicationTest {
         try {
             // The system's handler is in place before the application starts.
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-                assertTrue(app.sessionController.hasCrashed());
+                assertTrue(app.settings.hasCrashed());
                 previousRan[0] = true;
             });
             app.onCreate();
-            assertFalse(app.sessionController.hasCrashed());
+            assertFalse(app.settings.hasCrashed());
 
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException());
 
