@@ -170,7 +170,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	private int portraitHeight;
 
 	private PlayerControlsView controlsView;
-	private final CancellableGroup dataCache = new CancellableGroup();
+	private final CancellableGroup recommendationRequests = new CancellableGroup();
 
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private boolean seekPending;
@@ -182,7 +182,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 
 	private boolean synopsisExpanded;
 	private boolean recommendationsRequested;
-	private boolean playerPaused;
+	private boolean playbackEnded;
 	private boolean fullscreen;
 	private boolean liked;
 	protected final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -255,7 +255,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		Timber.d("onNewIntent");
 		super.onNewIntent(intent);
 		this.recommendationsRequested = false;
-		this.playerPaused = false;
+		this.playbackEnded = false;
 		this.mRecommendationsView.clearRecommendations();
 
 		handleIntent(intent);
@@ -864,9 +864,9 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		long resumePositionMs = TimeUnit.SECONDS.toMillis((long) position);
 
 		final boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
-		final boolean loginEnabled = this.accountManager.isLoggedIn();
+		final boolean loggedIn = this.accountManager.isLoggedIn();
 		// Casting needs both Google Play Services and a logged-in user.
-		final boolean canCast = playServicesAvailable && loginEnabled;
+		final boolean canCast = playServicesAvailable && loggedIn;
 
 		controlsView.setXLPlayerControlsListener(controlsListener);
 		mVideoPlayer.setControlsView(controlsView);
@@ -945,7 +945,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 			return;
 		}
 
-		dataCache.add(contentService.getRecommendations(videoId, new ResultCallback<retrofit2.Response<Response>>() {
+		recommendationRequests.add(contentService.getRecommendations(videoId, new ResultCallback<retrofit2.Response<Response>>() {
 			@Override
 			public void onSuccess(final retrofit2.Response<Response> recommendationsResponse) {
 				// An empty recommendation list dismisses any existing overlay.
@@ -1011,7 +1011,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	}
 
 	private void loadAfterVideoRecommendations(final String videoId) {
-		dataCache.add(contentService.getAfterVideoRecommendations(videoId, new ResultCallback<AfterVideoRecommendations>() {
+		recommendationRequests.add(contentService.getAfterVideoRecommendations(videoId, new ResultCallback<AfterVideoRecommendations>() {
 			@Override
 			public void onSuccess(AfterVideoRecommendations result) {
 				// With a null or empty result, no grid is set up.
@@ -1037,7 +1037,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 
 				// If playback has already ended, the grid is built now. Otherwise onEnded builds
 				// it.
-				if (playerPaused) {
+				if (playbackEnded) {
 					mRecommendationsView.setupViews(mVideoPlayer.isFullscreen());
 				}
 			}
@@ -1098,8 +1098,8 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	}
 
 	@Override
-	public void onPlayheadReceived(Playhead _playhead) {
-		playhead = _playhead;
+	public void onPlayheadReceived(Playhead receivedPlayhead) {
+		playhead = receivedPlayhead;
 		// The player seeks to the received playhead right away only while it is playing. Otherwise
 		// the seek waits for the player's onResume callback.
 		if (mVideoPlayer.isPlaying()) {
@@ -1172,7 +1172,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 			}
 			Analytics.trackVideoAction("resume.Video", "Video", getAnalyticsName());
 
-			playerPaused = false;
+			playbackEnded = false;
 		}
 
 		@Override
@@ -1210,11 +1210,10 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 				trackCompletion(100);
 			}
 
-			// timeLeft holds the elapsed seconds. For example, at 110 s of 120 s, timeRemaining is
-			// 10.
-			long timeLeft = TimeUnit.MILLISECONDS.toSeconds(mVideoPlayer.getPosition());
-			long duration2 = TimeUnit.MILLISECONDS.toSeconds(mVideoPlayer.getDuration());
-			long timeRemaining = duration2 - timeLeft;
+			// For example, at 110 s of 120 s, timeRemaining is 10.
+			long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(mVideoPlayer.getPosition());
+			long durationSeconds = TimeUnit.MILLISECONDS.toSeconds(mVideoPlayer.getDuration());
+			long timeRemaining = durationSeconds - elapsedSeconds;
 
 			// Show and automatically play the next item after a delay
 			if (recommendationView != null && timeRemaining <= recommendationView.getCountdownTimeSeconds() && mVideoPlayer.isPlaying() && !mVideoPlayer.isCasting() && !mVideoPlayer.isPlayingAd()) {
@@ -1238,9 +1237,9 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 				mRecommendationsView.setupViews(mVideoPlayer.isFullscreen());
 			}
 
-			// playerPaused marks that playback ended, so late-arriving recommendations and
+			// Set when playback ended, so late-arriving recommendations and
 			// fullscreen changes rebuild the grid.
-			playerPaused = true;
+			playbackEnded = true;
 		}
 
 		@Override
@@ -1319,7 +1318,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 	protected void adjustForPlayback() {
 	}
 
-	protected void onFullscreenChanged(boolean setToFullscreen, boolean fullscreenLocked) {
+	protected void onFullscreenChanged(boolean setToFullscreen, boolean byUser) {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(mVideoPlayer.isPlayingAd() || !setToFullscreen || fullscreen);
 
 		mVideoPlayer.setFullscreen(setToFullscreen);
@@ -1327,7 +1326,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity
 		removeRecommendationView();
 		controlsView.setFullscreen(setToFullscreen);
 
-		if (playerPaused) {
+		if (playbackEnded) {
 			mRecommendationsView.setupViews(setToFullscreen);
 		}
 	}

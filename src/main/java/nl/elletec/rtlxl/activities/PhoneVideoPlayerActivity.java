@@ -27,7 +27,7 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
     }
 
     /**
-     * Built in startPlayback before super.onCreate. The overrides in this class call enable() and
+     * Built in createOrientationListener before super.onCreate. The overrides in this class call enable() and
      * disable() on it without a null check.
      */
     private OrientationEventListener orientationListener;
@@ -43,7 +43,7 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs first so orientationListener already exists during base-class setup.
-        startPlayback();
+        createOrientationListener();
         super.onCreate(savedInstanceState);
 
         // After three seconds, rotation is handed to the full sensor, so the screen follows any
@@ -151,7 +151,7 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
         }
     }
 
-    private void startPlayback() {
+    private void createOrientationListener() {
 
         // Once the device is held near the current orientation or its reverse, this releases the
         // requested orientation a second later and stops listening.
@@ -159,8 +159,8 @@ public class PhoneVideoPlayerActivity extends BaseVideoPlayerActivity {
             @Override
             public void onOrientationChanged(int orientation) {
                 // Reads the auto-rotate setting. A missing value counts as on (1).
-                int rotationLock = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-                if (rotationLock == 0) {
+                int autoRotate = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+                if (autoRotate == 0) {
                     timber.log.Timber.v("Orientation changed but screen rotation is locked. Ignoring rotation change.");
                     return;
                 }
