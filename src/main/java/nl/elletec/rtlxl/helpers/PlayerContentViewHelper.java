@@ -152,17 +152,17 @@ public class PlayerContentViewHelper
 				PlayerContentViewHelper.this.response = response;
 				String episodeKey = player.episodeKey;
 				// Leave out the episode that is currently playing
-				ArrayList<Material> autoplayList = new ArrayList<>();
+				ArrayList<Material> playingMaterials = new ArrayList<>();
 				// Matches are collected first and removed afterwards, because removing during the
 				// for-each would throw ConcurrentModificationException.
 				for (Material material : response.material)
 				{
 					if (material.episode_key.equals(episodeKey))
 					{
-						autoplayList.add(material);
+						playingMaterials.add(material);
 					}
 				}
-				for (Material item : autoplayList)
+				for (Material item : playingMaterials)
 				{
 					response.material.remove(item);
 				}
