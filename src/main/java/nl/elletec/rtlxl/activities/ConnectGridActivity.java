@@ -88,7 +88,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
         // Binding must follow setContentView so the annotated views exist in the inflated layout.
         ButterKnife.bind(this);
 
-        // Must run before eventBus.a(this) and loadConnectItems, because both use the bus and
+        // Must run before eventBus.register(this) and loadConnectItems, because both use the bus and
         // repository assigned here.
         initServices();
 
