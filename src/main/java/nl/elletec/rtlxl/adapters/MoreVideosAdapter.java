@@ -240,11 +240,11 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.item_imageview);
-            premiumIcon = (ImageView) itemView.findViewById(R.id.item_xl_premium_indicator);
-            titleView = (TextView) itemView.findViewById(R.id.item_programtitle);
-            subtitleView = (TextView) itemView.findViewById(R.id.item_subtitle);
-            durationView = (TextView) itemView.findViewById(R.id.item_duration);
+            thumbnail = itemView.findViewById(R.id.item_imageview);
+            premiumIcon = itemView.findViewById(R.id.item_xl_premium_indicator);
+            titleView = itemView.findViewById(R.id.item_programtitle);
+            subtitleView = itemView.findViewById(R.id.item_subtitle);
+            durationView = itemView.findViewById(R.id.item_duration);
           // Tablet cards hide the first footer dot.
           if (tablet)
             itemView.findViewById(R.id.item_footer_dot_1).setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class ProgramPreferencesAdapter extends RecyclerView.Adapter<RecyclerView
 
 		TextViewHolder(View itemView) {
 			super(itemView);
-			textView = (TextView) itemView.findViewById(R.id.program_preferences_text);
+			textView = itemView.findViewById(R.id.program_preferences_text);
 		}
 	}
 }
