@@ -94,7 +94,7 @@ public class ConnectGridActivity extends PermissionBaseActivity {
 
         setSupportActionBar(mToolbar);
         assert getSupportActionBar() != null;
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         ViewVisibilityHelper.setTitle(mToolbar, getString(R.string.action_connect));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

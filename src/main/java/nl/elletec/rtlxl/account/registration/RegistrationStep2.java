@@ -92,7 +92,7 @@ class RegistrationStep2 extends RegistrationStepBase {
                 showDatePicker(v);
                 v.setOnClickListener(v1 -> showDatePicker(v1));
             } else {
-                v.setOnClickListener((View.OnClickListener) null);
+                v.setOnClickListener(null);
             }
         });
         // The field takes no typed input; the date comes only from the picker.
