@@ -2,6 +2,7 @@ package nl.elletec.rtlxl.account.registration;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -140,8 +141,8 @@ class SocialRegistrationStep1 extends RegistrationStep {
                 v.setOnClickListener(null);
             }
         });
-        // Input type 0 means no keyboard input, so text only arrives from the picker.
-        mBirthDateTextView.setRawInputType(0);
+        // No keyboard input, so text only arrives from the picker.
+        mBirthDateTextView.setRawInputType(InputType.TYPE_NULL);
 
         // Restore the values that were cached while no view existed.
         if (firstName != null) {
