@@ -203,7 +203,7 @@ class SocialRegistrationStep1 extends RegistrationStep {
         // a date was already picked.
         mBirthDateTextView.setText(null);
         final DateValue tmpBirthDate = birthDate == null ? new DateValue() : birthDate;
-        DatePickerDialog dialog = new DatePickerDialog(view.getContext(), (view1, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog dialog = new DatePickerDialog(view.getContext(), (datePicker, year, monthOfYear, dayOfMonth) -> {
             // DatePicker months are 0-based and DateValue months are 1-based: March arrives as 2
             // and is stored as 3. The initial month passed below subtracts 1 again.
             birthDate = new DateValue(year, monthOfYear + 1, dayOfMonth);
@@ -215,7 +215,7 @@ class SocialRegistrationStep1 extends RegistrationStep {
             mNextButton.setEnabled(enableButton);
         }, tmpBirthDate.getYear(), tmpBirthDate.getMonth() - 1, tmpBirthDate.getDay());
 
-        dialog.setOnCancelListener((dialog1) -> {
+        dialog.setOnCancelListener((cancelledDialog) -> {
             if (birthDate != null) {
                 mBirthDateTextView.setText(dateFormat.get().format(birthDate.toDate()));
             }
