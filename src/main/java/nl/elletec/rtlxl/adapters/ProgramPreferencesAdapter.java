@@ -38,7 +38,7 @@ public class ProgramPreferencesAdapter extends RecyclerView.Adapter<RecyclerView
 	private List<Abstract> items = new ArrayList<>();
 	private Context context;
 	private OnItemClickListener listener;
-	private final ProgramListRepository account;
+	private final ProgramListRepository favorites;
 	private final ConfigManager config;
 
 	public ProgramPreferencesAdapter(Context context, List<Abstract> abstractList, OnItemClickListener listener) {
@@ -51,7 +51,7 @@ public class ProgramPreferencesAdapter extends RecyclerView.Adapter<RecyclerView
 		items.add(0, new Abstract());
 		this.context = context;
 		this.listener = listener;
-		this.account = AccountHelper.getComponent().getProgramListRepository();
+		this.favorites = AccountHelper.getComponent().getProgramListRepository();
 		this.config = AccountHelper.getComponent().getConfigManager();
 	}
 
@@ -87,7 +87,7 @@ public class ProgramPreferencesAdapter extends RecyclerView.Adapter<RecyclerView
 					.setImage(R.drawable.ic_fab_heart_inactive)
 					.setSelectedImage(R.drawable.ic_fab_heart_active)
 					.setIsSelectable(true)
-					.setIsSelected(account.isFavorite(abstract_.getAbstractKey()))
+					.setIsSelected(favorites.isFavorite(abstract_.getAbstractKey()))
 					.build());
 			itemViewHolder.fab.setItems(fabItemList, false, nl.elletec.rtlxl.views.FloatingActionButton.FAB_STYLE.program);
 
