@@ -2,6 +2,7 @@ package nl.elletec.rtlxl.account.registration;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -140,8 +141,8 @@ class SocialRegistrationStep1 extends RegistrationStep {
                 v.setOnClickListener(null);
             }
         });
-        // Input type 0 means no keyboard input, so text only arrives from the picker.
-        mBirthDateTextView.setRawInputType(0);
+        // No keyboard input, so text only arrives from the picker.
+        mBirthDateTextView.setRawInputType(InputType.TYPE_NULL);
 
         // Restore the values that were cached while no view existed.
         if (firstName != null) {
@@ -202,7 +203,7 @@ class SocialRegistrationStep1 extends RegistrationStep {
         // a date was already picked.
         mBirthDateTextView.setText(null);
         final DateValue tmpBirthDate = birthDate == null ? new DateValue() : birthDate;
-        DatePickerDialog dialog = new DatePickerDialog(view.getContext(), (view1, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog dialog = new DatePickerDialog(view.getContext(), (datePicker, year, monthOfYear, dayOfMonth) -> {
             // DatePicker months are 0-based and DateValue months are 1-based: March arrives as 2
             // and is stored as 3. The initial month passed below subtracts 1 again.
             birthDate = new DateValue(year, monthOfYear + 1, dayOfMonth);
@@ -214,7 +215,7 @@ class SocialRegistrationStep1 extends RegistrationStep {
             mNextButton.setEnabled(enableButton);
         }, tmpBirthDate.getYear(), tmpBirthDate.getMonth() - 1, tmpBirthDate.getDay());
 
-        dialog.setOnCancelListener((dialog1) -> {
+        dialog.setOnCancelListener((cancelledDialog) -> {
             if (birthDate != null) {
                 mBirthDateTextView.setText(dateFormat.get().format(birthDate.toDate()));
             }
