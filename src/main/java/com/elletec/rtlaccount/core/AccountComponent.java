@@ -77,11 +77,6 @@ public class AccountComponent extends NetworkComponent {
         return gigyaAccount;
     }
 
-    /** The loader of the user's played videos with their server playheads. */
-    public ProgramListRepository getRtlEventBus() {
-        return programListRepository;
-    }
-
     public ActionsManager getActionsManager() {
         return actionsManager;
     }

@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected AnimationSettings preferences;
 
     /** Loads the user's played videos; set by the screens that sync playheads. */
-    protected ProgramListRepository rtlEventBus;
+    protected ProgramListRepository programListRepository;
     protected AccountManager accountManager;
     protected ContentService contentService;
     protected ConfigManager configManager;

@@ -222,7 +222,7 @@ public class MainActivity extends PermissionBaseActivity {
         // This replaces any injected eventBus with the account component's bus. That bus is the
         // one registered in onCreate and used for ResultEvent.
         eventBus = accountComponent.getEventBus();
-        rtlEventBus = accountComponent.getRtlEventBus();
+        programListRepository = accountComponent.getProgramListRepository();
         connectItemsRepository = accountComponent.getConnectRepository();
     }
 
@@ -262,7 +262,7 @@ public class MainActivity extends PermissionBaseActivity {
         // written back to preferences only if something was removed, then always handed to
         // playheadStore.
         if (AccountSession.isLoggedIn()) {
-            subscriptions.add(rtlEventBus.loadMaterials(new ResultCallback<List<Material>>() {
+            subscriptions.add(programListRepository.loadMaterials(new ResultCallback<List<Material>>() {
                 @Override
                 public void onSuccess(List<Material> materials) {
                     if (materials != null) {
